@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final String WE_CHAT_APP_ID = "YOUR_WE_CHAT_APP_ID";
+  public static final String WE_CHAT_APP_ID = "YOUR_WECHAT_APP_ID";
   public static final String QQ_APP_ID = "";
   public static final String WE_CHAT_SECRET = "";
 }

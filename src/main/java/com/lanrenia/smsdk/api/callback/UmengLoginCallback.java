@@ -1,0 +1,5 @@
+package com.lanrenia.smsdk.api.callback;
+
+/** The answer of a WeChat login through Umeng. */
+public interface UmengLoginCallback {
+}

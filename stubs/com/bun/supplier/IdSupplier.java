@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID SDK (com.bun.supplier), a device service that is not served here.
+package com.bun.supplier;
+
+public interface IdSupplier {
+    String getOAID();
+}
