@@ -27,6 +27,7 @@ import com.lantero.game.util.Density;
 import com.lantero.game.util.SPUtils;
 import com.lantero.thirdsdklib.CqGameAPI;
 import com.lantero.thirdsdklib.LetoAPI;
+import com.lantero.thirdsdklib.bean.CqInitParams;
 import com.cmcm.cmgame.CmGameSdk;
 import com.vallavan.lib.leto.Leto;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -74,6 +75,11 @@ public class AppApplication extends Application {
         TposHelper.getInstance().init(this);
         // 穿山甲
         TouTiaoAdManagerHolder.init(AppApplication.this, "YOUR_TOUTIAO_APP_ID", getApplicationContext().getResources().getString(R.string.app_name));
+        //H5游戏盒子
+        CqInitParams cqInitParams = new CqInitParams();
+        cqInitParams.appId = BuildConfig.APPLICATION_ID;
+        cqInitParams.TtAppId = "YOUR_TOUTIAO_APP_ID";
+        CqGameAPI.getInstance().init(this, cqInitParams, BuildConfig.DEBUG);
         //bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         //oaid

@@ -11,6 +11,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.lanrenia.gamebox.R;
 import com.lanrenia.gamebox.util.DialogHelper;
@@ -64,4 +65,14 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     protected abstract void initView();
+
+    /** Games play full screen, over the status bar. */
+    protected void initStatusBar() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** The page has loaded: the loading dialog, if any, goes. */
+    protected void onLoadFinished() {
+        dismissLoading();
+    }
 }

@@ -39,12 +39,12 @@ import android.widget.TextView;
 
 import com.lanrenia.gamebox.GameSdk;
 import com.lanrenia.gamebox.R;
-import com.lanrenia.gamebox.ad.AdManager2;
+import com.lanrenia.gamebox.ads.AdManager2;
 import com.lanrenia.gamebox.adapter.GameRecommendAdapter;
 import com.lanrenia.gamebox.adapter.RankAdapter;
-import com.lanrenia.gamebox.base.BaseActivity2;
-import com.lanrenia.gamebox.manager.FloatViewManager;
-import com.lanrenia.gamebox.manager.PlayTimeTracker;
+import com.lanrenia.gamebox.activity.BaseActivity2;
+import com.lanrenia.gamebox.floatball.FloatBallManager;
+import com.lanrenia.gamebox.floatball.PlayTimeTracker;
 import com.lanrenia.gamebox.data.bean.GameInfo;
 import com.lanrenia.gamebox.data.bean.RankBean;
 import com.lanrenia.gamebox.data.bean.RecommendGameBean;
@@ -146,11 +146,11 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                     break;
                 case 1:
                     // 插屏广告
-                    AdManager2.getInstance().showInteractionAd(WebViewActivity.this);
+                    AdManager2.getInstance().loadInteractionAd(WebViewActivity.this);
                     break;
                 case 2:
                     // banner广告
-                    AdManager2.getInstance().showBannerAd(WebViewActivity.this, bannerContainer);
+                    AdManager2.getInstance().loadBannerAd(WebViewActivity.this, bannerContainer);
                     break;
                 case 3:
                     String deviceId = GameSdk.getInstance().getDeviceId();
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                     // 关闭banner
                     if (bannerContainer != null) {
                         bannerContainer.removeAllViews();
-                        AdManager2.getInstance().release();
+                        AdManager2.getInstance().destroyAds();
                     }
                     break;
             }
@@ -173,7 +173,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
     };
 
     @Override
-    public void initActivity() {
+    public void initView() {
         initWindow();
         setContentView(R.layout.sdk11558_activity_webview);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -255,7 +255,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        rankAdapter.setData(rankBean.getList());
+                        rankAdapter.setRankList(rankBean.getList());
                         // 设置个人id信息
                         showMyRank(rankBean.getMy());
                     }
@@ -323,7 +323,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         intent.putExtra("game_id", gameId);
         if (ShortcutHelper.createShortcut(this, intent, gameName, gameIconBitmap)) {
             Log.d(TAG, "创建桌面成功");
-            showTipDialog("添加成功", "如果手机桌面看不见图标，请在手机设置中检查是否开启快捷方式权限");
+            showMessage("添加成功", "如果手机桌面看不见图标，请在手机设置中检查是否开启快捷方式权限");
         } else {
             Log.d(TAG, "创建桌面失败");
             Context context = this;
@@ -349,7 +349,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                     public void run() {
                         recommendList.clear();
                         recommendList.addAll(gameBean.getGame_list());
-                        recommendAdapter.setData(recommendList);
+                        recommendAdapter.setGameList(recommendList);
 
                         String num = getResources().getString(R.string.sdk11558__recommend_game, gameBean.getNum());
                         tvUserCount.setText(Html.fromHtml(num));
@@ -411,7 +411,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                 if (gameInfo != null) {
                     recommendDialog.dismiss();
                     // 悬浮窗不显示
-                    FloatViewManager.getInstance().hideFloatView(WebViewActivity.this);
+                    FloatBallManager.getInstance().hideFloatView(WebViewActivity.this);
                     // 打开游戏
                     GameSdk.getInstance().openGame(WebViewActivity.this, gameInfo);
                     finish();
@@ -471,7 +471,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         playTimeTracker = new PlayTimeTracker();
 
         // 初始化广告
-        AdManager2.getInstance().init((Context) this);
+        AdManager2.getInstance().initAdNative(this);
     }
 
     private void initViews() {
@@ -566,7 +566,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
 
         // 2.load game url
         webView.loadUrl(gameUrl);
-        AdManager2.getInstance().preload(this, 1, webView);
+        AdManager2.getInstance().loadRewardVideo(this, 1, webView);
     }
 
     @Override
@@ -616,12 +616,12 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         super.onDestroy();
         Logger2.logDebugWithTag(TAG, "onDestroy");
         if (playTimeTracker != null) {
-            playTimeTracker.pause();
+            playTimeTracker.cancelTimer();
         }
 
         if (GameSdk.getInstance().mOnGamePlayTimeCallback != null && playTimeTracker != null) {
-            Logger2.logDebug("getPlayTimeInSecond=" + playTimeTracker.getPlayTimeInSecond());
-            GameSdk.getInstance().mOnGamePlayTimeCallback.gamePlayTimeCallback(gameId, playTimeTracker.getPlayTimeInSecond());
+            Logger2.logDebug("getPlayTimeInSecond=" + playTimeTracker.getCount());
+            GameSdk.getInstance().mOnGamePlayTimeCallback.gamePlayTimeCallback(gameId, playTimeTracker.getCount());
         }
 
         if (handler != null) {
@@ -630,7 +630,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         // 释放广告资源
-        AdManager2.getInstance().release();
+        AdManager2.getInstance().destroyAds();
 
         if (webView != null) {
             webView.destroy();
@@ -659,7 +659,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        playTimeTracker.pause();
+        playTimeTracker.cancelTimer();
         webView.onPause();
         webView.evaluateJavascript("onHide(1)", new ValueCallback<String>() {
             @Override
@@ -669,14 +669,14 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         });
         // 隐藏
         if (GameSdk.getInstance().getUserInfo().isRank()) {
-            FloatViewManager.getInstance().hideFloatView(this);
+            FloatBallManager.getInstance().hideFloatView(this);
         }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        playTimeTracker.resume();
+        playTimeTracker.restartTimer();
     }
 
     @Override
@@ -691,8 +691,8 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         });
         // 浮窗
         if (GameSdk.getInstance().getUserInfo().isRank()) {
-            FloatViewManager.getInstance().showFloatView(this, this);
-            FloatViewManager.getInstance().setOnFloatViewClickListener(this);
+            FloatBallManager.getInstance().showFloatView(this, this);
+            FloatBallManager.getInstance().setOnFloatViewClickListener(this);
         }
     }
 
@@ -704,7 +704,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                 break;
             case MotionEvent.ACTION_UP:
                 if (playTimeTracker != null) {
-                    playTimeTracker.resume();
+                    playTimeTracker.restartTimer();
                 }
                 break;
             default:

@@ -1,0 +1,196 @@
+// Stand-in server for the backends that can't be had here: so far the game box backend
+// (com.lanrenia.gamebox.net.GameApi), under /box/. Seed data is seed.json beside this file.
+// Start: java -cp <app classes and libs> standin.server.StandInServer [port], then run the app with
+// -Dsmgame.server=http://127.0.0.1:<port>/ . Answers are {code, msg, data}; code 0 is success.
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeMap;
+
+public class StandInServer {
+
+    private final HttpServer server;
+    private final JsonObject box;
+    /** What the box was told: logins and ad actions, one line each. */
+    public final List<String> boxRecords = new ArrayList<>();
+
+    private StandInServer(int port) throws IOException {
+        box = seed().getAsJsonObject("box");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/box/", this::box);
+        server.start();
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port);
+    }
+
+    /** The base the app's setting takes: http://127.0.0.1:port/ */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static JsonObject seed() {
+        try (InputStreamReader reader = new InputStreamReader(
+                StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    // ---- the game box backend ----
+
+    private synchronized void box(HttpExchange exchange) throws IOException {
+        Map<String, String> p = params(exchange);
+        String path = exchange.getRequestURI().getPath().substring("/box/".length());
+        switch (path) {
+            case "user/info":
+                ok(exchange, box.get("switches"));
+                return;
+            case "game/list":
+                JsonObject list = new JsonObject();
+                list.addProperty("game_type", "h5");
+                list.add("game_list", box.get("games"));
+                JsonArray lists = new JsonArray();
+                lists.add(list);
+                ok(exchange, lists);
+                return;
+            case "game/info":
+                JsonObject game = game(p.get("game_id"));
+                if (game == null) {
+                    fail(exchange, "no game " + p.get("game_id"));
+                } else {
+                    ok(exchange, game);
+                }
+                return;
+            case "game/recommend":
+                JsonArray others = new JsonArray();
+                long players = 0;
+                for (JsonElement g : box.getAsJsonArray("games")) {
+                    if (!g.getAsJsonObject().get("game_id").getAsString().equals(p.get("game_id"))) {
+                        others.add(g);
+                        players += Long.parseLong(g.getAsJsonObject().get("game_user_count").getAsString());
+                    }
+                }
+                JsonObject recommend = new JsonObject();
+                recommend.addProperty("num", String.valueOf(players));
+                recommend.add("game_list", others);
+                ok(exchange, recommend);
+                return;
+            case "rank/list":
+                ok(exchange, rank(p.get("game_id"), p.get("device_id")));
+                return;
+            case "login":
+            case "ad/record":
+                boxRecords.add(path + " " + new Gson().toJson(new TreeMap<>(p)));
+                ok(exchange, new JsonPrimitive("ok"));
+                return;
+            default:
+                fail(exchange, "no such endpoint: " + path);
+        }
+    }
+
+    private JsonObject game(String id) {
+        for (JsonElement g : box.getAsJsonArray("games")) {
+            if (g.getAsJsonObject().get("game_id").getAsString().equals(id)) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The game's scores, best first, and the device's own place ("0" when it has none). */
+    private JsonObject rank(String gameId, String deviceId) {
+        JsonObject scores = box.getAsJsonObject("scores").getAsJsonObject(gameId);
+        List<Map.Entry<String, JsonElement>> entries = new ArrayList<>(scores == null ? new JsonObject().entrySet() : scores.entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue().getAsLong(), a.getValue().getAsLong()));
+        JsonArray list = new JsonArray();
+        JsonObject my = new JsonObject();
+        my.addProperty("id", deviceId);
+        my.addProperty("rank", "0");
+        my.addProperty("score", "0");
+        for (int i = 0; i < entries.size(); i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", entries.get(i).getKey());
+            row.addProperty("score", entries.get(i).getValue().getAsString());
+            list.add(row);
+            if (entries.get(i).getKey().equals(deviceId)) {
+                my.addProperty("rank", String.valueOf(i + 1));
+                my.addProperty("score", entries.get(i).getValue().getAsString());
+            }
+        }
+        JsonObject rank = new JsonObject();
+        rank.add("list", list);
+        rank.add("my", my);
+        return rank;
+    }
+
+    // ---- plumbing ----
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+        String body = scanner.hasNext() ? scanner.next() : "";
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static void ok(HttpExchange exchange, JsonElement data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.addProperty("msg", "ok");
+        body.add("data", data);
+        send(exchange, body);
+    }
+
+    private static void fail(HttpExchange exchange, String msg) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 1);
+        body.addProperty("msg", msg);
+        send(exchange, body);
+    }
+
+    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("stand-in server at " + server.url());
+    }
+}
