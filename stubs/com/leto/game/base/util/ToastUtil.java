@@ -5,6 +5,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class ToastUtil {
+    public static void s(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showLong(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }

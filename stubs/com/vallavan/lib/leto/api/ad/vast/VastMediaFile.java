@@ -1,0 +1,10 @@
+// Stand-in for the Leto mini-game SDK's ad layer, which is not served here.
+package com.vallavan.lib.leto.api.ad.vast;
+
+/** A video file of a Linear creative. */
+public class VastMediaFile {
+    public String url;
+    public String type;
+    public int width;
+    public int height;
+}
