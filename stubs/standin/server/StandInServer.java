@@ -1,7 +1,8 @@
-// Stand-in server for the backends that can't be had here: so far the game box backend
-// (com.lanrenia.gamebox.net.GameApi), under /box/. Seed data is seed.json beside this file.
+// Stand-in server for the backends that can't be had here: the app's backend (AppBackend, under
+// /member/ and /api/) and the game box backend (com.lanrenia.gamebox.net.GameApi, under /box/).
+// Seed data is seed.json beside this file.
 // Start: java -cp <app classes and libs> standin.server.StandInServer [port], then run the app with
-// -Dsmgame.server=http://127.0.0.1:<port>/ . Answers are {code, msg, data}; code 0 is success.
+// -Dsmgame.server=http://127.0.0.1:<port>/ . The box answers {code, msg, data}; code 0 is success.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -34,9 +35,13 @@ public class StandInServer {
     public final List<String> boxRecords = new ArrayList<>();
 
     private StandInServer(int port) throws IOException {
-        box = seed().getAsJsonObject("box");
+        JsonObject seed = seed();
+        box = seed.getAsJsonObject("box");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/box/", this::box);
+        AppBackend app = new AppBackend(seed);
+        server.createContext("/member/", app::member);
+        server.createContext("/api/", app::api);
         server.start();
     }
 
@@ -151,7 +156,7 @@ public class StandInServer {
 
     // ---- plumbing ----
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
@@ -180,7 +185,7 @@ public class StandInServer {
         send(exchange, body);
     }
 
-    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
+    static void send(HttpExchange exchange, JsonObject body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -4,21 +4,28 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The Retrofit clients of the app's API, H5 and CPS hosts (URL), with Gson and RxJava2.
+ * The Retrofit clients of the app's API, H5 and CPS hosts (URL), with Gson and RxJava2. When the
+ * system property smgame.server names a stand-in server, requests to the app's hosts go to it
+ * instead: each host under its own path (api/, h5/, cps/, member/).
  */
 public class RetrofitManager {
 
     private static RetrofitManager instance;
 
+    private static final String[][] HOSTS = {{URL.BASE_URL, "api/"}, {URL.BASE_H5_URL, "h5/"},
+            {URL.BASE_CPS_URL, "cps/"}, {URL.BASE_USER_URL, "member/"}};
+
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url())).build()))
             .build();
     private final Retrofit api = build(URL.BASE_URL);
     private final Retrofit h5 = build(URL.BASE_H5_URL);
@@ -38,6 +45,16 @@ public class RetrofitManager {
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+    }
+
+    private static HttpUrl toServer(HttpUrl url) {
+        String server = System.getProperty("smgame.server");
+        for (String[] host : HOSTS) {
+            if (server != null && url.toString().startsWith(host[0])) {
+                return HttpUrl.get(server + host[1] + url.toString().substring(host[0].length()));
+            }
+        }
+        return url;
     }
 
     public <T> T createApiRequest(Class<T> service) {
