@@ -356,7 +356,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                 isCheckUpdate = true
             } else {
                 builder.withNode(
-                        WorkNode(UPDATE_DIALOG, object : Worker() {
+                        WorkNode(UPDATE_DIALOG, object : Worker {
                             override fun doWork(node: Node?) {
                                 // Update info is read again when the node runs, and nothing is
                                 // shown if it has become null.
@@ -369,7 +369,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         //展示
         if (isShowNewUserRedPacketLoginDialog()) {
             builder.withNode(
-                    WorkNode(USER_RED_PACKET_DIALOG, object : Worker() {
+                    WorkNode(USER_RED_PACKET_DIALOG, object : Worker {
                         override fun doWork(node: Node?) {
                             // Prefers the top activity so the dialog can appear over another
                             // screen, and falls back to this activity.
@@ -380,7 +380,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         }
         if (isShowActivityAdDialog()) {
             builder.withNode(
-                    WorkNode(ACTIVITY_DIALOG, object : Worker() {
+                    WorkNode(ACTIVITY_DIALOG, object : Worker {
                         override fun doWork(node: Node?) {
                             showMainActivityDialog()
                         }
