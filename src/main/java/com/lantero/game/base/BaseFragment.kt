@@ -104,6 +104,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     /** 布局文件ID*/
     abstract fun bindLayout(): Int
 
+    /** The fragment's view; support-fragment 28 has no requireView of its own. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
+
 
     open fun bindNoNetworkViewId(): Int = R.layout.layout_no_network
 
