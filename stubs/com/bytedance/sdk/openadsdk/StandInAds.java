@@ -27,14 +27,15 @@ final class StandInAds {
     private StandInAds() {
     }
 
-    /** The ad's view; showOnce runs just after it first appears on screen. */
-    static TextView adView(Context context, Consumer<View> showOnce) {
+    /** The ad's view; showOnce runs just after it first appears on screen, click on each tap. */
+    static TextView adView(Context context, Consumer<View> showOnce, Consumer<View> click) {
         TextView view = new TextView(context);
         view.setText("AD");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.DKGRAY);
         view.setMinHeight(120);
+        view.setOnClickListener(click::accept);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -160,10 +161,9 @@ final class StandInAds {
                 if (listener != null) {
                     listener.onAdShow(shown, INTERACTION_BROWSER);
                 }
-            });
-            view.setOnClickListener(v -> {
+            }, clicked -> {
                 if (listener != null) {
-                    listener.onAdClicked(v, INTERACTION_BROWSER);
+                    listener.onAdClicked(clicked, INTERACTION_BROWSER);
                 }
             });
         }
@@ -277,10 +277,9 @@ final class StandInAds {
                 if (listener != null) {
                     listener.onAdShow(shown, INTERACTION_BROWSER);
                 }
-            });
-            view.setOnClickListener(v -> {
+            }, clicked -> {
                 if (listener != null) {
-                    listener.onAdClicked(v, INTERACTION_BROWSER);
+                    listener.onAdClicked(clicked, INTERACTION_BROWSER);
                 }
             });
         }
@@ -308,10 +307,9 @@ final class StandInAds {
                     listener.onAdShow(shown, INTERACTION_BROWSER);
                     MAIN.postDelayed(() -> listener.onAdTimeOver(), SHOW_MILLIS);
                 }
-            });
-            view.setOnClickListener(v -> {
+            }, clicked -> {
                 if (listener != null) {
-                    listener.onAdClicked(v, INTERACTION_BROWSER);
+                    listener.onAdClicked(clicked, INTERACTION_BROWSER);
                 }
             });
         }
