@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
-// URL.BASE_URL under /api/): members (visitors, WeChat login, info) and the daily sign-in with its
-// video double. Answers are {status, code, msg, data}; status 1 is success.
+// URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
+// video double, and games (modules, categories, search, ranks, play history). Answers are
+// {status, code, msg, data}; status 1 is success; lists come in pages.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,10 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -36,6 +41,8 @@ class AppBackend {
         int signDays;
         int lastSignGold;
         boolean signDoubled;
+        /** Game ids, last played first. */
+        final List<String> played = new ArrayList<>();
     }
 
     synchronized void member(HttpExchange exchange) throws IOException {
@@ -76,6 +83,11 @@ class AppBackend {
     synchronized void api(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        JsonObject games = games(path, p);
+        if (games != null) {
+            send(exchange, games);
+            return;
+        }
         Member m = byToken.get(p.get("token"));
         if (m == null) {
             send(exchange, fail("TOKEN_INVALID", "请先登录"));
@@ -83,6 +95,26 @@ class AppBackend {
         }
         LocalDate today = LocalDate.now();
         switch (path) {
+            case "member/play":
+                m.played.remove(p.get("game_id"));
+                m.played.add(0, p.get("game_id"));
+                send(exchange, ok(new JsonObject()));
+                return;
+            case "member/recent/play": {
+                JsonArray played = new JsonArray();
+                for (String id : m.played) {
+                    JsonObject game = game(id);
+                    if (game != null) {
+                        played.add(game);
+                    }
+                }
+                send(exchange, page(played, p));
+                return;
+            }
+            case "member/play/ignore":
+                m.played.removeAll(Arrays.asList(String.valueOf(p.get("game_id[]")).split(",")));
+                send(exchange, ok(new JsonObject()));
+                return;
             case "sign": {
                 JsonObject sign = new JsonObject();
                 sign.addProperty("is_sign", today.equals(m.lastSign) ? 1 : 0);
@@ -125,6 +157,117 @@ class AppBackend {
             default:
                 send(exchange, fail("NOT_FOUND", "no such endpoint: " + path));
         }
+    }
+
+    /** The game endpoints, which need no member; null for any other path. */
+    private JsonObject games(String path, Map<String, String> p) {
+        if (path.startsWith("apk/module/list/")) {
+            String page = path.substring("apk/module/list/".length());
+            JsonArray modules = new JsonArray();
+            for (JsonElement e : app().getAsJsonArray("modules")) {
+                JsonObject module = e.getAsJsonObject().deepCopy();
+                if (module.remove("page").getAsString().equals(page)) {
+                    module.add("list", gamesOf(module.remove("games").getAsJsonArray()));
+                    modules.add(module);
+                }
+            }
+            return ok(modules);
+        }
+        if (path.startsWith("apk/module/items/")) {
+            for (JsonElement e : app().getAsJsonArray("modules")) {
+                if (path.endsWith("/" + e.getAsJsonObject().get("id").getAsString())) {
+                    return page(gamesOf(e.getAsJsonObject().getAsJsonArray("games")), p);
+                }
+            }
+            return fail("NOT_FOUND", "no such module");
+        }
+        if (path.equals("categories/list")) {
+            return ok(app().get("categories"));
+        }
+        if (path.startsWith("game/categories/")) {
+            String code = path.substring("game/categories/".length());
+            JsonArray found = new JsonArray();
+            for (JsonElement g : app().getAsJsonArray("games")) {
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
+                    if (c.getAsJsonObject().get("code").getAsString().equals(code)) {
+                        found.add(g);
+                    }
+                }
+            }
+            return page(found, p);
+        }
+        if (path.equals("game/search")) {
+            String keyword = p.get("keyword");
+            if (keyword == null || keyword.trim().isEmpty()) {
+                return fail("KEYWORD_EMPTY", "请输入关键词");
+            }
+            JsonArray found = new JsonArray();
+            for (JsonElement g : app().getAsJsonArray("games")) {
+                if (g.getAsJsonObject().get("name").getAsString().contains(keyword.trim())) {
+                    found.add(g);
+                }
+            }
+            return page(found, p);
+        }
+        if (path.startsWith("game/ranklist/")) {
+            // hot: most players first; recommend and interest: best score first
+            String key = path.endsWith("/hot") ? "player_num" : "score";
+            List<JsonElement> ranked = new ArrayList<>();
+            app().getAsJsonArray("games").forEach(ranked::add);
+            ranked.sort(Comparator.comparingDouble((JsonElement g) -> g.getAsJsonObject().get(key).getAsDouble()).reversed());
+            JsonArray list = new JsonArray();
+            ranked.forEach(list::add);
+            return page(list, p);
+        }
+        return null;
+    }
+
+    private JsonObject game(String id) {
+        for (JsonElement g : app().getAsJsonArray("games")) {
+            if (g.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray gamesOf(JsonArray ids) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject game = game(id.getAsString());
+            if (game != null) {
+                list.add(game);
+            }
+        }
+        return list;
+    }
+
+    /** One page (the page parameter, from 1) of the items, with the links and meta of a page. */
+    private JsonObject page(JsonArray items, Map<String, String> p) {
+        int perPage = app().get("per_page").getAsInt();
+        int page = Math.max(1, p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1);
+        int from = (page - 1) * perPage;
+        JsonArray slice = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + perPage); i++) {
+            slice.add(items.get(i));
+        }
+        int last = Math.max(1, (items.size() + perPage - 1) / perPage);
+        JsonObject links = new JsonObject();
+        links.addProperty("first", "?page=1");
+        links.addProperty("last", "?page=" + last);
+        links.addProperty("prev", page > 1 ? "?page=" + (page - 1) : "");
+        links.addProperty("next", page < last ? "?page=" + (page + 1) : "");
+        JsonObject meta = new JsonObject();
+        meta.addProperty("current_page", page);
+        meta.addProperty("from", from + 1);
+        meta.addProperty("path", "");
+        meta.addProperty("per_page", perPage);
+        meta.addProperty("to", from + slice.size());
+        JsonObject batch = new JsonObject();
+        batch.add("data", slice);
+        batch.add("links", links);
+        batch.add("meta", meta);
+        return ok(batch);
     }
 
     private JsonObject app() {

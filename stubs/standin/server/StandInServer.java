@@ -164,7 +164,9 @@ public class StandInServer {
         for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+                // a repeated key (game_id[]=1&game_id[]=2) keeps every value, joined by commas
+                params.merge(URLDecoder.decode(part.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(part.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
             }
         }
         return params;

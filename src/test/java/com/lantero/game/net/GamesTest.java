@@ -1,0 +1,78 @@
+package com.lantero.game.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lantero.game.data.bean.ArrayBean;
+import com.lantero.game.data.bean.BatchArrayBean;
+import com.lantero.game.data.bean.GameBean;
+import com.lantero.game.data.bean.HomeGameListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.server.StandInServer;
+
+/** The game lists through the app's API client, against the stand-in server's seed games. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GamesTest {
+
+    private StandInServer server;
+    private APIs api;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("smgame.server", server.url());
+        api = RetrofitManager.getInstance().createApiRequest(APIs.class);
+        token = api.createUser(URL.BASE_USER_URL + URL.CREATE_USER).blockingFirst().data.getToken();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("smgame.server");
+        server.stop();
+    }
+
+    private static List<String> names(BatchArrayBean<GameBean> page) {
+        return page.data.data.stream().map(g -> g.name).collect(Collectors.toList());
+    }
+
+    @Test
+    public void homeSectionsCarryTheirGamesAndTheRankIsByPlayers() {
+        ArrayBean<HomeGameListBean> home = api.homeGameList(token).blockingFirst();
+        assertEquals(List.of("精选", "新游"), home.data.stream().map(m -> m.name).collect(Collectors.toList()));
+        assertEquals(3, home.data.get(0).list.size());
+        BatchArrayBean<GameBean> hot = api.getGameRank("hot", 1).blockingFirst();
+        assertEquals("斗地主", names(hot).get(0));
+        assertFalse(hot.data.hasNext());
+    }
+
+    @Test
+    public void searchFindsByNameAndAnEmptyKeywordIsRefused() {
+        assertEquals(List.of("消消乐", "消灭星星"), names(api.searchGames(token, "消", 1).blockingFirst()));
+        assertFalse(api.searchGames(token, " ", 1).blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void playHistoryListsPlayedGamesLastFirstAndDeletesTheChosenOnes() {
+        api.gamePlayReport(token, 2).blockingFirst();
+        api.gamePlayReport(token, 4).blockingFirst();
+        api.gamePlayReport(token, 1).blockingFirst();
+        assertEquals(List.of("消消乐", "斗地主", "跳一跳"), names(api.getPlayHistory(token, 1).blockingFirst()));
+        assertTrue(api.deletePlayHistory(token, new Integer[]{4, 1}).blockingFirst().isSuccess());
+        assertEquals(List.of("跳一跳"), names(api.getPlayHistory(token, 1).blockingFirst()));
+    }
+}
