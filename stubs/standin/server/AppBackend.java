@@ -1,6 +1,8 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
 // URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
-// video double, and games (modules, categories, search, ranks, play history). Answers are
+// video double, tasks and their rewards, the wealth log and gold-to-money exchange, messages,
+// feedback, contact, update info, ad spaces, and games (modules, categories, search, ranks, play
+// history). Answers are
 // {status, code, msg, data}; status 1 is success; lists come in pages.
 package standin.server;
 
@@ -11,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -43,6 +46,11 @@ class AppBackend {
         boolean signDoubled;
         /** Game ids, last played first. */
         final List<String> played = new ArrayList<>();
+        /** The day each task was last received. */
+        final Map<Integer, LocalDate> tasksDone = new HashMap<>();
+        /** Wealth log rows, newest first. */
+        final List<JsonObject> log = new ArrayList<>();
+        final List<String> feedback = new ArrayList<>();
     }
 
     synchronized void member(HttpExchange exchange) throws IOException {
@@ -111,6 +119,72 @@ class AppBackend {
                 send(exchange, page(played, p));
                 return;
             }
+            case "apk/module/list/task": {
+                JsonArray modules = new JsonArray();
+                for (JsonElement e : app().getAsJsonArray("task_modules")) {
+                    JsonObject module = e.getAsJsonObject().deepCopy();
+                    JsonArray tasks = new JsonArray();
+                    for (JsonElement id : module.remove("tasks").getAsJsonArray()) {
+                        JsonObject task = task(id.getAsInt()).deepCopy();
+                        boolean done = today.equals(m.tasksDone.get(id.getAsInt()));
+                        task.addProperty("is_finished", done);
+                        task.addProperty("is_can_finish", !done);
+                        tasks.add(task);
+                    }
+                    module.add("list", tasks);
+                    modules.add(module);
+                }
+                send(exchange, ok(modules));
+                return;
+            }
+            case "task/receive": {
+                int id = Integer.parseInt(p.get("task_id"));
+                JsonObject task = task(id);
+                if (task == null) {
+                    send(exchange, fail("NOT_FOUND", "没有这个任务"));
+                } else if (today.equals(m.tasksDone.get(id))) {
+                    send(exchange, fail("RECEIVED", "今日已领取"));
+                } else {
+                    m.tasksDone.put(id, today);
+                    int gold = task.get("reward_num").getAsInt();
+                    earn(m, gold, task.get("title").getAsString());
+                    JsonObject reward = new JsonObject();
+                    reward.addProperty("reward_num", String.valueOf(gold));
+                    reward.addProperty("info", "恭喜获得" + gold + "金币");
+                    send(exchange, ok(reward));
+                }
+                return;
+            }
+            case "wealth/exchange": {
+                // cash: the yuan wanted for gold, at gold_per_yuan
+                double cash = Double.parseDouble(p.get("cash"));
+                int gold = (int) Math.round(cash * app().get("gold_per_yuan").getAsInt());
+                if (cash <= 0 || gold > m.gold) {
+                    send(exchange, fail("GOLD_NOT_ENOUGH", "金币不足"));
+                    return;
+                }
+                earn(m, -gold, "兑换零钱");
+                m.cash += cash;
+                m.log.add(0, record("兑换零钱", "cash", String.valueOf(cash)));
+                send(exchange, ok(user(m).get("wealth")));
+                return;
+            }
+            case "message/list":
+                send(exchange, page(app().getAsJsonArray("messages"), p));
+                return;
+            case "response/add": {
+                if (p.get("content") == null || p.get("content").trim().isEmpty()) {
+                    send(exchange, fail("CONTENT_EMPTY", "请填写反馈内容"));
+                    return;
+                }
+                m.feedback.add(p.get("response_category_id") + ": " + p.get("content"));
+                JsonObject saved = new JsonObject();
+                saved.addProperty("name", "反馈已提交");
+                saved.addProperty("icon", "");
+                saved.addProperty("code", String.valueOf(m.feedback.size()));
+                send(exchange, ok(saved));
+                return;
+            }
             case "member/play/ignore":
                 m.played.removeAll(Arrays.asList(String.valueOf(p.get("game_id[]")).split(",")));
                 send(exchange, ok(new JsonObject()));
@@ -133,7 +207,7 @@ class AppBackend {
                 JsonArray golds = app().getAsJsonArray("sign_gold");
                 m.lastSignGold = golds.get(Math.min(m.signDays, golds.size()) - 1).getAsInt();
                 m.signDoubled = false;
-                m.gold += m.lastSignGold;
+                earn(m, m.lastSignGold, "签到");
                 JsonObject sign = new JsonObject();
                 sign.addProperty("gold", String.valueOf(m.lastSignGold));
                 sign.addProperty("is_jackpot", m.signDays >= app().get("jackpot_day").getAsInt());
@@ -147,7 +221,7 @@ class AppBackend {
                 boolean can = today.equals(m.lastSign) && !m.signDoubled;
                 if (can) {
                     m.signDoubled = true;
-                    m.gold += m.lastSignGold;
+                    earn(m, m.lastSignGold, "签到翻倍");
                 }
                 doubled.addProperty("multiple_status", can ? 1 : 0);
                 doubled.addProperty("gold", can ? m.lastSignGold : 0);
@@ -155,13 +229,49 @@ class AppBackend {
                 return;
             }
             default:
+                if (path.startsWith("wealth/logs/")) {
+                    String currency = path.substring("wealth/logs/".length());
+                    JsonArray rows = new JsonArray();
+                    for (JsonObject row : m.log) {
+                        if (row.get("currency").getAsString().equals(currency)) {
+                            rows.add(row);
+                        }
+                    }
+                    send(exchange, page(rows, p));
+                    return;
+                }
                 send(exchange, fail("NOT_FOUND", "no such endpoint: " + path));
         }
     }
 
+    /** Adds (or takes away) gold and writes it in the member's gold log. */
+    private static void earn(Member m, int gold, String remark) {
+        m.gold += gold;
+        m.log.add(0, record(remark, "gold", String.valueOf(gold)));
+    }
+
+    private static JsonObject record(String remark, String currency, String money) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", remark);
+        row.addProperty("remark", remark);
+        row.addProperty("currency", currency);
+        row.addProperty("money", money);
+        row.addProperty("created_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        return row;
+    }
+
+    private JsonObject task(int id) {
+        for (JsonElement t : app().getAsJsonArray("tasks")) {
+            if (t.getAsJsonObject().get("id").getAsInt() == id) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The game endpoints, which need no member; null for any other path. */
     private JsonObject games(String path, Map<String, String> p) {
-        if (path.startsWith("apk/module/list/")) {
+        if (path.startsWith("apk/module/list/") && !path.equals("apk/module/list/task")) {
             String page = path.substring("apk/module/list/".length());
             JsonArray modules = new JsonArray();
             for (JsonElement e : app().getAsJsonArray("modules")) {
@@ -181,8 +291,18 @@ class AppBackend {
             }
             return fail("NOT_FOUND", "no such module");
         }
-        if (path.equals("categories/list")) {
-            return ok(app().get("categories"));
+        switch (path) {
+            case "categories/list":
+                return ok(app().get("categories"));
+            case "response-category/list":
+                return ok(app().get("feedback_categories"));
+            case "about-us/contact":
+                return ok(app().get("contact"));
+            case "apk/update":
+                return ok(app().get("update"));
+            case "ad-spaces/list":
+                return ok(app().get("ad_spaces"));
+            default:
         }
         if (path.startsWith("game/categories/")) {
             String code = path.substring("game/categories/".length());

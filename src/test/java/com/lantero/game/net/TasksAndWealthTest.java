@@ -1,0 +1,75 @@
+package com.lantero.game.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lantero.game.data.bean.HomeTaskBean;
+import com.lantero.game.data.bean.Task;
+import com.lantero.game.data.bean.user.RecordBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.server.StandInServer;
+
+/** Tasks, the gold log and the exchange through the app's API client, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TasksAndWealthTest {
+
+    private StandInServer server;
+    private APIs api;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("smgame.server", server.url());
+        api = RetrofitManager.getInstance().createApiRequest(APIs.class);
+        token = api.createUser(URL.BASE_USER_URL + URL.CREATE_USER).blockingFirst().data.getToken();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("smgame.server");
+        server.stop();
+    }
+
+    @Test
+    public void aTaskPaysOnceADayAndTheGoldLogShowsIt() {
+        HomeTaskBean daily = api.getHomeTask(token).blockingFirst().data.get(0);
+        Task video = daily.getList().get(0);
+        assertEquals("view_video", video.getType());
+        assertFalse(video.is_finished());
+
+        assertEquals("50", api.taskCommit(token, video.getId()).blockingFirst().data.getReward_num());
+        assertFalse(api.taskCommit(token, video.getId()).blockingFirst().isSuccess());
+        assertTrue(api.getHomeTask(token).blockingFirst().data.get(0).getList().get(0).is_finished());
+
+        api.signIn(token).blockingFirst();
+        List<String> log = api.getRecordList("gold", token, 1).blockingFirst().data.data.stream()
+                .map(r -> r.getRemark() + " " + r.getMoney()).collect(Collectors.toList());
+        assertEquals(List.of("签到 10", "看视频领金币 50"), log);
+    }
+
+    @Test
+    public void exchangeNeedsEnoughGold() {
+        assertFalse(api.coinToMoney(token, "0.3").blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void feedbackWithoutTextIsRefused() {
+        assertFalse(api.commitFeedback(token, " ", 11, "", null).blockingFirst().isSuccess());
+        assertTrue(api.commitFeedback(token, "打不开", 11, "", null).blockingFirst().isSuccess());
+    }
+}
