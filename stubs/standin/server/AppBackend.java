@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
 // URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
-// video double, tasks and their rewards, the wealth log and gold-to-money exchange, messages,
+// video double, the captcha, SMS code and phone binding, withdrawals and their records, tasks and
+// their rewards, the wealth log and gold-to-money exchange, messages,
 // feedback, contact, update info, ad spaces, and games (modules, categories, search, ranks, play
 // history). Answers are
 // {status, code, msg, data}; status 1 is success; lists come in pages.
@@ -20,6 +21,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 class AppBackend {
@@ -27,9 +29,13 @@ class AppBackend {
     private final Map<String, Member> byToken = new HashMap<>();
     private final Map<String, Member> byWeChat = new HashMap<>();
     private int nextId = 1000;
+    private final Random random = new Random();
+    /** The captchas and SMS codes it made, one line each, as it would have sent them. */
+    final List<String> log;
 
-    AppBackend(JsonObject seed) {
+    AppBackend(JsonObject seed, List<String> log) {
         this.seed = seed;
+        this.log = log;
     }
 
     private static class Member {
@@ -51,6 +57,11 @@ class AppBackend {
         /** Wealth log rows, newest first. */
         final List<JsonObject> log = new ArrayList<>();
         final List<String> feedback = new ArrayList<>();
+        final List<JsonObject> draws = new ArrayList<>();
+        String phone = "";
+        String captcha;
+        String smsPhone;
+        String sms;
     }
 
     synchronized void member(HttpExchange exchange) throws IOException {
@@ -169,6 +180,78 @@ class AppBackend {
                 send(exchange, ok(user(m).get("wealth")));
                 return;
             }
+            case "valid/captcha": {
+                m.captcha = String.format("%04d", random.nextInt(10000));
+                log.add("captcha " + m.id + " " + m.captcha);
+                StandInServer.sendBytes(exchange, "image/png", Captcha.png(m.captcha));
+                return;
+            }
+            case "valid/send/sms": {
+                String phone = String.valueOf(p.get("phone"));
+                if (!phone.matches("1\\d{10}")) {
+                    send(exchange, fail("PHONE_INVALID", "手机号格式不正确"));
+                } else if (m.captcha == null || !m.captcha.equals(p.get("image_verify"))) {
+                    send(exchange, fail("CAPTCHA_WRONG", "图形验证码错误"));
+                } else {
+                    m.captcha = null;
+                    m.smsPhone = phone;
+                    m.sms = String.format("%06d", random.nextInt(1000000));
+                    log.add("sms " + phone + " " + m.sms);
+                    send(exchange, ok(new JsonObject()));
+                }
+                return;
+            }
+            case "member/bind-phone":
+                if (m.sms != null && m.sms.equals(p.get("sms_verify")) && String.valueOf(p.get("phone")).equals(m.smsPhone)) {
+                    m.phone = m.smsPhone;
+                    m.sms = null;
+                    send(exchange, ok(new JsonObject()));
+                } else {
+                    send(exchange, fail("SMS_WRONG", "短信验证码错误"));
+                }
+                return;
+            case "wealth/draw-cash/config": {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("effective", 0);
+                invite.addProperty("friends", 0);
+                JsonObject config = new JsonObject();
+                config.add("grade", app().get("withdraw_grades"));
+                config.addProperty("need_bind_draw_method", false);
+                config.addProperty("need_view_count", 0);
+                config.add("config", new JsonArray());
+                config.add("invite", invite);
+                send(exchange, ok(config));
+                return;
+            }
+            case "wealth/draw-cash/apply": {
+                double num = Double.parseDouble(p.get("num"));
+                boolean tier = false;
+                for (JsonElement grade : app().getAsJsonArray("withdraw_grades")) {
+                    tier |= grade.getAsDouble() == num;
+                }
+                if (m.isVisitor == 1) {
+                    send(exchange, fail("VISITOR", "请先微信登录"));
+                } else if (!tier) {
+                    send(exchange, fail("GRADE_INVALID", "没有这个提现档位"));
+                } else if (m.cash < num) {
+                    send(exchange, fail("CASH_NOT_ENOUGH", "零钱不足"));
+                } else {
+                    m.cash -= num;
+                    JsonObject draw = record("提现", "cash", String.valueOf(-num));
+                    draw.addProperty("cash", String.valueOf(num));
+                    draw.addProperty("order_id", "W" + m.id + "-" + (m.draws.size() + 1));
+                    draw.addProperty("status", 0);
+                    m.draws.add(0, draw);
+                    m.log.add(0, record("提现", "cash", String.valueOf(-num)));
+                    send(exchange, ok(new JsonObject()));
+                }
+                return;
+            }
+            case "wealth/draw-cash/logs":
+                JsonArray draws = new JsonArray();
+                m.draws.forEach(draws::add);
+                send(exchange, page(draws, p));
+                return;
             case "message/list":
                 send(exchange, page(app().getAsJsonArray("messages"), p));
                 return;
@@ -418,7 +501,7 @@ class AppBackend {
         user.addProperty("id", m.id);
         user.addProperty("is_visitor", m.isVisitor);
         user.addProperty("nickname", m.nickname);
-        user.addProperty("phone", "");
+        user.addProperty("phone", m.phone);
         user.addProperty("is_finish_guide", 0);
         user.add("wealth", wealth);
         return user;

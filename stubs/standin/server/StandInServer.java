@@ -33,13 +33,15 @@ public class StandInServer {
     private final JsonObject box;
     /** What the box was told: logins and ad actions, one line each. */
     public final List<String> boxRecords = new ArrayList<>();
+    /** The captchas and SMS codes the app backend made, one line each ("sms <phone> <code>"). */
+    public final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StandInServer(int port) throws IOException {
         JsonObject seed = seed();
         box = seed.getAsJsonObject("box");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/box/", this::box);
-        AppBackend app = new AppBackend(seed);
+        AppBackend app = new AppBackend(seed, sent);
         server.createContext("/member/", app::member);
         server.createContext("/api/", app::api);
         server.start();
@@ -188,8 +190,11 @@ public class StandInServer {
     }
 
     static void send(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBytes(exchange, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void sendBytes(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
