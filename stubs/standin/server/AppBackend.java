@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
 // URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
 // video double, the captcha, SMS code and phone binding, withdrawals and their records, tasks and
-// their rewards, the wealth log and gold-to-money exchange, messages,
+// their rewards, red packets with their countdown, invite info and the share image (under /h5/),
+// the wealth log and gold-to-money exchange, messages,
 // feedback, contact, update info, ad spaces, and games (modules, categories, search, ranks, play
 // history). Answers are
 // {status, code, msg, data}; status 1 is success; lists come in pages.
@@ -62,6 +63,8 @@ class AppBackend {
         String captcha;
         String smsPhone;
         String sms;
+        /** When (epoch seconds) each red packet can be opened again. */
+        final Map<Integer, Long> redPacketAt = new HashMap<>();
     }
 
     synchronized void member(HttpExchange exchange) throws IOException {
@@ -252,6 +255,58 @@ class AppBackend {
                 m.draws.forEach(draws::add);
                 send(exchange, page(draws, p));
                 return;
+            case "red-packet/list": {
+                JsonArray packets = new JsonArray();
+                for (JsonElement e : app().getAsJsonArray("red_packets")) {
+                    JsonObject packet = e.getAsJsonObject().deepCopy();
+                    long wait = redPacketWait(m, packet.get("id").getAsInt());
+                    packet.addProperty("receiveStatus", wait > 0 ? 0 : 1);
+                    packet.addProperty("receiveLastTime", wait);
+                    packets.add(packet);
+                }
+                send(exchange, ok(packets));
+                return;
+            }
+            case "red-packet/status": {
+                JsonObject first = app().getAsJsonArray("red_packets").get(0).getAsJsonObject();
+                long wait = redPacketWait(m, first.get("id").getAsInt());
+                JsonObject status = new JsonObject();
+                status.addProperty("lastTime", wait);
+                status.addProperty("receiveStatus", wait > 0 ? 0 : 1);
+                send(exchange, ok(status));
+                return;
+            }
+            case "red-packet/receive": {
+                int id = Integer.parseInt(p.get("red_packet_id"));
+                JsonObject packet = null;
+                for (JsonElement e : app().getAsJsonArray("red_packets")) {
+                    if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                        packet = e.getAsJsonObject();
+                    }
+                }
+                if (packet == null) {
+                    send(exchange, fail("NOT_FOUND", "没有这个红包"));
+                } else if (redPacketWait(m, id) > 0) {
+                    send(exchange, fail("RED_PACKET_CD", "红包还没到时间"));
+                } else {
+                    int cd = packet.get("cd_time").getAsInt();
+                    m.redPacketAt.put(id, System.currentTimeMillis() / 1000 + cd);
+                    earn(m, packet.get("gold").getAsInt(), packet.get("name").getAsString());
+                    JsonObject opened = new JsonObject();
+                    opened.addProperty("cd_time", cd);
+                    opened.addProperty("gold", packet.get("gold").getAsString());
+                    send(exchange, ok(opened));
+                }
+                return;
+            }
+            case "invite-info": {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("yield", String.valueOf(m.commission));
+                invite.addProperty("invite_code", inviteCode(m));
+                invite.addProperty("invite_info", "http://h5.sample-games.example/invite?code=" + inviteCode(m));
+                send(exchange, ok(invite));
+                return;
+            }
             case "message/list":
                 send(exchange, page(app().getAsJsonArray("messages"), p));
                 return;
@@ -324,6 +379,27 @@ class AppBackend {
                     return;
                 }
                 send(exchange, fail("NOT_FOUND", "no such endpoint: " + path));
+        }
+    }
+
+    /** Seconds until the red packet can be opened again; 0 when it can. */
+    private static long redPacketWait(Member m, int id) {
+        return Math.max(0, m.redPacketAt.getOrDefault(id, 0L) - System.currentTimeMillis() / 1000);
+    }
+
+    private static String inviteCode(Member m) {
+        return "I" + m.id;
+    }
+
+    /** The H5 host: the invite share image, a PNG of the member's invite code digits. */
+    synchronized void h5(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StandInServer.params(exchange);
+        String path = exchange.getRequestURI().getPath().substring("/h5/".length());
+        Member m = byToken.get(p.get("token"));
+        if (path.equals("share-image") && m != null) {
+            StandInServer.sendBytes(exchange, "image/png", Captcha.png(m.id));
+        } else {
+            send(exchange, fail("NOT_FOUND", "no such page: " + path));
         }
     }
 

@@ -44,6 +44,7 @@ public class StandInServer {
         AppBackend app = new AppBackend(seed, sent);
         server.createContext("/member/", app::member);
         server.createContext("/api/", app::api);
+        server.createContext("/h5/", app::h5);
         server.start();
     }
 

@@ -2,11 +2,15 @@ package com.lantero.game.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import android.graphics.BitmapFactory;
+
 import com.lantero.game.data.bean.HomeTaskBean;
+import com.lantero.game.data.bean.RedPacketStatus;
 import com.lantero.game.data.bean.Task;
 import com.lantero.game.data.bean.user.RecordBean;
 
@@ -20,9 +24,10 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import okhttp3.ResponseBody;
 import standin.server.StandInServer;
 
-/** Tasks, the gold log and the exchange through the app's API client, against the stand-in server. */
+/** Tasks, red packets, the gold log and the exchange through the app's API client, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TasksAndWealthTest {
@@ -60,6 +65,20 @@ public class TasksAndWealthTest {
         List<String> log = api.getRecordList("gold", token, 1).blockingFirst().data.data.stream()
                 .map(r -> r.getRemark() + " " + r.getMoney()).collect(Collectors.toList());
         assertEquals(List.of("签到 10", "看视频领金币 50"), log);
+    }
+
+    @Test
+    public void redPacketPaysThenCountsDownAndTheShareImageIsMade() {
+        assertTrue(api.getRedPacketList(token).blockingFirst().data.get(0).isCanReceive());
+        assertEquals("20", api.openRedPacket(token, 1).blockingFirst().data.getGold());
+        assertFalse(api.openRedPacket(token, 1).blockingFirst().isSuccess());
+        RedPacketStatus status = api.getRedPacketStatus(token).blockingFirst().data;
+        assertFalse(status.isCanReceive());
+        assertTrue(status.getLastTime() > 590);
+
+        byte[] png = RetrofitManager.getInstance().createH5Request(APIs.class).shareImage(token)
+                .map(ResponseBody::bytes).blockingFirst();
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
     }
 
     @Test
