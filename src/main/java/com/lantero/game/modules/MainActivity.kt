@@ -580,17 +580,10 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
     }
 
     private fun wxLogin(isNewUserRedPacketLogin: Boolean = false) {
-        TposHelper.getInstance().login(TposHelper.Type.WECHAT, LoginRequestBody(), object : LoginCallback {
-            override fun onSuccess(response: TposLoginResponse) {
-                wxLoginSuccess(response, isNewUserRedPacketLogin)
-            }
-
-            override fun onFailure(msg: String?) {
-            }
-        })
+        TposHelper.getInstance().login(TposHelper.Type.WECHAT, LoginRequestBody(), WxLoginCallback(this, isNewUserRedPacketLogin))
     }
 
-    private fun wxLoginSuccess(tposResponse: TposLoginResponse, isNewUserRedPacketLogin: Boolean = false) {
+    fun wxLoginSuccess(tposResponse: TposLoginResponse, isNewUserRedPacketLogin: Boolean = false) {
         // A wxCode means the profile must be fetched from the server. Otherwise the header is
         // filled straight from the login response.
         if (!TextUtils.isEmpty(tposResponse.wxCode)) {

@@ -258,7 +258,7 @@ class SharePageJsInterface(
             setShareType(this@SharePageJsInterface.shareType)
         }
 
-        TposHelper.getInstance().share(TposHelper.Type.WECHAT, requestBody, object : ShareCallback() {
+        TposHelper.getInstance().share(TposHelper.Type.WECHAT, requestBody, object : ShareCallback {
             override fun onShareSuccess(tposResponse: TposShareResponse) {
                 mContext.showToast("分享成功")
 
