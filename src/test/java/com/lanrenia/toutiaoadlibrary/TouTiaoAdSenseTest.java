@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanrenia.toutiaoadlibrary.callback.BannerCallback;
 import com.lanrenia.toutiaoadlibrary.callback.VideoRewardAdCallback;
 import com.lanrenia.toutiaoadlibrary.config.TouTiaoAdManagerHolder;
+import com.lantero.game.modules.mine.ad.CSJExpressAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,39 @@ public class TouTiaoAdSenseTest {
         new TouTiaoAdSense().loadRewardVideoAd(activity, "", "金币", 50, "u-1", 1080, 1920, rewardCallback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("error 40004"), events);
+    }
+
+    @Test
+    public void expressAdRendersAndHandsItsViewToTheCallback() {
+        List<View> rendered = new ArrayList<>();
+        new CSJExpressAd.Builder().context(activity).adId("945000005").expressViewWidth(300f).build()
+                .loadNativeExpressAd(new CSJExpressAd.CSJAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        events.add("error " + code);
+                    }
+
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                        events.add("render fail");
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        rendered.add(view);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), events);
+        assertEquals("AD", ((TextView) rendered.get(0)).getText().toString());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class CSJExpressAd {
          */
         private WeakReference<Context> context;
 
-        private Builder() {
+        public Builder() {
             isSupportDeepLink = true;
         }
 
