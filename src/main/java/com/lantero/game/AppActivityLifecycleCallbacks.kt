@@ -20,7 +20,7 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity?) {
         if (activity != null && activity is BaseActivity) {
-            ActivityStackManager.topActivity = activity
+            ActivityStackManager.setTopActivity(activity)
         }
     }
 

@@ -28,12 +28,12 @@ class HomeTaskAdapter (layoutRes:Int, layoutResHeader:Int,data:MutableList<HomeT
         // Finished tasks get a disabled 已领取 button. Otherwise the button is enabled and reads 领取
         // only for a trial_game task that can be finished; every other task shows its own
         // btn_text.
-        if (task.is_finished()) {
+        if (task.is_finished) {
             tvReward.isEnabled = false
             tvReward.text = "已领取"
         } else {
             tvReward.isEnabled = true
-            if (task.is_can_finish() && task.type == "trial_game"){
+            if (task.is_can_finish && task.type == "trial_game"){
                 tvReward.text = "领取"
             }else {
                 tvReward.text = task.btn_text

@@ -27,7 +27,7 @@ class TaskGameDetailAdapter(layoutRes: Int) : BaseQuickAdapter<Task, BaseViewHol
         // Every branch below assigns drawable, so the single assignment after the if always has a
         // value to apply.
         val drawable: Drawable?
-        if (item.is_finished()) {
+        if (item.is_finished) {
             drawable = ResourcesCompat.getDrawable(mContext.resources, R.drawable.rectangle_50_eef3f3, mContext.theme)
             tvReward.isEnabled = false
             tvReward.text = "已领取"
@@ -36,7 +36,7 @@ class TaskGameDetailAdapter(layoutRes: Int) : BaseQuickAdapter<Task, BaseViewHol
             tvReward.isEnabled = true
             // A claimable task shows 可领取 in white on the theme background; otherwise the task's
             // own btn_text appears in gray on the gray rectangle drawable.
-            if (item.is_can_finish()) {
+            if (item.is_can_finish) {
                 tvReward.text = "可领取"
                 drawable = ResourcesCompat.getDrawable(mContext.resources, R.drawable.shape_theme_50dp, mContext.theme)
                 tvReward.setTextColor(getColor(R.color.color_white_max))

@@ -54,9 +54,9 @@ open class FragmentMountActivity : BaseActivity() {
         // layout.
         view.addView(titleBar)
         view.addView(fragmentView)
-        // The extra under getFragmentTag() must name a BaseFragment subclass with a no-argument
+        // The extra under fragmentTag must name a BaseFragment subclass with a no-argument
         // constructor, or the lookup or cast throws.
-        fragment = Class.forName(intent.getStringExtra(getFragmentTag()))
+        fragment = Class.forName(intent.getStringExtra(fragmentTag))
                 .newInstance() as BaseFragment
         init(fragment)
     }

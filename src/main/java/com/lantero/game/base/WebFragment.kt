@@ -500,7 +500,7 @@ class WebFragment : BaseFragment() {
         val back = mAgentWeb.back()
         if (!back) {
             if (isLanteroH5Game()) {
-                LanteroGameHelper.onGamePlayTimeCallback?.gamePlayTimeCallback(
+                LanteroGameHelper.getOnGamePlayTimeCallback()?.gamePlayTimeCallback(
                     this.gameId ?: "",
                     (System.currentTimeMillis() - this.startTime) / 1000
                 )

@@ -29,12 +29,11 @@ object ActivityStackManager {
             activities.remove(activity)
     }
 
-    val topActivity: BaseActivity?
-        get() {
-            return if (activities.size > 0) {
-                activities.peek()
-            } else null
-        }
+    fun getTopActivity(): BaseActivity? {
+        return if (activities.size > 0) {
+            activities.peek()
+        } else null
+    }
 
     fun isActivity(activity: Class<out BaseActivity>): Boolean {
         val keys: Enumeration<BaseActivity> = activities.elements()

@@ -58,7 +58,7 @@ class ShareImageCreator(private val mContext: Context,
         shareImageContainer.removeAllViews()
         shareImageContainer.addView(view)
         inviteDialog = InviteDialog(mContext)
-        inviteDialog?.setInviteTypeListener(this)
+        inviteDialog?.inviteTypeListener = this
     }
 
     private fun loadShareImageInfo() {

@@ -28,15 +28,15 @@ object UserHelper {
 
     fun init() {
         // An empty stored string gives a default UserBean; otherwise the saved JSON is parsed.
-        userInfo = if (TextUtils.isEmpty(SPUtils["userInfo"] as CharSequence?)) UserBean() else
-            Gson().fromJson(SPUtils["userInfo"], UserBean::class.java)
+        userInfo = if (TextUtils.isEmpty(SPUtils.get("userInfo") as CharSequence?)) UserBean() else
+            Gson().fromJson(SPUtils.get("userInfo"), UserBean::class.java)
         wealth = userInfo.wealth
     }
 
     fun logout() {
         // Without a stored token there is no session to clear, so the in-memory user is left as
         // is.
-        if (TextUtils.isEmpty(SPUtils["token"] as CharSequence?)) {
+        if (TextUtils.isEmpty(SPUtils.get("token") as CharSequence?)) {
             return
         }
         // The last wealth survives logout in the wealth field even though userInfo is reset to an
@@ -49,7 +49,7 @@ object UserHelper {
     }
 
     fun isActiveAccount(): Boolean {
-        return userInfo.is_visitor() == 0
+        return userInfo.is_visitor == 0
     }
 
     fun getUserId(): String {

@@ -81,7 +81,7 @@ class ADloaderManager {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setUserID(UserHelper.userId)
+                .setUserID(UserHelper.getUserId())
                 .setExpressViewAcceptedSize(w, h)
                 .setImageAcceptedSize(10, 10)
                 .build()
@@ -162,7 +162,7 @@ class ADloaderManager {
                 .setSupportDeepLink(true)
                 .setNativeAdType(2)
                 .setAdCount(1)
-                .setUserID(UserHelper.userId)
+                .setUserID(UserHelper.getUserId())
                 .setExpressViewAcceptedSize(w, h)
                 .setImageAcceptedSize(10, 10)
                 .build()
@@ -242,7 +242,7 @@ class ADloaderManager {
                 .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setUserID(UserHelper.userId)
+                .setUserID(UserHelper.getUserId())
                 .setImageAcceptedSize(
                         StatusbarUtils.getScreenWidth(context),
                         StatusbarUtils.getScreenHeight(context) - Density.toAppDp(128f).toInt())
@@ -339,7 +339,7 @@ class ADloaderManager {
         // The cast requires context to be an Activity, and any other Context throws here. The
         // screen size is passed as the video's size.
         TouTiaoAdSense().loadRewardVideoAd(context as Activity, codeId, "", 1000000
-                , UserHelper.userId, StatusbarUtils.getScreenWidth(context)
+                , UserHelper.getUserId(), StatusbarUtils.getScreenWidth(context)
                 , StatusbarUtils.getScreenHeight(context)
                 , object : VideoRewardAdCallback {
 
@@ -415,7 +415,7 @@ class ADloaderManager {
         val fpSlot = AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
-                .setUserID(UserHelper.userId)
+                .setUserID(UserHelper.getUserId())
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(w, h)//期望模板广告view的size,单位dp
                 .build()

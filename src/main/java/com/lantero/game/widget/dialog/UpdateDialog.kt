@@ -108,7 +108,7 @@ class UpdateDialog(private var mContext: Context) {
         this.updateInfo = updateInfo
         // A forced update cannot be dismissed by back press or outside touch, and has no close
         // button.
-        if (updateInfo.isForceUpdate) {
+        if (updateInfo.isForceUpdate()) {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
         } else {
