@@ -252,7 +252,8 @@ abstract class BaseFragment : Fragment(), BaseView {
      * This cast throws ClassCastException when the host is not a FragmentMountActivity.
      * setActivityAppBar depends on it.
      */
-    fun getMountActivity() = (activity as FragmentMountActivity)
+    val mountActivity: FragmentMountActivity
+        get() = activity as FragmentMountActivity
 
 
     override fun showToast(title: String, message: String, isDialog: Boolean) {
@@ -321,9 +322,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun setActivityAppBar(title: String) {
-        getMountActivity().setTitleBarEnable(true)
-        getMountActivity().setTitle(title)
-        getMountActivity().getTitleBar().setBackOnClickListener(object : View.OnClickListener {
+        mountActivity.setTitleBarEnable(true)
+        mountActivity.setTitle(title)
+        mountActivity.titleBar.setBackOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 finish()
             }

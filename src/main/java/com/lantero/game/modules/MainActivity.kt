@@ -230,7 +230,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                                 tv_title.text = String.format("金币：%d", userInfo.wealth.gold)
                                 isFirstIn = false
                             } else {
-                                tv_title.start("金币：%s", UserHelper.getWealth().gold, userInfo.wealth.gold)
+                                tv_title.start("金币：%s", UserHelper.wealth.gold, userInfo.wealth.gold)
                             }
                         } else {
                             tv_title.text = String.format("金币：%d", userInfo.wealth.gold)
@@ -315,7 +315,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
             EventBusMsg.CODE.REFRESH_TO_USER_INFO -> {
                 // data must be a Boolean here, or the cast throws.
                 if (even.data as Boolean) {
-                    setUserInfo(UserHelper.getUserInfo(), true)
+                    setUserInfo(UserHelper.userInfo, true)
                 }
                 if (isInitStreamDialog()) {
                     presenter.getFirstInShowDialogs()
@@ -428,7 +428,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         when (even.code) {
             EventBusMsg.CODE.REPORT_GAME -> {
                 //判断是否是首次进入新手引导游戏
-                if (!GameHelper.mIsSplashGame && UserHelper.getUserInfo().is_finish_guide != 1) {
+                if (!GameHelper.mIsSplashGame && UserHelper.userInfo.is_finish_guide != 1) {
                     firstGameReward()
                 } else {
                     // data must be a Boolean here, or the cast throws.
@@ -745,7 +745,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         // The header is refreshed for the new tab, because it shows gold on most tabs but the
         // nickname on navigation_layout4.
         if (UserHelper.mIsLogin) {
-            setUserInfo(UserHelper.getUserInfo())
+            setUserInfo(UserHelper.userInfo)
         }
         toStatistics(moduleId)
     }

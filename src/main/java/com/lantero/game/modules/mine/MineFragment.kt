@@ -167,7 +167,7 @@ class MineFragment : MvpFragment<MinePresenter>(), View.OnClickListener {
                 // a Boolean or this throws; the spinner is stopped whether or not the fetch
                 // succeeded.
                 if (even.data as Boolean) {
-                    setUserInfo(UserHelper.getUserInfo())
+                    setUserInfo(UserHelper.userInfo)
                 }
                 if (srl_user_info.isRefreshing) {
                     srl_user_info.setRefreshing(false)
@@ -191,7 +191,7 @@ class MineFragment : MvpFragment<MinePresenter>(), View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser)
         //fragment重新显示时更新用户信息
         if (isResumed && isVisibleToUser) {
-            setUserInfo(UserHelper.getUserInfo(), true)
+            setUserInfo(UserHelper.userInfo, true)
         }
     }
 

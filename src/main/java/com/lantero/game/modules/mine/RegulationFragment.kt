@@ -19,10 +19,10 @@ class RegulationFragment : BaseListFragment<MinePresenter>() {
     lateinit var adapter: RegulationAdapter
     var list: ArrayList<Regulation> = arrayListOf()
     override fun onCreate() {
-        getMountActivity().run {
+        mountActivity.run {
             setTitleBarEnable(true)
-            getTitleBar().setBackOnClickListener { this@RegulationFragment.finish() }
-            getTitleBar().setTitleText("Assist View")
+            titleBar.setBackOnClickListener { this@RegulationFragment.finish() }
+            titleBar.setTitleText("Assist View")
         }
         // Rows come from the device parameters. A null value is shown as "未知", so Regulation never
         // holds null.

@@ -135,7 +135,7 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), View.OnClickListene
                 val mApkFile = File(downloadFilePath)
                 // The path comes straight from the event bean; no existence check is made before
                 // handing the file to the installer.
-                AppUtil.installApk(getMContext(), mApkFile)
+                AppUtil.installApk(mContext, mApkFile)
             }
             EventBusMsg.CODE.OPEN_APK_GAME -> {
                 val item = even.data as GameBean

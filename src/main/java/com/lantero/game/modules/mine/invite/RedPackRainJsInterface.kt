@@ -474,16 +474,16 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
      */
     private fun loadShareImageInfo() {
         Glide.with(mContext)
-                .load(UserHelper.getUserInfo().avatar)
+                .load(UserHelper.userInfo.avatar)
                 .asBitmap()
                 .error(R.drawable.ic_user)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
-                        shareInfoBean.avatar = UserHelper.getUserInfo().avatar
+                        shareInfoBean.avatar = UserHelper.userInfo.avatar
                         view.findViewById<RoundImageView>(R.id.iv_avatar).setImageBitmap(resource)
                     }
                 })
-        shareInfoBean.nickname = UserHelper.getUserInfo().nickname
+        shareInfoBean.nickname = UserHelper.userInfo.nickname
         view.findViewById<TextView>(R.id.tv_username).text = shareInfoBean.nickname
     }
 

@@ -297,20 +297,20 @@ class SharePageJsInterface(
 
     private fun loadShareImageInfo() {
         Glide.with((mContext as FragmentActivity))
-                .load(UserHelper.getUserInfo().avatar)
+                .load(UserHelper.userInfo.avatar)
                 .asBitmap()
                 .error(R.drawable.ic_user)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         // The avatar URL is recorded only once the bitmap has loaded successfully.
-                        shareInfoBean.avatar = UserHelper.getUserInfo().avatar
+                        shareInfoBean.avatar = UserHelper.userInfo.avatar
                         view.findViewById<RoundImageView>(R.id.iv_avatar)
                                 .setImageBitmap(resource)
                     }
                 })
         // The nickname is set synchronously, while the avatar arrives later through Glide. A
         // capture made before the load completes may lack the avatar.
-        shareInfoBean.nickname = UserHelper.getUserInfo().nickname
+        shareInfoBean.nickname = UserHelper.userInfo.nickname
         view.findViewById<TextView>(R.id.tv_username).text = shareInfoBean.nickname
     }
 

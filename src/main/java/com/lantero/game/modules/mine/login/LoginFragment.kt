@@ -29,7 +29,7 @@ class LoginFragment : MvpFragment<LoginPresenter>(), View.OnClickListener {
     // login falls back to opening MainActivity.
     private val jumpBean by lazy {
         Gson().fromJson(
-            getMountActivity().intent.getStringExtra("data"),
+            mountActivity.intent.getStringExtra("data"),
             JumpBean::class.java
         )
     }

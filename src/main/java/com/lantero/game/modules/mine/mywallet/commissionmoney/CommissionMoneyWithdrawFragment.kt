@@ -50,7 +50,7 @@ class CommissionMoneyWithdrawFragment : MvpFragment<CommissionMoneyWithdrawPrese
         setActivityAppBar(R.string.mine_commission_money_withdraw)
         // The hint shows the commission from cached user info. It falls back to "0" when there is
         // no attached activity.
-        requireView().findViewById<EditText>(R.id.et_money).hint = activity?.resources?.getString(R.string.mine_input_withdraw_balance, UserHelper.getUserInfo().getWealth().getCommission().toString()) ?: "0"
+        requireView().findViewById<EditText>(R.id.et_money).hint = activity?.resources?.getString(R.string.mine_input_withdraw_balance, UserHelper.userInfo.wealth.commission.toString()) ?: "0"
         requireView().findViewById<TextView>(R.id.tv_withdraw_record).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_withdraw_immediately).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_withdraw_all).setOnClickListener(this)
@@ -97,9 +97,9 @@ class CommissionMoneyWithdrawFragment : MvpFragment<CommissionMoneyWithdrawPrese
             requireView().findViewById<TextView>(R.id.tv_withdraw_all) -> {
                 // Building the BigDecimal from the string keeps the exact decimal digits. The
                 // field is filled only for a positive balance, so zero leaves it as it is.
-                val balance = BigDecimal(UserHelper.getUserInfo().getWealth().getCommission().toString())
+                val balance = BigDecimal(UserHelper.userInfo.wealth.commission.toString())
                 if (balance > BigDecimal(0)) {
-                    requireView().findViewById<EditText>(R.id.et_money).setText(UserHelper.getUserInfo().getWealth().getCommission().toString())
+                    requireView().findViewById<EditText>(R.id.et_money).setText(UserHelper.userInfo.wealth.commission.toString())
                 }
             }
         }

@@ -89,7 +89,7 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
         val tvBalance: TextView = headerView.findViewById(R.id.tv_balance)
         // The balance is read once when the header is built and is not refreshed by later list
         // reloads.
-        tvBalance.text = "${UserHelper.getUserInfo().wealth.cash}"
+        tvBalance.text = "${UserHelper.userInfo.wealth.cash}"
         headerView.findViewById<TextView>(R.id.tv_withdraw_record).setOnClickListener(this)
         return headerView
     }
