@@ -33,29 +33,39 @@ data class AdOptions constructor(
     }
 
     class Builder {
-        var context: Context? = null
-        var adBean: AdBean? = null
+        @JvmField var context: Context? = null
+        @JvmField var adBean: AdBean? = null
         /**
          * Left empty unless the caller sets it; build() does not reject an empty code id.
          */
-        var codeId: String = ""
-        var viewGroup: ViewGroup? = null
-        var imageView: ImageView? = null
+        @JvmField var codeId: String = ""
+        @JvmField var viewGroup: ViewGroup? = null
+        @JvmField var imageView: ImageView? = null
         /**
          * Width and height default to 0f when not set.
          */
-        var width: Float = 0f
-        var height: Float = 0f
+        @JvmField var width: Float = 0f
+        @JvmField var height: Float = 0f
         /**
          * Defaults to 3000 when not set; the value is copied into AdOptions unchanged, with no
          * range check.
          */
-        var timeOut: Int = 3000
+        @JvmField var timeOut: Int = 3000
 
-        var rewardVideoAdListener: RewardVideoAdListener? = null
-        var expressFeedAdListener: ExpressFeedAdListener? = null
-        var splashAdListener: SplashAdListener? = null
-        var interactionAdListener: InteractionAdListener? = null
+        @JvmField var rewardVideoAdListener: RewardVideoAdListener? = null
+        @JvmField var expressFeedAdListener: ExpressFeedAdListener? = null
+        @JvmField var splashAdListener: SplashAdListener? = null
+        @JvmField var interactionAdListener: InteractionAdListener? = null
+
+        // Java-style setters that return the builder, for the callers that chain them.
+        fun setContext(context: Context?) = apply { this.context = context }
+        fun setAdBean(adBean: AdBean?) = apply { this.adBean = adBean }
+        fun getAdBean() = adBean
+        fun setViewGroup(viewGroup: ViewGroup?) = apply { this.viewGroup = viewGroup }
+        fun setImageView(imageView: ImageView?) = apply { this.imageView = imageView }
+        fun setWidth(width: Float) = apply { this.width = width }
+        fun setRewardVideoAdListener(listener: RewardVideoAdListener?) = apply { rewardVideoAdListener = listener }
+        fun setExpressFeedAdListener(listener: ExpressFeedAdListener?) = apply { expressFeedAdListener = listener }
 
         fun build(): AdOptions {
             return AdOptions(this)
