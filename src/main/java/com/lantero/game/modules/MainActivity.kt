@@ -349,7 +349,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
     private fun initStreamDialog() {
         val builder = WorkFlow.Builder()
         if (!isCheckUpdate) {
-            val updateInfo = presenter.getUpdateInfo()
+            val updateInfo = presenter.updateInfo
             // With no update info, the check counts as done, so isInitStreamDialog stops
             // requesting dialogs just for the update.
             if (updateInfo == null) {
@@ -360,7 +360,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                             override fun doWork(node: Node?) {
                                 // Update info is read again when the node runs, and nothing is
                                 // shown if it has become null.
-                                presenter.getUpdateInfo()?.run { showUpdateDialog(this) }
+                                presenter.updateInfo?.run { showUpdateDialog(this) }
                             }
                         })
                 )
@@ -416,7 +416,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
     private fun isShowActivityAdDialog(): Boolean {
         // At most once per calendar day. The 0L default makes isToday false, so a dialog never
         // shown before qualifies.
-        return !DateUtils.isToday(SPUtils.get("activity_dialog_show_time", 0L)) && presenter.getActivityAd() != null
+        return !DateUtils.isToday(SPUtils.get("activity_dialog_show_time", 0L)) && presenter.activityAd != null
     }
 
     /**
@@ -699,7 +699,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         if (activityDialog == null) {
             activityDialog = MainActivityDialog(this).apply { setOnDismissListener { dismissActivityDialog() } }
         }
-        presenter.getActivityAd()?.run {
+        presenter.activityAd?.run {
             activityDialog?.setData(this)
             activityDialog?.show()
         }
@@ -879,7 +879,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         // Built once, so the dismiss listener, which advances the dialog queue, is attached only
         // once.
         if (updateDialog == null) {
-            updateDialog = UpdateDialog(this).apply { getDialog()?.setOnDismissListener { dismissUpdateDialog() } }
+            updateDialog = UpdateDialog(this).apply { dialog.setOnDismissListener { dismissUpdateDialog() } }
         }
         updateDialog?.setViewData(updateInfo)
         updateDialog?.show()

@@ -29,7 +29,7 @@ class MessageCenterFragment : BaseListFragment<MessageCenterPresenter>() {
         setActivityAppBar(R.string.mine_message_center)
         // The first page is requested directly; later pages come from onLoadMore through the
         // pager.
-        loadList(page.currentPage)
+        loadList(page.getCurrentPage())
         setLoadMoreEnable(true)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter?.getItem(position) as MessageBean

@@ -53,7 +53,7 @@ class RecordListFragment : BaseListFragment<RecordListPresenter>() {
         (mAdapter as RecordAdapter).setType(type)
 
         // The first load uses the pager's current page as it stands, without resetting it.
-        presenter.getList(type, page.currentPage)
+        presenter.getList(type, page.getCurrentPage())
         setLoadMoreEnable(true)
     }
 

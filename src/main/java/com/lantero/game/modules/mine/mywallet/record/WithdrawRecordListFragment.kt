@@ -44,7 +44,7 @@ class WithdrawRecordListFragment : BaseListFragment<WithdrawRecordListPresenter>
 
         // The initial request uses the pager's current page rather than a reset one; later
         // refreshes reset it.
-        presenter.getList(page.currentPage)
+        presenter.getList(page.getCurrentPage())
         setLoadMoreEnable(true)
     }
 
