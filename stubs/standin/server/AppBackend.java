@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
 // URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
 // video double, the captcha, SMS code and phone binding, withdrawals and their records, tasks and
-// their rewards, red packets with their countdown, invite info and the share image (under /h5/),
+// their rewards, play-time rewards with their video double, the first-game reward, red packets with their countdown, invite info and the share image (under /h5/),
 // the wealth log and gold-to-money exchange, messages,
 // feedback, contact, update info, ad spaces, and games (modules, categories, search, ranks, play
 // history). Answers are
@@ -15,7 +15,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.LongSupplier;
 import java.util.UUID;
 
 class AppBackend {
@@ -34,9 +37,13 @@ class AppBackend {
     /** The captchas and SMS codes it made, one line each, as it would have sent them. */
     final List<String> log;
 
-    AppBackend(JsonObject seed, List<String> log) {
+    /** The server's time, in epoch millis. */
+    private final LongSupplier clock;
+
+    AppBackend(JsonObject seed, List<String> log, LongSupplier clock) {
         this.seed = seed;
         this.log = log;
+        this.clock = clock;
     }
 
     private static class Member {
@@ -63,6 +70,13 @@ class AppBackend {
         String captcha;
         String smsPhone;
         String sms;
+        /** When (epoch millis) the game now played was opened, and the last game reward. */
+        long playStartedAt;
+        int lastGameGold;
+        boolean gameDoubled = true;
+        LocalDate rewardDay;
+        int rewardsToday;
+        int finishedGuide;
         /** When (epoch seconds) each red packet can be opened again. */
         final Map<Integer, Long> redPacketAt = new HashMap<>();
     }
@@ -115,9 +129,10 @@ class AppBackend {
             send(exchange, fail("TOKEN_INVALID", "请先登录"));
             return;
         }
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.ofInstant(Instant.ofEpochMilli(clock.getAsLong()), ZoneId.systemDefault());
         switch (path) {
             case "member/play":
+                m.playStartedAt = clock.getAsLong();
                 m.played.remove(p.get("game_id"));
                 m.played.add(0, p.get("game_id"));
                 send(exchange, ok(new JsonObject()));
@@ -290,7 +305,7 @@ class AppBackend {
                     send(exchange, fail("RED_PACKET_CD", "红包还没到时间"));
                 } else {
                     int cd = packet.get("cd_time").getAsInt();
-                    m.redPacketAt.put(id, System.currentTimeMillis() / 1000 + cd);
+                    m.redPacketAt.put(id, clock.getAsLong() / 1000 + cd);
                     earn(m, packet.get("gold").getAsInt(), packet.get("name").getAsString());
                     JsonObject opened = new JsonObject();
                     opened.addProperty("cd_time", cd);
@@ -305,6 +320,58 @@ class AppBackend {
                 invite.addProperty("invite_code", inviteCode(m));
                 invite.addProperty("invite_info", "http://h5.sample-games.example/invite?code=" + inviteCode(m));
                 send(exchange, ok(invite));
+                return;
+            }
+            case "game-report/playtime": {
+                JsonObject rules = app().getAsJsonObject("game_reward");
+                long seconds = (clock.getAsLong() - m.playStartedAt) / 1000;
+                if (!today.equals(m.rewardDay)) {
+                    m.rewardDay = today;
+                    m.rewardsToday = 0;
+                }
+                if (m.playStartedAt == 0 || seconds < rules.get("min_seconds").getAsInt()) {
+                    send(exchange, fail("ERROR_CODE_GAME_TIME_TOO_SHORT", "游戏时间太短"));
+                } else if (m.rewardsToday >= rules.get("daily_limit").getAsInt()) {
+                    send(exchange, fail("ERROR_CODE_GAME_REWARD_LIMIT", "今日游戏奖励次数已用完"));
+                } else {
+                    m.playStartedAt = 0;
+                    m.rewardsToday++;
+                    int gold = (int) Math.min(rules.get("max_gold").getAsInt(), (seconds / 60 + 1) * rules.get("gold_per_minute").getAsInt());
+                    m.lastGameGold = gold;
+                    m.gameDoubled = false;
+                    earn(m, gold, "游戏奖励");
+                    JsonObject reward = new JsonObject();
+                    reward.addProperty("gold", gold);
+                    reward.addProperty("info", "玩了" + seconds + "秒");
+                    reward.addProperty("video_status", true);
+                    send(exchange, ok(reward));
+                }
+                return;
+            }
+            case "ad-spaces/expose/inspire_video": {
+                // the reward video after a game doubles that game's reward, once
+                JsonObject reward = new JsonObject();
+                boolean doubles = "1".equals(p.get("is_game_end")) && !m.gameDoubled;
+                if (doubles) {
+                    m.gameDoubled = true;
+                    earn(m, m.lastGameGold, "游戏奖励翻倍");
+                }
+                reward.addProperty("gold", doubles ? m.lastGameGold : 0);
+                reward.addProperty("info", doubles ? "奖励翻倍" : "");
+                reward.addProperty("video_status", false);
+                send(exchange, ok(reward));
+                return;
+            }
+            case "wealth/enter-red": {
+                if (m.finishedGuide == 1) {
+                    send(exchange, fail("RECEIVED", "新人奖励已领取"));
+                    return;
+                }
+                m.finishedGuide = 1;
+                double cash = app().get("first_game_cash").getAsDouble();
+                m.cash += cash;
+                m.log.add(0, record("新人奖励", "cash", String.valueOf(cash)));
+                send(exchange, ok(new JsonObject()));
                 return;
             }
             case "message/list":
@@ -383,8 +450,8 @@ class AppBackend {
     }
 
     /** Seconds until the red packet can be opened again; 0 when it can. */
-    private static long redPacketWait(Member m, int id) {
-        return Math.max(0, m.redPacketAt.getOrDefault(id, 0L) - System.currentTimeMillis() / 1000);
+    private long redPacketWait(Member m, int id) {
+        return Math.max(0, m.redPacketAt.getOrDefault(id, 0L) - clock.getAsLong() / 1000);
     }
 
     private static String inviteCode(Member m) {
@@ -404,18 +471,19 @@ class AppBackend {
     }
 
     /** Adds (or takes away) gold and writes it in the member's gold log. */
-    private static void earn(Member m, int gold, String remark) {
+    private void earn(Member m, int gold, String remark) {
         m.gold += gold;
         m.log.add(0, record(remark, "gold", String.valueOf(gold)));
     }
 
-    private static JsonObject record(String remark, String currency, String money) {
+    private JsonObject record(String remark, String currency, String money) {
         JsonObject row = new JsonObject();
         row.addProperty("title", remark);
         row.addProperty("remark", remark);
         row.addProperty("currency", currency);
         row.addProperty("money", money);
-        row.addProperty("created_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        row.addProperty("created_at", LocalDateTime.ofInstant(Instant.ofEpochMilli(clock.getAsLong()), ZoneId.systemDefault())
+                .withNano(0).toString().replace('T', ' '));
         return row;
     }
 
@@ -578,7 +646,7 @@ class AppBackend {
         user.addProperty("is_visitor", m.isVisitor);
         user.addProperty("nickname", m.nickname);
         user.addProperty("phone", m.phone);
-        user.addProperty("is_finish_guide", 0);
+        user.addProperty("is_finish_guide", m.finishedGuide);
         user.add("wealth", wealth);
         return user;
     }

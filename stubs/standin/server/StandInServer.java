@@ -33,6 +33,8 @@ public class StandInServer {
     private final JsonObject box;
     /** What the box was told: logins and ad actions, one line each. */
     public final List<String> boxRecords = new ArrayList<>();
+    /** How far the server's clock runs ahead of the machine's, for trying out days and waits. */
+    public volatile long clockShiftMillis;
     /** The captchas and SMS codes the app backend made, one line each ("sms <phone> <code>"). */
     public final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -41,7 +43,7 @@ public class StandInServer {
         box = seed.getAsJsonObject("box");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/box/", this::box);
-        AppBackend app = new AppBackend(seed, sent);
+        AppBackend app = new AppBackend(seed, sent, () -> System.currentTimeMillis() + clockShiftMillis);
         server.createContext("/member/", app::member);
         server.createContext("/api/", app::api);
         server.createContext("/h5/", app::h5);

@@ -9,7 +9,9 @@ import android.app.Application;
 import com.lantero.game.data.bean.ArrayBean;
 import com.lantero.game.data.bean.BatchArrayBean;
 import com.lantero.game.data.bean.GameBean;
+import com.lantero.game.data.bean.GameRewardBean;
 import com.lantero.game.data.bean.HomeGameListBean;
+import com.lantero.game.data.bean.ObjectBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,18 @@ public class GamesTest {
         BatchArrayBean<GameBean> hot = api.getGameRank("hot", 1).blockingFirst();
         assertEquals("斗地主", names(hot).get(0));
         assertFalse(hot.data.hasNext());
+    }
+
+    @Test
+    public void playTimePaysGoldOncePerGameAndAShortGameIsRefused() {
+        api.gamePlayReport(token, 1).blockingFirst();
+        ObjectBean<GameRewardBean> tooShort = api.reportGameTime(token, 1, 11, "exit_game").blockingFirst();
+        assertEquals("ERROR_CODE_GAME_TIME_TOO_SHORT", tooShort.code);
+
+        server.clockShiftMillis = 150_000;
+        ObjectBean<GameRewardBean> reward = api.reportGameTime(token, 1, 11, "exit_game").blockingFirst();
+        assertEquals(Integer.valueOf(30), reward.data.getGold());
+        assertEquals("ERROR_CODE_GAME_TIME_TOO_SHORT", api.reportGameTime(token, 1, 11, "exit_game").blockingFirst().code);
     }
 
     @Test
