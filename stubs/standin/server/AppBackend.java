@@ -1,10 +1,10 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
 // URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
-// video double, the captcha, SMS code and phone binding, withdrawals and their records, tasks and
-// their rewards, play-time rewards with their video double, the first-game reward, red packets with their countdown, invite info and the share image (under /h5/),
-// the wealth log and gold-to-money exchange, messages,
-// feedback, contact, update info, ad spaces, and games (modules, categories, search, ranks, play
-// history). Answers are
+// video double, the captcha, SMS code and phone binding, withdrawals and their records, tasks
+// and their rewards, game tasks and their sub-tasks, play-time rewards with their video double,
+// the first-game reward, red packets with their countdown, invite info and the share image
+// (under /h5/), the wealth log and gold-to-money exchange, messages, feedback, contact, update
+// info, ad spaces, and games (modules, categories, search, ranks, play history). Answers are
 // {status, code, msg, data}; status 1 is success; lists come in pages.
 package standin.server;
 
@@ -60,6 +60,8 @@ class AppBackend {
         boolean signDoubled;
         /** Game ids, last played first. */
         final List<String> played = new ArrayList<>();
+        /** The game sub-tasks received. */
+        final List<Integer> subTasksDone = new ArrayList<>();
         /** The day each task was last received. */
         final Map<Integer, LocalDate> tasksDone = new HashMap<>();
         /** Wealth log rows, newest first. */
@@ -166,10 +168,46 @@ class AppBackend {
                 send(exchange, ok(modules));
                 return;
             }
+            case "game-task/list": {
+                JsonArray tasks = new JsonArray();
+                for (JsonElement e : app().getAsJsonArray("game_tasks")) {
+                    if (e.getAsJsonObject().get("type").getAsString().equals(p.get("type"))) {
+                        tasks.add(gameTask(m, e.getAsJsonObject()));
+                    }
+                }
+                send(exchange, page(tasks, p));
+                return;
+            }
+            case "game-task/sub-list": {
+                for (JsonElement e : app().getAsJsonArray("game_tasks")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("pid"))) {
+                        send(exchange, ok(gameTask(m, e.getAsJsonObject())));
+                        return;
+                    }
+                }
+                send(exchange, fail("NOT_FOUND", "没有这个任务"));
+                return;
+            }
             case "task/receive": {
                 int id = Integer.parseInt(p.get("task_id"));
                 JsonObject task = task(id);
-                if (task == null) {
+                JsonObject parent = parentGameTask(id);
+                if (parent != null) {
+                    // a game's sub-task pays once, after that game was played
+                    if (m.subTasksDone.contains(id)) {
+                        send(exchange, fail("RECEIVED", "已领取"));
+                    } else if (!m.played.contains(parent.get("game").getAsString())) {
+                        send(exchange, fail("TASK_NOT_FINISHED", "任务还没完成"));
+                    } else {
+                        m.subTasksDone.add(id);
+                        int gold = subTask(parent, id).get("reward_num").getAsInt();
+                        earn(m, gold, subTask(parent, id).get("title").getAsString());
+                        JsonObject reward = new JsonObject();
+                        reward.addProperty("reward_num", String.valueOf(gold));
+                        reward.addProperty("info", "恭喜获得" + gold + "金币");
+                        send(exchange, ok(reward));
+                    }
+                } else if (task == null) {
                     send(exchange, fail("NOT_FOUND", "没有这个任务"));
                 } else if (today.equals(m.tasksDone.get(id))) {
                     send(exchange, fail("RECEIVED", "今日已领取"));
@@ -485,6 +523,49 @@ class AppBackend {
         row.addProperty("created_at", LocalDateTime.ofInstant(Instant.ofEpochMilli(clock.getAsLong()), ZoneId.systemDefault())
                 .withNano(0).toString().replace('T', ' '));
         return row;
+    }
+
+    /** A game task as the member sees it: its game, and each sub-task received or receivable. */
+    private JsonObject gameTask(Member m, JsonObject seedTask) {
+        JsonObject task = seedTask.deepCopy();
+        String game = task.remove("game").getAsString();
+        boolean played = m.played.contains(game);
+        int received = 0;
+        for (JsonElement e : task.getAsJsonArray("sub_tasks")) {
+            JsonObject sub = e.getAsJsonObject();
+            boolean done = m.subTasksDone.contains(sub.get("id").getAsInt());
+            received += done ? 1 : 0;
+            sub.addProperty("is_finished", done);
+            sub.addProperty("is_can_finish", played && !done);
+        }
+        boolean all = received == task.getAsJsonArray("sub_tasks").size();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("app_page", "game");
+        detail.add("game_data", game(game));
+        detail.addProperty("task_schedule", String.valueOf(received));
+        detail.addProperty("task_finish", all ? "1" : "0");
+        task.add("detail", detail);
+        task.addProperty("is_finished", all);
+        task.addProperty("is_can_finish", played && !all);
+        return task;
+    }
+
+    private JsonObject parentGameTask(int subTaskId) {
+        for (JsonElement e : app().getAsJsonArray("game_tasks")) {
+            if (subTask(e.getAsJsonObject(), subTaskId) != null) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject subTask(JsonObject gameTask, int id) {
+        for (JsonElement e : gameTask.getAsJsonArray("sub_tasks")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject task(int id) {

@@ -9,6 +9,7 @@ import android.app.Application;
 
 import android.graphics.BitmapFactory;
 
+import com.lantero.game.data.bean.GameTaskBean;
 import com.lantero.game.data.bean.HomeTaskBean;
 import com.lantero.game.data.bean.RedPacketStatus;
 import com.lantero.game.data.bean.Task;
@@ -79,6 +80,19 @@ public class TasksAndWealthTest {
         byte[] png = RetrofitManager.getInstance().createH5Request(APIs.class).shareImage(token)
                 .map(ResponseBody::bytes).blockingFirst();
         assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+    }
+
+    @Test
+    public void gameSubTaskPaysOnceAfterItsGameIsPlayed() {
+        GameTaskBean task = api.getGameTasks(token, "game_gold_task").blockingFirst().data.data.get(0);
+        int first = task.getSub_tasks().get(0).getId();
+        assertEquals("TASK_NOT_FINISHED", api.taskCommit(token, first).blockingFirst().code);
+
+        api.gamePlayReport(token, task.getDetail().getGame_data().id).blockingFirst();
+        assertTrue(api.getGameSubTask(token, task.getId()).blockingFirst().data.getSub_tasks().get(0).is_can_finish());
+        assertEquals("20", api.taskCommit(token, first).blockingFirst().data.getReward_num());
+        assertEquals("RECEIVED", api.taskCommit(token, first).blockingFirst().code);
+        assertEquals("1", api.getGameSubTask(token, task.getId()).blockingFirst().data.getDetail().getTask_schedule());
     }
 
     @Test
