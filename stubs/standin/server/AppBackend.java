@@ -4,8 +4,9 @@
 // and their rewards, game tasks and their sub-tasks, play-time rewards with their video double,
 // the first-game reward, red packets with their countdown, invite info and the share image
 // (under /h5/), the wealth log and gold-to-money exchange, messages, feedback, contact, update
-// info, ad spaces, and games (modules, categories, search, ranks, play history). Answers are
-// {status, code, msg, data}; status 1 is success; lists come in pages.
+// info, ad spaces, the start page, the start-up windows, withdraw notices, the Alipay binding,
+// the CPS triggers (under /cps/, recorded), and games (modules, categories, search, ranks, play
+// history). Answers are {status, code, msg, data}; status 1 is success; lists come in pages.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.function.LongSupplier;
 import java.util.UUID;
 
@@ -69,6 +71,7 @@ class AppBackend {
         final List<String> feedback = new ArrayList<>();
         final List<JsonObject> draws = new ArrayList<>();
         String phone = "";
+        String alipay;
         String captcha;
         String smsPhone;
         String sms;
@@ -257,6 +260,14 @@ class AppBackend {
                 }
                 return;
             }
+            case "wealth/draw-cash/bind/alipay":
+                if (String.valueOf(p.get("account")).trim().isEmpty() || String.valueOf(p.get("real_name")).trim().isEmpty()) {
+                    send(exchange, fail("ALIPAY_INVALID", "请填写支付宝账号和真实姓名"));
+                } else {
+                    m.alipay = p.get("account");
+                    send(exchange, ok(new JsonObject()));
+                }
+                return;
             case "member/bind-phone":
                 if (m.sms != null && m.sms.equals(p.get("sms_verify")) && String.valueOf(p.get("phone")).equals(m.smsPhone)) {
                     m.phone = m.smsPhone;
@@ -496,6 +507,13 @@ class AppBackend {
         return "I" + m.id;
     }
 
+    /** The CPS host: app start, install, page views, ad and module exposures, each recorded. */
+    synchronized void cps(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StandInServer.params(exchange);
+        log.add("cps " + exchange.getRequestURI().getPath().substring("/cps/".length()) + " " + new TreeMap<>(p));
+        send(exchange, ok(new JsonObject()));
+    }
+
     /** The H5 host: the invite share image, a PNG of the member's invite code digits. */
     synchronized void h5(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
@@ -591,6 +609,14 @@ class AppBackend {
             }
             return ok(modules);
         }
+        if (path.startsWith("roll/list/")) {
+            JsonElement notices = app().getAsJsonObject("notices").get(path.substring("roll/list/".length()));
+            return ok(notices == null ? new JsonArray() : notices);
+        }
+        if (path.startsWith("window/check/")) {
+            JsonElement window = app().getAsJsonObject("windows").get(path.substring("window/check/".length()));
+            return window == null ? fail("NOT_FOUND", "no such window") : ok(window);
+        }
         if (path.startsWith("apk/module/items/")) {
             for (JsonElement e : app().getAsJsonArray("modules")) {
                 if (path.endsWith("/" + e.getAsJsonObject().get("id").getAsString())) {
@@ -610,6 +636,8 @@ class AppBackend {
                 return ok(app().get("update"));
             case "ad-spaces/list":
                 return ok(app().get("ad_spaces"));
+            case "apk/start":
+                return ok(app().get("start_page"));
             default:
         }
         if (path.startsWith("game/categories/")) {

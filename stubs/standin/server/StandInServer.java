@@ -35,7 +35,8 @@ public class StandInServer {
     public final List<String> boxRecords = new ArrayList<>();
     /** How far the server's clock runs ahead of the machine's, for trying out days and waits. */
     public volatile long clockShiftMillis;
-    /** The captchas and SMS codes the app backend made, one line each ("sms <phone> <code>"). */
+    /** What the app backend sent or recorded, one line each: captchas and SMS codes
+     * ("sms <phone> <code>") and the CPS triggers ("cps view-page {page=...}"). */
     public final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StandInServer(int port) throws IOException {
@@ -47,6 +48,7 @@ public class StandInServer {
         server.createContext("/member/", app::member);
         server.createContext("/api/", app::api);
         server.createContext("/h5/", app::h5);
+        server.createContext("/cps/", app::cps);
         server.start();
     }
 
