@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.logger.GameLog;
+import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.ad.GameInfoRepository;
 import com.cmcm.cmgame.char_.request.GameRequestParams;
 import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
@@ -16,7 +16,7 @@ import com.cmcm.cmgame.gamedata.response.GameInfoResponse;
 import com.cmcm.cmgame.gamedata.response.RelatedGamesResponse;
 import com.cmcm.cmgame.gamedata.response.SupportResponse;
 import com.cmcm.cmgame.utils.AccountHelper;
-import com.cmcm.cmgame.utils.DeviceUtils;
+import com.cmcm.cmgame.device.info.DeviceInfo;
 import com.cmcm.cmgame.utils.FileUtils;
 import com.cmcm.cmgame.utils.HttpUtils;
 import com.cmcm.cmgame.utils.PathUtils;
@@ -113,7 +113,7 @@ public class GameDataRequest {
                     params.put("uid", Long.toString(AccountHelper.getUid()));
                     params.put("platform", "android");
                     // ANDROID_ID
-                    params.put("x", DeviceUtils.getAndroidId(AccountHelper.getContext()));
+                    params.put("x", DeviceInfo.getAndroidId(AccountHelper.getContext()));
                     if (AccountHelper.isIapSupported()) {
                         params.put("support", "iap");
                     }
@@ -188,7 +188,7 @@ public class GameDataRequest {
                     params.put("uid", Long.toString(AccountHelper.getUid()));
                     params.put("platform", "android");
                     // ANDROID_ID
-                    params.put("x", DeviceUtils.getAndroidId(AccountHelper.getContext()));
+                    params.put("x", DeviceInfo.getAndroidId(AccountHelper.getContext()));
                     if (AccountHelper.isIapSupported()) {
                         params.put("support", "iap");
                     }
@@ -353,7 +353,7 @@ public class GameDataRequest {
                     JSONObject common = new JSONObject();
                     common.put("token", UserAccountManager.getInstance().getToken2());
                     common.put("uid", String.valueOf(AccountHelper.getUid()));
-                    common.put("device_id", DeviceUtils.getAndroidId(AccountHelper.getContext()));
+                    common.put("device_id", DeviceInfo.getAndroidId(AccountHelper.getContext()));
                     common.put("app_id", AccountHelper.getAppId());
                     jsonObject.put("common", common);
                     jsonObject.put("gameid", gameId);
@@ -399,7 +399,7 @@ public class GameDataRequest {
                     JSONObject common = new JSONObject();
                     common.put("token", UserAccountManager.getInstance().getToken2());
                     common.put("uid", String.valueOf(AccountHelper.getUid()));
-                    common.put("device_id", DeviceUtils.getAndroidId(AccountHelper.getContext()));
+                    common.put("device_id", DeviceInfo.getAndroidId(AccountHelper.getContext()));
                     common.put("app_id", AccountHelper.getAppId());
                     jsonObject.put("common", common);
                     jsonObject.put("game_id", gameId);
@@ -447,7 +447,7 @@ public class GameDataRequest {
             builder.append("\"scene_params\":" + jsonParams.toString() + ",");
         }
         builder.append("\"count\":8,");
-        builder.append("\"x\":\"" + DeviceUtils.getAndroidId(AccountHelper.getContext()) + "\"}");
+        builder.append("\"x\":\"" + DeviceInfo.getAndroidId(AccountHelper.getContext()) + "\"}");
         return builder.toString();
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.IResultCallBack;
 import com.cmcm.cmgame.LoginCallback2;
-import com.cmcm.cmgame.logger.GameLog;
+import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.bean.GameTokenBean;
 import com.cmcm.cmgame.bean.ResponseBean;
 import com.cmcm.cmgame.bean.TokenGetBean;

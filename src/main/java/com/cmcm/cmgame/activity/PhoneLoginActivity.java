@@ -36,7 +36,7 @@ import com.cmcm.cmgame.report.EventReporter;
 import com.cmcm.cmgame.utils.AccountHelper;
 import com.cmcm.cmgame.utils.DeviceUtils;
 import com.cmcm.cmgame.utils.HttpUtils;
-import com.cmcm.cmgame.utils.NetworkUtil;
+import com.cmcm.cmgame.network.util.NetworkUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.cmcm.cmgame.utils.StringUtils2;
 import com.cmcm.cmgame.view.CountDownButton;
@@ -292,7 +292,7 @@ public class PhoneLoginActivity extends BaseActivity2 {
         if (!checkPhoneValid()) {
             return;
         }
-        if (!NetworkUtil.isNetworkActive(AccountHelper.getAppContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AccountHelper.getAppContext())) {
             Toast.makeText(AccountHelper.getAppContext(), getText(R.string.cmgame_sdk_fail_no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -644,7 +644,7 @@ public class PhoneLoginActivity extends BaseActivity2 {
             @Override
             public void run() {
                 String toast;
-                if (!NetworkUtil.isNetworkActive(AccountHelper.getAppContext())) {
+                if (!NetworkUtils.isNetworkAvailable(AccountHelper.getAppContext())) {
                     toast = getString(R.string.cmgame_sdk_fail_no_network);
                 } else {
                     switch (code) {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cmcm.cmgame.gamedata.AdConfigHolder;
-import com.cmcm.cmgame.log.Logger2;
+import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.report.ErrorReporter;
 import com.cmcm.cmgame.report.gamemoneysdk_sdk_ad_action;
 import com.cmcm.cmgame.utils.AdTrackingUtils;
@@ -81,13 +81,13 @@ public class ExpressFeedAdManager {
         // Cleared first so that every early return below leaves no load marked as running.
         isLoading = false;
         if (!AdTrackingUtils.getConfigValue("", "game_list_ad_switch", true, boolean.class).booleanValue()) {
-            Logger2.d("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
+            GameLog.d("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
 
         codeId = AdConfigHolder.getGameListFeedId();
         if (TextUtils.isEmpty(codeId)) {
-            Logger2.d("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
+            GameLog.d("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
             return;
         }
 
@@ -132,12 +132,12 @@ public class ExpressFeedAdManager {
             }
         }
         isLoading = true;
-        Logger2.d("gamesdk_expressFeedAdM", "loadAd mCodeId:" + codeId + " mNeedLoadAdSize: " + needLoadCount);
+        GameLog.d("gamesdk_expressFeedAdM", "loadAd mCodeId:" + codeId + " mNeedLoadAdSize: " + needLoadCount);
         nativeAdLoader.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 isLoading = false;
-                Logger2.e("gamesdk_expressFeedAdM", "loadAd onError mTTAds.size: " + loadedAds.size()
+                GameLog.e("gamesdk_expressFeedAdM", "loadAd onError mTTAds.size: " + loadedAds.size()
                         + " mTryAdTime: " + retryCount + " code: " + code + " message: " + message);
                 // Retries once, and only while some registered positions still lack an ad;
                 // otherwise the counter is reset and the failure reported.
@@ -156,7 +156,7 @@ public class ExpressFeedAdManager {
                 isLoading = false;
                 retryCount = 0;
                 if (ads == null || ads.size() == 0) {
-                    Logger2.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad empty ad");
+                    GameLog.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad empty ad");
                     // An empty result starts another load straight away, with no limit on how many
                     // times.
                     loadAd();
@@ -164,7 +164,7 @@ public class ExpressFeedAdManager {
                 }
                 loadedAds.addAll(ads);
                 if (PreferencesUtils.isWriteLogOpen()) {
-                    Logger2.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad size: " + ads.size() + " total: " + loadedAds.size());
+                    GameLog.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad size: " + ads.size() + " total: " + loadedAds.size());
                 }
                 updateAds();
             }
@@ -184,7 +184,7 @@ public class ExpressFeedAdManager {
         int index = positions.indexOf(position);
         if (index > -1) {
             if (PreferencesUtils.isWriteLogOpen()) {
-                Logger2.i("gamesdk_expressFeedAdM", "showAd position: " + position + " index: " + index + " size: " + loadedAds.size());
+                GameLog.i("gamesdk_expressFeedAdM", "showAd position: " + position + " index: " + index + " size: " + loadedAds.size());
             }
             if (loadedAds.size() > index) {
                 listener.onAdLoaded(loadedAds.get(index));
@@ -200,7 +200,7 @@ public class ExpressFeedAdManager {
             usedFlags.add(false);
             int newIndex = positions.indexOf(position);
             if (PreferencesUtils.isWriteLogOpen()) {
-                Logger2.i("gamesdk_expressFeedAdM", "showAd position: " + position + " newIndex: " + newIndex + " size: " + loadedAds.size());
+                GameLog.i("gamesdk_expressFeedAdM", "showAd position: " + position + " newIndex: " + newIndex + " size: " + loadedAds.size());
             }
             if (loadedAds.size() > newIndex) {
                 listener.onAdLoaded(loadedAds.get(newIndex));
@@ -221,7 +221,7 @@ public class ExpressFeedAdManager {
                 // 跳过已交给回调的广告
                 if (!usedFlags.get(i)) {
                     if (PreferencesUtils.isWriteLogOpen()) {
-                        Logger2.i("gamesdk_expressFeedAdM", "updateAd position: " + positions.get(i) + " size: " + loadedAdSize);
+                        GameLog.i("gamesdk_expressFeedAdM", "updateAd position: " + positions.get(i) + " size: " + loadedAdSize);
                     }
                     callbacks.get(i).onAdLoaded(loadedAds.get(i));
                     usedFlags.set(i, true);
@@ -240,7 +240,7 @@ public class ExpressFeedAdManager {
      * isLoading and needLoadCount are kept.
      */
     public void destroyAd() {
-        Logger2.i("gamesdk_expressFeedAdM", "destroyAd");
+        GameLog.i("gamesdk_expressFeedAdM", "destroyAd");
         loadedAds.clear();
         callbacks.clear();
         positions.clear();

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.image.ImageLoader2;
-import com.cmcm.cmgame.log.Logger2;
+import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.report.ErrorReporter;
 import com.cmcm.cmgame.report.gamemoneysdk_sdk_ad_action;
 import com.cmcm.cmgame.utils.AdTrackingUtils;
@@ -58,7 +58,7 @@ public class FeedAdLoader {
      * 加载广告，然后将广告展示在广告容器上
      */
     public void loadAndShowAd(ViewGroup container, String sceneName, String gameId) {
-        Logger2.d("gamesdk_ttFeedAd", "loadAndShowAd mCodeId:" + codeId);
+        GameLog.d("gamesdk_ttFeedAd", "loadAndShowAd mCodeId:" + codeId);
         this.parentContainer = container;
         this.sceneName = sceneName;
         this.gameId = gameId;
@@ -74,7 +74,7 @@ public class FeedAdLoader {
      * 加载广告
      */
     public void loadAd(boolean isLoadAndShow) {
-        Logger2.d("gamesdk_ttFeedAd", "loadAd mCodeId:" + codeId);
+        GameLog.d("gamesdk_ttFeedAd", "loadAd mCodeId:" + codeId);
         // The slot is built once and reused, so a later change of codeId on this instance would
         // not reach it.
         if (adSlot == null) {
@@ -111,7 +111,7 @@ public class FeedAdLoader {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String meg) {
-                Logger2.d("gamesdk_ttFeedAd", "loadAd onError code: " + code + " message: " + meg);
+                GameLog.d("gamesdk_ttFeedAd", "loadAd onError code: " + code + " message: " + meg);
                 // 拉取广告失败，上报游戏退出信息流广告拉取失败
                 reportAction((byte) 21);
                 ErrorReporter.reportError("onError-游戏退出信息流", code, meg);
@@ -126,7 +126,7 @@ public class FeedAdLoader {
                 }
 
                 for (TTNativeAd ad: ads) {
-                    Logger2.d("gamesdk_ttFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode()
+                    GameLog.d("gamesdk_ttFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode()
                             + " title:" + ad.getTitle() + " desc: " + ad.getDescription());
                 }
                 // Replaces any older unused ads, so at most the latest batch (one ad, per
@@ -148,7 +148,7 @@ public class FeedAdLoader {
         this.sceneName = sceneName;
         this.gameId = gameId;
         if (adList.isEmpty()) {
-            Logger2.i("gamesdk_ttFeedAd", "showAd error ad is empty and mCodeId: " + codeId);
+            GameLog.i("gamesdk_ttFeedAd", "showAd error ad is empty and mCodeId: " + codeId);
             parentContainer.setVisibility(View.GONE);
             // This load does not show on completion; the caller must call showAd again.
             loadAd();
@@ -183,7 +183,7 @@ public class FeedAdLoader {
             ad.registerViewForInteraction(contentLayout, clickViewList, clickViewList, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    Logger2.d("gamesdk_ttFeedAd", "onAdClicked and mCodeId: " + codeId);
+                    GameLog.d("gamesdk_ttFeedAd", "onAdClicked and mCodeId: " + codeId);
                     // 上报游戏退出信息流广告被点击
                     reportAction((byte) 2);
                     AdTrackingUtils.reportAdEvent(FeedAdLoader.this.gameId, 13, 2);
@@ -191,20 +191,20 @@ public class FeedAdLoader {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    Logger2.d("gamesdk_ttFeedAd", "onAdCreativeClick and mCodeId: " + codeId);
+                    GameLog.d("gamesdk_ttFeedAd", "onAdCreativeClick and mCodeId: " + codeId);
                     reportAction((byte) 2);
                     AdTrackingUtils.reportAdEvent(FeedAdLoader.this.gameId, 13, 2);
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    Logger2.d("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + codeId);
+                    GameLog.d("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + codeId);
                     // 上报游戏退出信息流广告展示
                     reportAction((byte) 1);
                     AdTrackingUtils.reportAdEvent(FeedAdLoader.this.gameId, 13, 1);
                 }
             });
-            Logger2.d("gamesdk_ttFeedAd", "showAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: "
+            GameLog.d("gamesdk_ttFeedAd", "showAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: "
                     + ad.getDescription() + " url: " + ad.getImageList().get(0).getImageUrl());
             // Preloads the next ad so the following showAd has one ready.
             loadAd();
@@ -212,7 +212,7 @@ public class FeedAdLoader {
         } catch (Exception e) {
             e.printStackTrace();
             parentContainer.setVisibility(View.GONE);
-            Logger2.e("gamesdk_ttFeedAd", "showAd error and mCodeId: " + codeId + " message: " + e.getMessage());
+            GameLog.e("gamesdk_ttFeedAd", "showAd error and mCodeId: " + codeId + " message: " + e.getMessage());
         }
         return false;
     }
@@ -244,7 +244,7 @@ public class FeedAdLoader {
      */
     public void dismissAd() {
         if (feedView != null) {
-            Logger2.d("gamesdk_ttFeedAd", "dismissAd");
+            GameLog.d("gamesdk_ttFeedAd", "dismissAd");
             feedView.setVisibility(View.GONE);
             parentContainer.setVisibility(View.GONE);
             parentContainer.removeView(feedView);

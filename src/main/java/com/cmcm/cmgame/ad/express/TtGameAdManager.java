@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.cmcm.cmgame.Logger2;
+import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.activity.NativeBannerAd;
 import com.cmcm.cmgame.ad.RewardAdListener;
@@ -91,7 +91,7 @@ public class TtGameAdManager {
         // The fields set above survive an early return, but the config values and the SDK objects
         // are never set. Every later load and show repeats this activity check.
         if (this.activity == null || this.activity.isDestroyed() || this.activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "initAd error activity is null");
+            GameLog.logError("gamesdk_TTGameAd", "initAd error activity is null");
             return;
         }
 
@@ -107,7 +107,7 @@ public class TtGameAdManager {
         //判断是否使用X5展示广告
         isX5ShowAd = X5Helper.getMX5InitSuccess() && AdTrackingUtils.getConfig(gameId, "isx5showad", true, boolean.class);
 
-        Logger2.GameLog.logError("gamesdk_TTGameAd",
+        GameLog.logError("gamesdk_TTGameAd",
                 "initAd gameId: " + gameId
                         + " mInteractionAdProbability: " + interactionProbability
                         + " mShowNativeBanner: " + showNativeBanner
@@ -147,7 +147,7 @@ public class TtGameAdManager {
                 public void onAdShow() {
                     rewardGiven = false;
                     clicked = false;
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd show mRewardVideoADId: " + rewardVideoId);
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd show mRewardVideoADId: " + rewardVideoId);
                     //激励视频上报
                     reportRewardAction((byte) 1);
                     if (rewardListener != null) {
@@ -157,7 +157,7 @@ public class TtGameAdManager {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onAdVideoBarClick");
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onAdVideoBarClick");
                     // 掉起落地页前进行上报
                     if (!clicked) {
                         reportRewardAction((byte) 5);
@@ -181,7 +181,7 @@ public class TtGameAdManager {
                         clearTTRewardFlag = ((H5GameActivity) TtGameAdManager.this.activity).getClearTTRewardFlag();
                     }
 
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onAdClose clearTTRewardFlag: " + clearTTRewardFlag);
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onAdClose clearTTRewardFlag: " + clearTTRewardFlag);
 
                     // When the game activity asks for the close to be cleared, the flag is reset
                     // first, so the next close is judged on its own. Only action 29 is reported
@@ -232,7 +232,7 @@ public class TtGameAdManager {
                     // 广告播放结束
                     rewardGiven = true;
 
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onVideoComplete");
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onVideoComplete");
                     //上报观看广告任务已完成
                     reportRewardAction((byte) 22);
 
@@ -245,7 +245,7 @@ public class TtGameAdManager {
                 public void onVideoError() {
                     // 广告播放错误
 
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onVideoError");
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onVideoError");
                     // 上报视频播放错误
                     reportRewardAction((byte) 26);
 
@@ -259,14 +259,14 @@ public class TtGameAdManager {
                     // 广告发放激励
                     rewardGiven = true;
 
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onRewardVerify verify: " + verify + " amount: " + amount + " name: " + name);
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onRewardVerify verify: " + verify + " amount: " + amount + " name: " + name);
                     // 上报获取奖励
                     reportRewardAction((byte) 23);
                 }
 
                 @Override
                 public void onSkippedVideo() {
-                    Logger2.GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd has onSkippedVideo");
+                    GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd has onSkippedVideo");
                     //视频播放跳过
                     reportRewardAction((byte) 25);
 
@@ -330,10 +330,10 @@ public class TtGameAdManager {
 
     public void loadRewardAd() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "loadRewardAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "loadRewardAd activity destroyed");
             return;
         }
-        Logger2.GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd mRewardVideoADId: " + rewardVideoId);
+        GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd mRewardVideoADId: " + rewardVideoId);
 
         // An empty id is reported as action 28 and nothing is requested.
         if (TextUtils.isEmpty(rewardVideoId)) {
@@ -345,7 +345,7 @@ public class TtGameAdManager {
         // The slot is built once with the reward id as it is on first load. Later loads reuse it
         // until release clears it.
         if (adSlot == null) {
-            Logger2.GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd init ad slot and mRewardVideoADId: " + rewardVideoId);
+            GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd init ad slot and mRewardVideoADId: " + rewardVideoId);
             adSlot = new AdSlot.Builder()
                     .setCodeId(rewardVideoId)
                     .setSupportDeepLink(true)
@@ -360,7 +360,7 @@ public class TtGameAdManager {
         }
 
         if (adNative == null) {
-            Logger2.GameLog.logWarn("gamesdk_TTGameAd", "loadRewardAd init mTTAdNative is null");
+            GameLog.logWarn("gamesdk_TTGameAd", "loadRewardAd init mTTAdNative is null");
             return;
         }
 
@@ -368,7 +368,7 @@ public class TtGameAdManager {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger2.GameLog.logWarn("gamesdk_TTGameAd", "loadRewardAd onError code: " + code + " message: " + message);
+                GameLog.logWarn("gamesdk_TTGameAd", "loadRewardAd onError code: " + code + " message: " + message);
                 //上报视频广告加载失败
                 reportRewardAction((byte) 21);
                 //上报广告加载失败
@@ -386,20 +386,20 @@ public class TtGameAdManager {
                         loadFullScreenAd();
                     }
                 } catch (Exception e) {
-                    Logger2.GameLog.logWarn("gamesdk_TTGameAd", "loadRewardAd onError exception: " +e.getMessage());
+                    GameLog.logWarn("gamesdk_TTGameAd", "loadRewardAd onError exception: " +e.getMessage());
                 }
             }
 
             @Override
             public void onRewardVideoCached() {
                 // 视频广告素材加载到缓存的回调
-                Logger2.GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd onRewardVideoCached");
+                GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd onRewardVideoCached");
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 // 视频广告加载完成的回调
-                Logger2.GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd onRewardVideoAdLoad");
+                GameLog.logInfo("gamesdk_TTGameAd", "loadRewardAd onRewardVideoAdLoad");
 
                 rewardVideoAd = ad;
                 // Every loaded ad shares the single interaction listener, whose flags are reset in
@@ -416,7 +416,7 @@ public class TtGameAdManager {
      */
     public boolean showRewardAd(RewardAdListener rewardAdListener) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showTTRewardAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "showTTRewardAd activity destroyed");
             return false;
         }
 
@@ -494,7 +494,7 @@ public class TtGameAdManager {
                 Toast.makeText(activity, "暂无广告", Toast.LENGTH_LONG).show();
             }
 
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showTTRewardAd replaceRewardADSwitch: " + replaceRewardADSwitch + " showFullScreenAdRes: " + showFullScreenAdRes);
+            GameLog.logError("gamesdk_TTGameAd", "showTTRewardAd replaceRewardADSwitch: " + replaceRewardADSwitch + " showFullScreenAdRes: " + showFullScreenAdRes);
             //上报激励视频播放条件检查不通过，无法播放
             reportRewardAction((byte) 4);
             // 尝试再次加载广告数据
@@ -510,7 +510,7 @@ public class TtGameAdManager {
 
     public void loadBannerAd() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "loadBannerAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "loadBannerAd activity destroyed");
             return;
         }
 
@@ -552,7 +552,7 @@ public class TtGameAdManager {
      */
     public boolean showBannerAd() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showBannerAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "showBannerAd activity destroyed");
             return false;
         }
 
@@ -575,7 +575,7 @@ public class TtGameAdManager {
      */
     public void hideBannerAd() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "hideBannerAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "hideBannerAd activity destroyed");
             return;
         }
 
@@ -629,10 +629,10 @@ public class TtGameAdManager {
     }
 
     private boolean loadInteractionAd() {
-        Logger2.GameLog.logInfo("gamesdk_TTGameAd", "loadInteractionAd");
+        GameLog.logInfo("gamesdk_TTGameAd", "loadInteractionAd");
 
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "loadRealInteractionAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "loadRealInteractionAd activity destroyed");
             return false;
         }
 
@@ -649,7 +649,7 @@ public class TtGameAdManager {
 
         // 加载原生插屏广告
         if (interactionContainer == null) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "loadInteractionAd error mInteractionAdContainer is null");
+            GameLog.logError("gamesdk_TTGameAd", "loadInteractionAd error mInteractionAdContainer is null");
             return false;
         }
 
@@ -673,7 +673,7 @@ public class TtGameAdManager {
 
     private boolean showInteractionAd() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showRealInteractionAd activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "showRealInteractionAd activity destroyed");
             return false;
         }
 
@@ -685,7 +685,7 @@ public class TtGameAdManager {
         } else if (interactionContainerAd != null) {
             return interactionContainerAd.show(activity);
         } else {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showTrulyInteractionAd fail to reload InteractionAd");
+            GameLog.logError("gamesdk_TTGameAd", "showTrulyInteractionAd fail to reload InteractionAd");
             loadInteractionAd();
 
             return false;
@@ -698,12 +698,12 @@ public class TtGameAdManager {
 
     private void loadFullScreenAd() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "loadFullScreenAD activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "loadFullScreenAD activity destroyed");
             return;
         }
 
         if (TextUtils.isEmpty(fullScreenId)) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "loadFullScreenAD fullScreenAdID is null");
+            GameLog.logError("gamesdk_TTGameAd", "loadFullScreenAD fullScreenAdID is null");
             return;
         }
 
@@ -724,20 +724,20 @@ public class TtGameAdManager {
      */
     private boolean showFullScreenAdWithListener(boolean isRewardAD, RewardAdListener rewardAdListener) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showFullScreenAD activity destroyed");
+            GameLog.logError("gamesdk_TTGameAd", "showFullScreenAD activity destroyed");
             return false;
         }
 
         // A missing full screen ad starts a load and fails this call. The caller must try again
         // once the ad has loaded.
         if (fullScreenAd == null) {
-            Logger2.GameLog.logError("gamesdk_TTGameAd", "showFullScreenAD fail to reload fullScreeAd");
+            GameLog.logError("gamesdk_TTGameAd", "showFullScreenAD fail to reload fullScreeAd");
             loadFullScreenAd();
             return false;
         }
 
         boolean showRes = fullScreenAd.showAd(isRewardAD, rewardAdListener);
-        Logger2.GameLog.logError("gamesdk_TTGameAd", "showFullScreenAD showRes: " + showRes);
+        GameLog.logError("gamesdk_TTGameAd", "showFullScreenAD showRes: " + showRes);
         return showRes;
     }
 

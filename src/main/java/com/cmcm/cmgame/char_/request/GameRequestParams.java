@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cmcm.cmgame.account.UserAccountManager;
 import com.cmcm.cmgame.utils.AppInfoHolder;
-import com.cmcm.cmgame.utils.DeviceUtils;
+import com.cmcm.cmgame.device.info.DeviceInfo;
 import com.cmcm.cmgame.utils.VersionUtils;
 
 import java.util.Random;
@@ -16,7 +16,7 @@ public class GameRequestParams extends RequestParams {
         // fresh timestamp and request id.
         Context context = AppInfoHolder.getAppContext();
         params.addProperty("app_id", AppInfoHolder.getAppId());
-        params.addProperty("device_id", DeviceUtils.getAndroidId(context));
+        params.addProperty("device_id", DeviceInfo.getAndroidId(context));
         params.addProperty("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
         params.addProperty("client_cn", "");
         params.addProperty("client_iid", AppInfoHolder.getClientIid());

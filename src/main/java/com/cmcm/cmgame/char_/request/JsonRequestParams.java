@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cmcm.cmgame.account.UserAccountManager;
 import com.cmcm.cmgame.utils.AppInfoHolder;
-import com.cmcm.cmgame.utils.DeviceUtils;
+import com.cmcm.cmgame.device.info.DeviceInfo;
 import com.cmcm.cmgame.utils.VersionUtils;
 
 import java.util.Random;
@@ -22,7 +22,7 @@ public class JsonRequestParams {
         Context context = AppInfoHolder.getAppContext();
         try {
             object.put("app_id", AppInfoHolder.getAppId());
-            object.put("device_id", DeviceUtils.getAndroidId(context));
+            object.put("device_id", DeviceInfo.getAndroidId(context));
             object.put("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
             object.put("client_cn", "");
             object.put("client_iid", AppInfoHolder.getClientIid());
@@ -48,7 +48,7 @@ public class JsonRequestParams {
         Context context = AppInfoHolder.getAppContext();
         try {
             object.put("app_id", AppInfoHolder.getAppId());
-            object.put("device_id", DeviceUtils.getAndroidId(context));
+            object.put("device_id", DeviceInfo.getAndroidId(context));
             object.put("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
             object.put("client_cn", "");
             object.put("client_iid", AppInfoHolder.getClientIid());
