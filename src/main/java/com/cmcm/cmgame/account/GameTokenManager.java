@@ -95,7 +95,7 @@ public class GameTokenManager {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
             UserAccountManager.getInstance().ensureLogin(new LoginCallback2() {
                 @Override
-                public void onLoginResult(Boolean success, String errMsg) {
+                public void onResult(Boolean success, String errMsg) {
                     if (success) {
                         requestH5GameToken(tokenGetCallback);
                     } else {

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.account.AccountUrls;
 import com.cmcm.cmgame.account.UserAccountManager;
-import com.cmcm.cmgame.account.JsonRequestParams;
+import com.cmcm.cmgame.char_.request.JsonRequestParams;
 import com.cmcm.cmgame.bean.LoginInfoBean;
 import com.cmcm.cmgame.report.EventReporter;
 import com.cmcm.cmgame.utils.AccountHelper;

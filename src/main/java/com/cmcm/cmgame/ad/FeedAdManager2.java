@@ -68,7 +68,7 @@ public class FeedAdManager2 {
                 if (nativeAd == null) {
                     nativeAd = new FeedAdLoader(nativeCodeId);
                 }
-                nativeAd.preload();
+                nativeAd.loadAd();
             }
         }
     }
