@@ -803,9 +803,9 @@ public class H5PayGameActivity extends BaseH5GameActivity {
                 H5ExpressInteractionAd ad = new H5ExpressInteractionAd(H5PayGameActivity.this);
                 ad.setAdShowCallback(new AdShowCallback() {
                     @Override
-                    public void onAdShowComplete() {
-                        // Once the express ad finishes, the membership page opens with entry code
-                        // 13.
+                    public void onAdShow() {
+                        // Once the express ad has shown, the membership page opens with entry
+                        // code 13.
                         MembershipLauncher.openMembership(H5PayGameActivity.this, 13);
                     }
                 });
