@@ -411,6 +411,16 @@ class AppBackend {
                 send(exchange, ok(reward));
                 return;
             }
+            case "ad-spaces/expose/sign": {
+                // an ad shown on the sign-in page: recorded
+                log.add("ad-exposed sign " + p.get("ad_id") + " " + m.id);
+                JsonObject seen = new JsonObject();
+                seen.addProperty("name", "sign");
+                seen.addProperty("icon", "");
+                seen.addProperty("code", String.valueOf(p.get("ad_id")));
+                send(exchange, ok(seen));
+                return;
+            }
             case "wealth/enter-red": {
                 if (m.finishedGuide == 1) {
                     send(exchange, fail("RECEIVED", "新人奖励已领取"));

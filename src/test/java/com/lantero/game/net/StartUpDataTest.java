@@ -45,8 +45,11 @@ public class StartUpDataTest {
     }
 
     @Test
-    public void cpsReportsAreRecorded() {
+    public void cpsReportsAndAdExposuresAreRecorded() {
         RetrofitManager.getInstance().createCpsRequest(APIs.class).pageView("hot").blockingFirst();
         assertEquals("cps trigger/view-page {page=hot}", server.sent.get(server.sent.size() - 1));
+        String token = api.createUser(URL.BASE_USER_URL + URL.CREATE_USER).blockingFirst().data.getToken();
+        assertTrue(api.reportAd("sign", token, 101).blockingFirst().isSuccess());
+        assertTrue(server.sent.get(server.sent.size() - 1).startsWith("ad-exposed sign 101 "));
     }
 }
