@@ -5,15 +5,10 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
     String codeId;
     int adCount = 1;
-    int imageWidth;
-    int imageHeight;
     float expressWidth;
     float expressHeight;
     String rewardName;
     int rewardAmount;
-    String userId;
-    String mediaExtra;
-    int orientation;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -28,8 +23,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
@@ -59,17 +52,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.lantero.game.data.bean.ArrayBean;
 import com.lantero.game.data.bean.BatchArrayBean;
 import com.lantero.game.data.bean.GameBean;
@@ -13,39 +11,20 @@ import com.lantero.game.data.bean.GameRewardBean;
 import com.lantero.game.data.bean.HomeGameListBean;
 import com.lantero.game.data.bean.ObjectBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import standin.server.StandInServer;
-
 /** The game lists through the app's API client, against the stand-in server's seed games. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GamesTest {
+public class GamesTest extends StandInServerTest {
 
-    private StandInServer server;
-    private APIs api;
     private String token;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("smgame.server", server.url());
-        api = RetrofitManager.getInstance().createApiRequest(APIs.class);
-        token = api.createUser(URL.BASE_USER_URL + URL.CREATE_USER).blockingFirst().data.getToken();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("smgame.server");
-        server.stop();
+    public void setUp() {
+        token = newVisitor();
     }
 
     private static List<String> names(BatchArrayBean<GameBean> page) {

@@ -4,42 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.lantero.game.data.bean.LoginBean;
 import com.lantero.game.data.bean.ObjectBean;
 import com.lantero.game.data.bean.SignBean;
 import com.lantero.game.data.bean.UserBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import standin.server.StandInServer;
 
 /** A visitor's daily sign-in through the app's API client, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SignInTest {
-
-    private StandInServer server;
-    private APIs api;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("smgame.server", server.url());
-        api = RetrofitManager.getInstance().createApiRequest(APIs.class);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("smgame.server");
-        server.stop();
-    }
+public class SignInTest extends StandInServerTest {
 
     @Test
     public void newVisitorSignsInOnceADayAndTheVideoDoublesItOnce() {

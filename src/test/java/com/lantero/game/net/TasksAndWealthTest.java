@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import android.graphics.BitmapFactory;
 
 import com.lantero.game.data.bean.GameTaskBean;
@@ -15,40 +13,22 @@ import com.lantero.game.data.bean.RedPacketStatus;
 import com.lantero.game.data.bean.Task;
 import com.lantero.game.data.bean.user.RecordBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import okhttp3.ResponseBody;
-import standin.server.StandInServer;
 
 /** Tasks, red packets, the gold log and the exchange through the app's API client, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TasksAndWealthTest {
+public class TasksAndWealthTest extends StandInServerTest {
 
-    private StandInServer server;
-    private APIs api;
     private String token;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("smgame.server", server.url());
-        api = RetrofitManager.getInstance().createApiRequest(APIs.class);
-        token = api.createUser(URL.BASE_USER_URL + URL.CREATE_USER).blockingFirst().data.getToken();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("smgame.server");
-        server.stop();
+    public void setUp() {
+        token = newVisitor();
     }
 
     @Test

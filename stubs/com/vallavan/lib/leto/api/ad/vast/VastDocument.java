@@ -88,7 +88,6 @@ public class VastDocument {
     }
 
     public static class VideoClicks {
-        String clickThrough;
         final List<String> clickTrackings = new ArrayList<>();
 
         public List<String> getClickTrackings() {

@@ -4,7 +4,4 @@ package com.vallavan.lib.leto.api.ad.vast;
 /** A video file of a Linear creative. */
 public class VastMediaFile {
     public String url;
-    public String type;
-    public int width;
-    public int height;
 }

@@ -58,9 +58,6 @@ public class VastParser {
             for (Element fileElement : children(mediaFiles, "MediaFile")) {
                 VastMediaFile file = new VastMediaFile();
                 file.url = text(fileElement);
-                file.type = fileElement.getAttribute("type");
-                file.width = number(fileElement.getAttribute("width"));
-                file.height = number(fileElement.getAttribute("height"));
                 linear.mediaFiles.files.add(file);
             }
         }
@@ -72,7 +69,6 @@ public class VastParser {
         }
         Element videoClicks = child(element, "VideoClicks");
         if (videoClicks != null) {
-            linear.videoClicks.clickThrough = text(child(videoClicks, "ClickThrough"));
             for (Element tracking : children(videoClicks, "ClickTracking")) {
                 linear.videoClicks.clickTrackings.add(text(tracking));
             }
@@ -98,13 +94,5 @@ public class VastParser {
     /** The element's text (CDATA included), trimmed; null for no element. */
     private static String text(Element element) {
         return element == null ? null : element.getTextContent().trim();
-    }
-
-    private static int number(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
