@@ -164,11 +164,16 @@ public class StandInServer {
     // ---- plumbing ----
 
     static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
         Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-        String body = scanner.hasNext() ? scanner.next() : "";
-        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        // a form field wins over a query parameter of the same name (the app's common parameters)
+        params.putAll(parse(scanner.hasNext() ? scanner.next() : ""));
+        return params;
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String part : (form == null ? "" : form).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
                 // a repeated key (game_id[]=1&game_id[]=2) keeps every value, joined by commas

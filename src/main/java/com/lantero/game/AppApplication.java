@@ -25,8 +25,10 @@ import com.lantero.game.modules.MainActivity;
 import com.lantero.game.util.ChannelUtil;
 import com.lantero.game.util.Density;
 import com.lantero.game.util.SPUtils;
+import com.lantero.thirdsdklib.BaoQuAPI;
 import com.lantero.thirdsdklib.CqGameAPI;
 import com.lantero.thirdsdklib.LetoAPI;
+import com.lantero.thirdsdklib.bean.BQInitParams;
 import com.lantero.thirdsdklib.bean.CqInitParams;
 import com.cmcm.cmgame.CmGameSdk;
 import com.vallavan.lib.leto.Leto;
@@ -80,6 +82,11 @@ public class AppApplication extends Application {
         cqInitParams.appId = BuildConfig.APPLICATION_ID;
         cqInitParams.TtAppId = "YOUR_TOUTIAO_APP_ID";
         CqGameAPI.getInstance().init(this, cqInitParams, BuildConfig.DEBUG);
+        //小游戏
+        BQInitParams bqInitParams = new BQInitParams();
+        bqInitParams.appId = "YOUR_BAOQU_APP_ID";
+        bqInitParams.host = "https://xyx.vendor.example";
+        BaoQuAPI.getInstance().init(this, bqInitParams);
         //bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         //oaid

@@ -2,13 +2,11 @@ package com.lanrenia.report;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -16,7 +14,6 @@ import java.util.stream.Collectors;
 
 /** Analytics and promotion reports through ReportAPI, as AppApplication starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReportAPITest {
 
     private static List<String> logged() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** TouTiao (Pangle) ads through the app's wrapper, with the SDK started as AppApplication starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TouTiaoAdSenseTest {
 
     private final List<String> events = new ArrayList<>();

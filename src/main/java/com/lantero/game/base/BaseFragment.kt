@@ -104,6 +104,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     /** 布局文件ID*/
     abstract fun bindLayout(): Int
 
+    abstract fun onCreate()
+
     /** The fragment's view; support-fragment 28 has no requireView of its own. */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
 

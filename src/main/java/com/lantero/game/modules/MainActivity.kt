@@ -88,7 +88,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
     private val mMineFragment: MineFragment by lazy { MineFragment() }
 
     lateinit var adapter: ControlViewPagerFragmentAdapter
-    private lateinit var mGoldRewardDialog: GoldRewardDialog
+    lateinit var mGoldRewardDialog: GoldRewardDialog
     private lateinit var timerCountDownHelper: TimerCountDownHelper
 
     private var updateDialog: UpdateDialog? = null
@@ -129,7 +129,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
             if (bean != null && isFirstOpenSplashGame) {
                 bean.isSplashGame = true
                 GameHelper.openGame(this@MainActivity, bean)
-                SPUtils.get("is_first_start", false)
+                SPUtils.save("is_first_start", false)
             }
         }
     }
@@ -539,7 +539,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                     // one, for example after onRedPacketFail, it uses its default view. The return
                     // keeps the fallback below from showing it a second time.
                     redPocketStatus?.run {
-                        redPacketDialog?.showView(ll_user_info, !isCanReceive)
+                        redPacketDialog?.showView(ll_user_info, !isCanReceive())
                         return
                     }
                     redPacketDialog?.showView(ll_user_info)
@@ -659,6 +659,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         // context passed in.
         redPacketLoginDialog = DialogUtils.createNoPaddingDialog(ActivityStackManager.getTopActivity(), view)
         redPacketLoginDialog?.setCanceledOnTouchOutside(true)
+        redPacketLoginDialog?.setOnCancelListener { workFlow?.continueWork() }
         if (redPacketLoginDialog != null && redPacketLoginDialog?.isShowing == false) {
             redPacketLoginDialog?.show()
             // The show time is saved only when the dialog was actually shown, and it drives the
@@ -835,9 +836,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         mGoldRewardDialog.setGoldReward(gameRewardBean.gold.toString(), gameRewardBean.info, "看视频双倍领取")
         mGoldRewardDialog.loadFeedAd("yxw_ljlq_jltcxf")//领取奖励弹窗
         //双倍领取按钮点击事件
-        mGoldRewardDialog.setOnGoldDoubleClickListener {
-            mGoldRewardDialog.dismiss()
-        }
+        mGoldRewardDialog.setOnGoldDoubleClickListener(RewardDialogSuccessAction(this))
     }
 
 
@@ -858,14 +857,14 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
         this.redPocketStatus = redPocketStatus
         // When receiving is possible, any running countdown is stopped. Otherwise the countdown
         // restarts from lastTime seconds, and on finish it asks for the status again.
-        if (redPocketStatus.isCanReceive) {
+        if (redPocketStatus.isCanReceive()) {
             tv_reward.text = "领取"
             if (timerCountDownHelper.isCountDowning()) {
                 timerCountDownHelper.stop()
             }
         } else {
-            tv_reward.text = StringUtils.second2Time(redPocketStatus.lastTime, 2)
-            timerCountDownHelper.setTimeSeconds(redPocketStatus.lastTime)
+            tv_reward.text = StringUtils.second2Time(redPocketStatus.lastTime.toLong(), 2)
+            timerCountDownHelper.setTimeSeconds(redPocketStatus.lastTime.toLong())
             timerCountDownHelper.start()
         }
     }
@@ -906,7 +905,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
     fun onNewUserRedPacketResponse(newUserRedPacketBean: NewUserRedPacketBean) {
         // Only a bean with isShow set is stored and shown. The dialog also needs a task in its
         // detail and a top activity.
-        if (newUserRedPacketBean.isShow) {
+        if (newUserRedPacketBean.isShow()) {
             this.newUserRedPacketBean = newUserRedPacketBean
             showNewUserRedPacketDialog()
         }

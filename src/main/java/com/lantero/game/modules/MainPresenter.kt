@@ -2,14 +2,19 @@ package com.lantero.game.modules
 
 import com.lantero.game.base.mvp.BasePresenter
 import com.lantero.game.data.bean.AdBean
+import com.lantero.game.data.bean.AdPositionBean
+import com.lantero.game.data.bean.ArrayBean
 import com.lantero.game.data.bean.GameRewardBean
 import com.lantero.game.data.bean.NewUserRedPacketBean
 import com.lantero.game.data.bean.ObjectBean
 import com.lantero.game.data.bean.RedPacketStatus
 import com.lantero.game.data.bean.UpdateInfo
+import com.lantero.game.helper.AdDataHelper
+import com.lantero.game.helper.UserHelper
 import com.lantero.game.helper.ad.AdHelper
 import com.lantero.game.net.HttpControl
 import com.lantero.game.net.RxSubscribe
+import com.lantero.game.util.SPUtils
 
 class MainPresenter : BasePresenter<MainActivity>() {
 
@@ -22,7 +27,25 @@ class MainPresenter : BasePresenter<MainActivity>() {
      */
     val activityAd: AdBean? = AdHelper.getSingleAdBean("sy_tc")
 
+    /**
+     * The app's start: a visitor account when none is stored, the ad spaces and the CPS start
+     * report.
+     */
     override fun onCreate() {
+        if (SPUtils.get("token").isNullOrEmpty()) {
+            UserHelper.createUser()
+        }
+        HttpControl.getInstance().allAd(object : RxSubscribe<ArrayBean<AdPositionBean>>() {
+            override fun onSuccess(t: ArrayBean<AdPositionBean>) {
+                if (t.isSuccess) {
+                    AdDataHelper.setAllAdBean(t.data)
+                }
+            }
+
+            override fun onFailed(msg: String) {
+            }
+        })
+        HttpControl.getInstance().appStart()
     }
 
     override fun onFinish() {

@@ -2,6 +2,9 @@ package com.lantero.game.net;
 
 import com.google.gson.Gson;
 
+import com.lantero.game.util.PhoneInfoUtil;
+
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -11,7 +14,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The Retrofit clients of the app's API, H5 and CPS hosts (URL), with Gson and RxJava2. When the
+ * The Retrofit clients of the app's API, H5 and CPS hosts (URL), with Gson and RxJava2; every
+ * request carries the common parameters (PhoneInfoUtil: the user's token and the device). When the
  * system property smgame.server names a stand-in server, requests to the app's hosts go to it
  * instead: each host under its own path (api/, h5/, cps/, member/).
  */
@@ -25,7 +29,7 @@ public class RetrofitManager {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
-            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url())).build()))
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(withCommonParams(chain.request().url()))).build()))
             .build();
     private final Retrofit api = build(URL.BASE_URL);
     private final Retrofit h5 = build(URL.BASE_H5_URL);
@@ -45,6 +49,17 @@ public class RetrofitManager {
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+    }
+
+    /** Adds each common parameter that the request does not give itself. */
+    private static HttpUrl withCommonParams(HttpUrl url) {
+        HttpUrl.Builder builder = url.newBuilder();
+        for (Map.Entry<String, String> param : PhoneInfoUtil.INSTANCE.combineParams().entrySet()) {
+            if (param.getValue() != null && url.queryParameter(param.getKey()) == null) {
+                builder.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        return builder.build();
     }
 
     private static HttpUrl toServer(HttpUrl url) {

@@ -179,7 +179,7 @@ class CountdownTimeView : AppCompatTextView, Runnable, View.OnClickListener {
      */
     private fun getRadius(borderExtend: Float, contentExtend: Float): Float {
         // This is the length of the diagonal. For example, sides 3 and 4 give 5.
-        return Math.sqrt((borderExtend * borderExtend) + (contentExtend * contentExtend)).toFloat()
+        return Math.sqrt(((borderExtend * borderExtend) + (contentExtend * contentExtend)).toDouble()).toFloat()
     }
 
     /**

@@ -17,21 +17,31 @@ public class RunNumTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    /** Counts from to to, showing the bare number. */
+    public void start(int from, int to) {
+        start(from, to, DEFAULT_MILLIS);
+    }
+
     /** Counts from to to in durationMillis, showing the bare number. */
     public void start(int from, int to, long durationMillis) {
-        run("%s", from, to, durationMillis);
+        run("%s", ValueAnimator.ofInt(from, to).setDuration(durationMillis));
+    }
+
+    /** Counts an amount of money from to to, with two decimals. */
+    public void start(float from, float to) {
+        run("%.2f", ValueAnimator.ofFloat(from, to).setDuration(DEFAULT_MILLIS));
     }
 
     /** Counts from to to, showing each number through format (one %s). */
     public void start(String format, int from, int to) {
-        run(format, from, to, DEFAULT_MILLIS);
+        run(format, ValueAnimator.ofInt(from, to).setDuration(DEFAULT_MILLIS));
     }
 
-    private void run(String format, int from, int to, long durationMillis) {
+    private void run(String format, ValueAnimator counter) {
         if (animator != null) {
             animator.cancel();
         }
-        animator = ValueAnimator.ofInt(from, to).setDuration(durationMillis);
+        animator = counter;
         animator.addUpdateListener(a -> setText(String.format(format, a.getAnimatedValue())));
         animator.start();
     }

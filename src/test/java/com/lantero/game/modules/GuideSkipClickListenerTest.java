@@ -3,7 +3,6 @@ package com.lantero.game.modules;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A first-show guide over a screen, skipped by its skip button, and shown once per label. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GuideSkipClickListenerTest {
 
     @Test

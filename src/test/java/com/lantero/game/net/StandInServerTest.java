@@ -1,18 +1,15 @@
 package com.lantero.game.net;
 
-import android.app.Application;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
 /** Starts the stand-in server on a free loopback port and points the app's API client at it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class StandInServerTest {
 
     protected StandInServer server;

@@ -20,7 +20,9 @@ public class StartUpDataTest extends StandInServerTest {
     @Test
     public void cpsReportsAndAdExposuresAreRecorded() {
         RetrofitManager.getInstance().createCpsRequest(APIs.class).pageView("hot").blockingFirst();
-        assertEquals("cps trigger/view-page {page=hot}", server.sent.get(server.sent.size() - 1));
+        String report = server.sent.get(server.sent.size() - 1);
+        // the report carries its page and the app's common parameters (device, channel)
+        assertTrue(report.startsWith("cps trigger/view-page {") && report.contains("page=hot") && report.contains("channel=default"));
         String token = newVisitor();
         assertTrue(api.reportAd("sign", token, 101).blockingFirst().isSuccess());
         assertTrue(server.sent.get(server.sent.size() - 1).startsWith("ad-exposed sign 101 "));

@@ -129,7 +129,7 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
                     Type.PLAY_HISTORY -> GamePlayHistoryItem(context)
                     else -> EmptyHomeItem(context)
                 }.apply {
-                    setPosition(index)
+                    position = index
                 }
                 itemList.add(itemView)
             }
@@ -145,7 +145,7 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
 
         // Returns early when every built item is already attached, so a repeated call does not
         // post an empty UI task.
-        if (itemList.all { it.isInflate() }) return
+        if (itemList.all { it.isInflate }) return
 
         var count = 0
 
@@ -153,13 +153,13 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
 
             // Attaches at most addItemCount (3) items per call. With 7 pending items, one call
             // adds 3, and two more calls are needed to add the remaining 4.
-            itemList.filter { it.isInflate().not() }.forEach {
+            itemList.filter { it.isInflate.not() }.forEach {
 
                 // The stored position indexes dataList, so dataList must still hold an entry at
                 // that index when this task runs on the UI thread.
-                it.setData(dataList[it.getPosition()])
+                it.setData(dataList[it.position])
                 layout.addView(it.layoutView)
-                it.setInflate(true)
+                it.isInflate = true
                 count++
 
                 if (count == addItemCount){

@@ -122,7 +122,7 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), View.OnClickListene
                             // The cast holds only because the bean at this position reports
                             // GAME_DOWNLOAD; the inner adapter is then refreshed with the bean as
                             // payload at download_game_position.
-                            val gameAdapter = (downloadItem as GameDownloadItem).getMAdapter()
+                            val gameAdapter = (downloadItem as GameDownloadItem).mAdapter
                             gameAdapter?.notifyItemChanged(item.download_game_position, item)
                         }
                     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
@@ -44,5 +46,15 @@ public class LxcRecyclerView extends RecyclerView {
     /** Adds a divider of dp on the given sides of each item. */
     public void setDivider(float dp, LxcRecyclerDecoration.IntervalType type) {
         addItemDecoration(new LxcRecyclerDecoration((int) (dp * getResources().getDisplayMetrics().density + 0.5f), type));
+    }
+
+    /** Flings stop with an item at the centre, one page at a time. */
+    public void openPagerSnap() {
+        new PagerSnapHelper().attachToRecyclerView(this);
+    }
+
+    /** Flings slide freely and settle with the nearest item at the centre. */
+    public void openSlideSnap() {
+        new LinearSnapHelper().attachToRecyclerView(this);
     }
 }

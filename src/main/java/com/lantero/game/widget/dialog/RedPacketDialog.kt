@@ -303,7 +303,7 @@ class RedPacketDialog(val mContext: Context) : PopupWindow(View.inflate(mContext
 
                     override fun onStart() {
                     }
-                }).setTimeSeconds(item.receiveLastTime).start()
+                }).setTimeSeconds(item.receiveLastTime.toLong()).start()
 
                 helper.itemView.tag = timerCountDownHelper
             } else {
@@ -312,7 +312,7 @@ class RedPacketDialog(val mContext: Context) : PopupWindow(View.inflate(mContext
                     timerCountDownHelper.stop()
                 }
 
-                timerCountDownHelper.setTimeSeconds(item.receiveLastTime).start()
+                timerCountDownHelper.setTimeSeconds(item.receiveLastTime.toLong()).start()
             }
         }
     }

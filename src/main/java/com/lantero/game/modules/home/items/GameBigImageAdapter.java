@@ -29,7 +29,7 @@ public class GameBigImageAdapter extends BaseQuickAdapter<GameBean, BaseViewHold
 
         // The last argument 10 is passed with BIG_ROUND_IMAGE, the same value the horizontal list
         // uses.
-        GlideLoadHelper.loadImage(GlideLoadHelper.LoadType.BIG_ROUND_IMAGE, mContext, item.cover, (ImageView) helper.getView(R.id.iv_home_game_cover), 10);
+        GlideLoadHelper.loadImage(GlideLoadHelper.LoadType.BIG_ROUND_IMAGE, mContext, item.banner_cover, (ImageView) helper.getView(R.id.iv_home_game_cover), 10);
         helper.setText(R.id.tv_home_game_subtitle, item.slogan);
 
         // Both branches set visibility because recycled views keep the state of the previous item.

@@ -23,7 +23,7 @@ class GameChoicenessItem(context: BaseActivity) : BaseGameListItem(context) {
     }
 
     override fun bindAdapter(): BaseQuickAdapter<GameBean, BaseViewHolder> {
-        return GameChoicenessAdapter(list = mData?.list)
+        return GameChoicenessAdapter(mData?.list)
     }
 
 

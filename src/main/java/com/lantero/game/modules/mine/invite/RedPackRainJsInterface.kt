@@ -79,13 +79,13 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
      * video.
      */
     init {
-        redPackRainRewardDialog.setRewardListener {
+        redPackRainRewardDialog.rewardListener = {
             getReward()
         }
-        redPackRainRewardDialog.setCountdownListener {
+        redPackRainRewardDialog.countdownListener = {
             finishPage()
         }
-        redPackRainRewardGoldDialog.setClickListener {
+        redPackRainRewardGoldDialog.clickListener = {
             when (it) {
                 0 -> {
                     finishPage()
@@ -100,7 +100,7 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
                 }
             }
         }
-        redPackRainFinishDialog.setClickListener {
+        redPackRainFinishDialog.clickListener = {
             when (it) {
                 0 -> {
                     finishPage()

@@ -41,7 +41,7 @@ class MessageCenterAdapter(val context: Context) :
         etvContent.maxLines = 3
         // H5 messages use the same tip for both states because tapping them opens a link rather
         // than toggling the text.
-        if (item.isH5) {
+        if (item.isH5()) {
             etvContent.expandTip = "立即前往"
             etvContent.shrinkTip = "立即前往"
         } else {
@@ -51,12 +51,12 @@ class MessageCenterAdapter(val context: Context) :
         // The expanded state lives on the item and is written back by the listener, so recycled
         // rows show each message's own state.
         etvContent.isExpand = item.isExpand
-        etvContent.setExpandSwitcher(!item.isH5)
+        etvContent.setExpandSwitcher(!item.isH5())
         etvContent.setOnExpandStatusListener { isExpand -> item.isExpand = isExpand }
 
         // Content is set after the tips, line limit and state, which are presumably used when it
         // is laid out.
-        etvContent.content = item.content
+        etvContent.setContent(item.content)
         // Registering the content view as a child click lets the fragment decide between opening a
         // link and expanding.
         helper.addOnClickListener(R.id.etv_content)

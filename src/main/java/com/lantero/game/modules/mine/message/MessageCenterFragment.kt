@@ -35,7 +35,7 @@ class MessageCenterFragment : BaseListFragment<MessageCenterPresenter>() {
             val bean = adapter?.getItem(position) as MessageBean
             when (view?.id) {
                 R.id.etv_content -> {
-                    if (bean.isH5) {
+                    if (bean.isH5()) {
                         jumpUrl(bean.ext)
                     } else {
                         (view as ExpandTextView).findViewById<LinearLayout>(R.id.ll_read_more).performClick()

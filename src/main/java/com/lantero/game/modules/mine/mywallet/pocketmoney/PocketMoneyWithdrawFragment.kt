@@ -49,11 +49,11 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
             when (view.id) {
                 R.id.tv_finish_mission -> {
                     val bean = this@PocketMoneyWithdrawFragment.adapter.getItem(position) as WithdrawMissionBean
-                    if (bean.isFinished()) {
+                    if (bean.isFinished) {
                         // Only a finished mission triggers a withdrawal; an unfinished one shows a
                         // hint and other states do nothing.
                         this@PocketMoneyWithdrawFragment.presenter.wechatWithdraw(bean.money, bean.id)
-                    } else if (bean.isUnFinish()) {
+                    } else if (bean.isUnFinish) {
                         showTips("提现条件未达成")
                     }
                 }
@@ -66,17 +66,17 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
                 return@setOnItemClickListener
             }
             val bean = this@PocketMoneyWithdrawFragment.adapter.getItem(position) as WithdrawDetailBean
-            if (bean.isNewUser()) {
+            if (bean.isNewUser) {
                 this@PocketMoneyWithdrawFragment.presenter.wechatWithdraw(bean.money, bean.id)
-            } else if (bean.isTryPlay()) {
+            } else if (bean.isTryPlay) {
                 JumpPageHelper.startPage("main_recommend")
-            } else if (bean.isVideoAd()) {
+            } else if (bean.isVideoAd) {
                 // A video is offered only if the ad is not already done and not over its limit,
                 // and then only outside the cooldown.
-                if (!bean.isFinishWatchAd() && !bean.isWatchAdLimit()) {
-                    if (bean.isCd()) {
+                if (!bean.isFinishWatchAd && !bean.isWatchAdLimit) {
+                    if (bean.isCd) {
                         showTips("请冷却结束后再看视频")
-                    } else if (bean.isCanSeeVideo()) {
+                    } else if (bean.isCanSeeVideo) {
                         this@PocketMoneyWithdrawFragment.doViewVideo()
                     }
                 }
@@ -164,7 +164,7 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
             // Stops any running countdown before restarting, so repeated list refreshes never
             // stack timers.
             countDownHelper.stop()
-            countDownHelper.setTimeSeconds(time)
+            countDownHelper.setTimeSeconds(time.toLong())
             countDownHelper.setCountDownListener(object : TimerCountDownHelper.CountDownListener {
                 override fun onStart() {
                 }
@@ -190,7 +190,7 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
                     it2.updateTime()
                     // When any task's time runs out, the list is reloaded from the server and this
                     // tick skips the redraw, since the reload replaces the data.
-                    if (it2.isDowntime()) {
+                    if (it2.isDowntime) {
                         presenter.withdrawList()
                         return
                     }
