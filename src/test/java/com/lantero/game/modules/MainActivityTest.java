@@ -1,24 +1,150 @@
 package com.lantero.game.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
 import com.lantero.game.R;
+import com.lantero.game.data.bean.GameBean;
+import com.lantero.game.helper.GameHelper;
+import com.lantero.game.helper.UserHelper;
+import com.lantero.game.net.StandInServerTest;
+import com.lantero.game.service.LoadApkService;
+import com.lantero.game.util.SPUtils;
+import com.peldevia.tpos.login.model.TposLoginResponse;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The launcher screen, started as the program starts it, against the stand-in server. */
+public class MainActivityTest extends StandInServerTest {
+
+    /** The host binds the update service as Android does, with its name. */
+    @Before
+    public void bindUpdateService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadApkService.class),
+                Robolectric.buildService(LoadApkService.class).create().get().onBind(null));
+    }
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** Starts the launcher screen; each is closed after its test, as leaving the app closes it. */
+    private MainActivity start(Intent intent) {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<MainActivity> screen : started) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int page(Activity main) {
+        return ((ViewPager) main.findViewById(R.id.mainViewpager)).getCurrentItem();
+    }
 
     @Test
-    public void startsOnRecommendTab() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = c.get();
-        assertEquals(0, ((com.lantero.game.widget.ControlViewPager) a.findViewById(R.id.mainViewpager)).getCurrentItem());
+    public void startsOnRecommendAndSwitchesTabsFromTheBarAndTheIndexExtra() {
+        MainActivity main = start(null);
+        assertEquals(0, page(main));
+        main.findViewById(R.id.navigation_layout4).performClick();
+        assertEquals(4, page(main));
+
+        Intent toMoney = new Intent(main, MainActivity.class).putExtra("index", "tab_money");
+        assertEquals(2, page(start(toMoney)));
+    }
+
+    /** Plays the Leto game 跳一跳 for a while and leaves it. */
+    private void playGame(MainActivity main) throws InterruptedException {
+        Thread.sleep(900); // past the launch click guard
+        GameBean game = new GameBean(2, "跳一跳");
+        game.platform_code = "mgc";
+        game.platform_game_id = "mgc-77";
+        GameHelper.INSTANCE.openGame(main, game, null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<? extends Activity> screen;
+        try {
+            screen = Robolectric.buildActivity(
+                    Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        server.clockShiftMillis += 150_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGameBackPaysItsGoldAndTheVideoDoublesIt() throws InterruptedException {
+        MainActivity main = start(null);
+        waitFor(() -> !SPUtils.get("token").isEmpty()); // the visitor made at the start
+        TposLoginResponse weChat = new TposLoginResponse();
+        weChat.wxCode = "wx-code-1";
+        main.wxLoginSuccess(weChat, false);
+        waitFor(UserHelper.INSTANCE::isActiveAccount);
+
+        playGame(main); // the first game pays the new user's reward
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        UserHelper.INSTANCE.getUserInfoByNet(); // as the screens refresh it
+        waitFor(() -> UserHelper.INSTANCE.getUserInfo().is_finish_guide() == 1);
+
+        playGame(main);
+        waitFor(() -> main.mGoldRewardDialog.isShowing());
+        Dialog gold = main.mGoldRewardDialog;
+        assertEquals("看视频双倍领取", ((TextView) gold.findViewById(R.id.tv_double)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("30", ((TextView) gold.findViewById(R.id.tv_gold)).getText().toString());
+
+        Thread.sleep(900); // past the click guard
+        gold.findViewById(R.id.tv_double).performClick(); // the reward video plays at once
+        waitFor(() -> main.mGoldRewardDialog != gold && main.mGoldRewardDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("开心收下", ((TextView) main.mGoldRewardDialog.findViewById(R.id.tv_double)).getText().toString());
+        assertEquals("30", ((TextView) main.mGoldRewardDialog.findViewById(R.id.tv_gold)).getText().toString());
+    }
+
+    @Test
+    public void backOnceStaysAndTwiceExits() {
+        MainActivity main = start(null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 }
