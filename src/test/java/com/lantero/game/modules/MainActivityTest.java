@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The launcher screen, started as the program starts it, against the stand-in server. */
 public class MainActivityTest extends StandInServerTest {
@@ -62,14 +61,6 @@ public class MainActivityTest extends StandInServerTest {
         for (ActivityController<MainActivity> screen : started) {
             screen.pause().stop().destroy();
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static int page(Activity main) {

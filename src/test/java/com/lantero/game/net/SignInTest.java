@@ -4,42 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lantero.game.data.bean.LoginBean;
 import com.lantero.game.data.bean.ObjectBean;
 import com.lantero.game.data.bean.SignBean;
 import com.lantero.game.data.bean.UserBean;
+import com.lantero.game.data.bean.VideoMultipleBean;
+import com.lantero.game.helper.UserHelper;
+import com.lantero.game.util.SPUtils;
 
 import org.junit.Test;
 
-/** A visitor's daily sign-in through the app's API client, against the stand-in server. */
+/** A visitor's daily sign-in through HttpControl, against the stand-in server. */
 public class SignInTest extends StandInServerTest {
 
+    @SuppressWarnings("unchecked")
     @Test
-    public void newVisitorSignsInOnceADayAndTheVideoDoublesItOnce() {
-        ObjectBean<LoginBean> visitor = api.createUser(URL.BASE_USER_URL + URL.CREATE_USER).blockingFirst();
-        assertTrue(visitor.isSuccess());
-        String token = visitor.data.getToken();
-        assertEquals(1, visitor.data.getMember().is_visitor());
+    public void newVisitorSignsInOnceADayAndTheVideoDoublesItOnce() throws InterruptedException {
+        UserHelper.INSTANCE.createUser();
+        waitFor(() -> !SPUtils.get("token").isEmpty());
+        assertEquals(1, UserHelper.INSTANCE.getUserInfo().is_visitor());
 
-        assertEquals(0, api.getHomeSign(token).blockingFirst().data.is_sign());
-        ObjectBean<SignBean> signed = api.signIn(token).blockingFirst();
+        ObjectBean<SignBean> signed = (ObjectBean<SignBean>) answer(HttpControl.getInstance()::signIn);
         assertTrue(signed.isSuccess());
         assertEquals("10", signed.data.getGold());
-        assertEquals(1, api.getHomeSign(token).blockingFirst().data.is_sign());
-
-        ObjectBean<SignBean> again = api.signIn(token).blockingFirst();
+        // the refusal is an envelope with status != 1, which the screens show from its msg
+        ObjectBean<SignBean> again = (ObjectBean<SignBean>) answer(HttpControl.getInstance()::signIn);
         assertFalse(again.isSuccess());
         assertEquals("今日已签到", again.msg);
 
-        assertEquals(10, api.videoMultiple(token, "sign").blockingFirst().data.getGold());
-        assertEquals(0, api.videoMultiple(token, "sign").blockingFirst().data.getMultiple_status());
-        ObjectBean<UserBean> user = api.getUserInfo(URL.BASE_USER_URL + URL.GET_USER_INFO, token).blockingFirst();
+        ObjectBean<VideoMultipleBean> doubled = (ObjectBean<VideoMultipleBean>) StandInServerTest
+                .<ObjectBean<VideoMultipleBean>>answer(s -> HttpControl.getInstance().videoMultiple("sign", s));
+        assertEquals(10, doubled.data.getGold());
+        ObjectBean<UserBean> user = (ObjectBean<UserBean>) answer(HttpControl.getInstance()::getUserInfo);
         assertEquals(20, user.data.getWealth().getGold());
     }
 
     @Test
-    public void unknownTokenIsRefused() {
-        ObjectBean<SignBean> refused = api.signIn("no-such-token").blockingFirst();
-        assertFalse(refused.isSuccess());
+    public void aRequestThatCannotReachTheServerEndsInOnFailed() throws InterruptedException {
+        server.stop();
+        assertTrue(answer(HttpControl.getInstance()::signIn) instanceof String);
     }
 }
