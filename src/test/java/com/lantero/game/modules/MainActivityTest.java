@@ -37,31 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher screen, started as the program starts it, against the stand-in server. */
-public class MainActivityTest extends StandInServerTest {
-
-    /** The host binds the update service as Android does, with its name. */
-    @Before
-    public void bindUpdateService() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadApkService.class),
-                Robolectric.buildService(LoadApkService.class).create().get().onBind(null));
-    }
-
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    /** Starts the launcher screen; each is closed after its test, as leaving the app closes it. */
-    private MainActivity start(Intent intent) {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        started.add(screen);
-        return screen.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<MainActivity> screen : started) {
-            screen.pause().stop().destroy();
-        }
-    }
+public class MainActivityTest extends AppScreensTest {
 
     private static int page(Activity main) {
         return ((ViewPager) main.findViewById(R.id.mainViewpager)).getCurrentItem();

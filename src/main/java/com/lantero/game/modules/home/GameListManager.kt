@@ -66,7 +66,8 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
             }
             itemList.clear()
         }
-        inflateItem(dataList)
+        generation++
+        inflateItem(ArrayList(dataList)) // a copy: a later setData clears dataList while the items are built
     }
 
     fun addData(list: ArrayList<HomeGameListBean>) {
@@ -101,7 +102,11 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
         }
     }
 
+    /** Counts setData and onDestroy calls: items still being built for an older list are dropped. */
+    private var generation = 0
+
     private fun inflateItem(data_list: ArrayList<HomeGameListBean>) {
+        val built = generation
 
         // Builds the items off the UI thread after a 350 ms delay, then hands the attaching to
         // inflateView. itemList is filled from this thread.
@@ -131,6 +136,7 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
                 }.apply {
                     position = index
                 }
+                if (built != generation) return@Thread
                 itemList.add(itemView)
             }
             inflateView()
@@ -170,6 +176,7 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
     }
 
     fun onDestroy() {
+        generation++
         itemList.forEach {
             it.onDestroy()
         }

@@ -1,0 +1,59 @@
+package com.lantero.game.modules;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.lantero.game.base.BaseFragment;
+import com.lantero.game.base.FragmentMountActivity;
+import com.lantero.game.net.StandInServerTest;
+import com.lantero.game.service.LoadApkService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Screens started as the program starts them, against the stand-in server. */
+public abstract class AppScreensTest extends StandInServerTest {
+
+    /** The host binds the update service as Android does, with its name. */
+    @Before
+    public void bindUpdateService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadApkService.class),
+                Robolectric.buildService(LoadApkService.class).create().get().onBind(null));
+    }
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the launcher screen; each is closed after its test, as leaving the app closes it. */
+    protected MainActivity start(Intent intent) {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : started) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Opens a page the way the screens do, in FragmentMountActivity. */
+    protected FragmentMountActivity mount(MainActivity main, Intent extras, Class<? extends BaseFragment> page) {
+        main.startFragment(extras, page);
+        ActivityController<FragmentMountActivity> screen =
+                Robolectric.buildActivity(FragmentMountActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        started.add(0, screen);
+        return screen.get();
+    }
+}
