@@ -2,8 +2,6 @@ package com.lantero.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,39 +10,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lantero.game.modules.AppScreensTest;
 import com.lantero.game.modules.MainActivity;
-import com.lantero.game.service.LoadApkService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.server.StandInServer;
-
 /**
- * The program's start under Robolectric, its host here (README): the stand-in server, then
- * AppApplication (made by the host from the manifest) and the launcher activity, shown. Prints
- * the texts on the screen and saves the window as target/start/main.png.
+ * The program's start under Robolectric, its host here (README): the stand-in server (started by
+ * the base), AppApplication (made by the host from the manifest) and the launcher activity, shown.
+ * Prints the texts on the screen and saves the window as target/start/main.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartProgram {
+public class StartProgram extends AppScreensTest {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("smgame.server", server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadApkService.class),
-                Robolectric.buildService(LoadApkService.class).create().get().onBind(null));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(null);
         for (int i = 0; i < 50; i++) { // the start's requests answer
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +47,6 @@ public class StartProgram {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        server.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

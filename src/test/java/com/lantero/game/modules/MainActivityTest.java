@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,22 +17,15 @@ import com.lantero.game.R;
 import com.lantero.game.data.bean.GameBean;
 import com.lantero.game.helper.GameHelper;
 import com.lantero.game.helper.UserHelper;
-import com.lantero.game.net.StandInServerTest;
-import com.lantero.game.service.LoadApkService;
 import com.lantero.game.util.SPUtils;
 import com.peldevia.tpos.login.model.TposLoginResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The launcher screen, started as the program starts it, against the stand-in server. */
 public class MainActivityTest extends AppScreensTest {
