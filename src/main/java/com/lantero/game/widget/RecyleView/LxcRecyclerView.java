@@ -24,6 +24,7 @@ public class LxcRecyclerView extends RecyclerView {
 
     public LxcRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context)); // a vertical list until setLayoutType
     }
 
     /** spanCount is the number of columns (or rows) of a grid; lists ignore it. */
