@@ -200,18 +200,14 @@ object TaskJumpHelper {
     }
 
     fun showRewardDialog(context: Context, bean: TaskCommitBean) {
-        // The dialog is built only on the first call and kept in this object, so its text, reward
-        // amount and feed ad come from the first bean; later calls reuse it unchanged. It also
-        // holds the first context it was given.
-        if (!this::mRewardDialog.isInitialized) {
-            mRewardDialog = GoldRewardDialog(context, "任务奖励")
-            mRewardDialog.create()
-            mRewardDialog.setGoldReward(bean.reward_num, bean.info, "立即提现")
-            mRewardDialog.loadFeedAd("yxw_ljlq_jltcxf")
-            mRewardDialog.setOnGoldDoubleClickListener {
-                mRewardDialog.dismiss()
-                JumpPageHelper.startWithdrawPage()
-            }
+        // Built for each reward, on the screen that asked for it and with this bean's amount.
+        mRewardDialog = GoldRewardDialog(context, "任务奖励")
+        mRewardDialog.create()
+        mRewardDialog.setGoldReward(bean.reward_num, bean.info, "立即提现")
+        mRewardDialog.loadFeedAd("yxw_ljlq_jltcxf")
+        mRewardDialog.setOnGoldDoubleClickListener {
+            mRewardDialog.dismiss()
+            JumpPageHelper.startWithdrawPage()
         }
         mRewardDialog.show()
     }

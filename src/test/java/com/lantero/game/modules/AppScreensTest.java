@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lantero.game.base.BaseFragment;
 import com.lantero.game.base.FragmentMountActivity;
@@ -55,5 +57,14 @@ public abstract class AppScreensTest extends StandInServerTest {
                 Robolectric.buildActivity(FragmentMountActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         started.add(0, screen);
         return screen.get();
+    }
+
+    /** A row of the list, laid out as on a 1080x1920 screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -53,6 +53,7 @@ class TaskFragment : MvpFragment<TaskPresenter>() {
         rv_task.isNestedScrollingEnabled = false
         ptrl_refresh.setOnRefreshListener {
             presenter.getHomeSign()
+            presenter.getHomeTask()
         }
         initRewardDialog()
         // Signing in and opening the sign detail both need an active account. Otherwise they only
@@ -73,6 +74,13 @@ class TaskFragment : MvpFragment<TaskPresenter>() {
                 sendEventBusMsg(EventBusMsg.CODE.SHOW_LOGIN_DIALOG)
             }
         }
+    }
+
+    /** Opening the tab loads the sign-in state and the tasks. */
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        presenter.getHomeSign()
+        presenter.getHomeTask()
     }
 
     private var bannerList: List<AdBean>? = null

@@ -57,14 +57,6 @@ public class HomeTabTest extends AppScreensTest {
         return ((RecyclerView) sections.getChildAt(index).findViewById(R.id.rv_home_game_list)).getAdapter();
     }
 
-    /** A row of the list, laid out as on a 1080x1920 screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Reports a game opened, as GameHelper does. */
     private static void played(int gameId) throws InterruptedException {
         answer((RxSubscribe<EmptyDataBean> s) -> HttpControl.getInstance().gamePlayReport(gameId, s));
