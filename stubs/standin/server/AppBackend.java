@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend (com.lantero.game.net: URL.BASE_USER_URL under /member/,
 // URL.BASE_URL under /api/): members (visitors, WeChat login, info), the daily sign-in with its
-// video double, the captcha, SMS code and phone binding, withdrawals and their records, tasks
-// and their rewards, game tasks and their sub-tasks, play-time rewards with their video double,
+// video double, the captcha, SMS code and phone binding, withdrawals (pocket-money tiers too)
+// and their records, tasks and their rewards, game tasks and their sub-tasks, play-time rewards with their video double,
 // the first-game reward, red packets with their countdown, invite info and the share image
 // (under /h5/), the wealth log and gold-to-money exchange, messages, feedback, contact, update
 // info, ad spaces, the start page, the start-up windows, withdraw notices, the Alipay binding,
@@ -70,6 +70,9 @@ class AppBackend {
         final List<JsonObject> log = new ArrayList<>();
         final List<String> feedback = new ArrayList<>();
         final List<JsonObject> draws = new ArrayList<>();
+        /** Reward videos watched outside games, and the pocket-money tiers withdrawn. */
+        int videosWatched;
+        final List<String> tiersWithdrawn = new ArrayList<>();
         String phone = "";
         String alipay;
         String captcha;
@@ -398,9 +401,11 @@ class AppBackend {
                 return;
             }
             case "ad-spaces/expose/inspire_video": {
-                // the reward video after a game doubles that game's reward, once
+                // the reward video after a game doubles that game's reward, once; others count
+                // towards the pocket-money tiers
                 JsonObject reward = new JsonObject();
                 boolean doubles = "1".equals(p.get("is_game_end")) && !m.gameDoubled;
+                m.videosWatched += "1".equals(p.get("is_game_end")) ? 0 : 1;
                 if (doubles) {
                     m.gameDoubled = true;
                     earn(m, m.lastGameGold, "游戏奖励翻倍");
@@ -492,7 +497,39 @@ class AppBackend {
                 send(exchange, ok(doubled));
                 return;
             }
+            case "wealth/withdraw/v1/list": {
+                JsonArray tiers = new JsonArray();
+                JsonArray grades = app().getAsJsonArray("withdraw_grades");
+                for (int i = 0; i < grades.size(); i++) {
+                    tiers.add(pocketMoneyTier(m, i));
+                }
+                send(exchange, ok(tiers));
+                return;
+            }
             default:
+                if (path.startsWith("wealth/wx-draw-cash/")) {
+                    // money/tier id: a tier whose tasks are done and that the cash covers, once
+                    String[] moneyAndId = path.substring("wealth/wx-draw-cash/".length()).split("/");
+                    int tier = moneyAndId.length < 2 ? -1 : Integer.parseInt(moneyAndId[1]) - 1;
+                    if (m.isVisitor == 1) {
+                        send(exchange, fail("VISITOR", "请先微信登录"));
+                    } else if (tier < 0 || tier >= app().getAsJsonArray("withdraw_grades").size()
+                            || pocketMoneyTier(m, tier).get("status").getAsInt() != 2) {
+                        send(exchange, fail("TIER_NOT_FINISHED", "提现条件未达成"));
+                    } else {
+                        double num = app().getAsJsonArray("withdraw_grades").get(tier).getAsDouble();
+                        m.cash -= num;
+                        m.tiersWithdrawn.add(moneyAndId[1]);
+                        JsonObject draw = record("微信提现", "cash", String.valueOf(-num));
+                        draw.addProperty("cash", String.valueOf(num));
+                        draw.addProperty("order_id", "W" + m.id + "-" + (m.draws.size() + 1));
+                        draw.addProperty("status", 0);
+                        m.draws.add(0, draw);
+                        m.log.add(0, record("微信提现", "cash", String.valueOf(-num)));
+                        send(exchange, ok(new JsonObject()));
+                    }
+                    return;
+                }
                 if (path.startsWith("wealth/logs/")) {
                     String currency = path.substring("wealth/logs/".length());
                     JsonArray rows = new JsonArray();
@@ -506,6 +543,33 @@ class AppBackend {
                 }
                 send(exchange, fail("NOT_FOUND", "no such endpoint: " + path));
         }
+    }
+
+    /**
+     * Pocket-money tier i (id i + 1): the first needs the new-user reward, each other one reward
+     * video more. Status: 0 the cash does not cover it, 1 tasks to do, 2 withdrawable, 3 withdrawn.
+     */
+    private JsonObject pocketMoneyTier(Member m, int i) {
+        double money = app().getAsJsonArray("withdraw_grades").get(i).getAsDouble();
+        String id = String.valueOf(i + 1);
+        JsonObject task = new JsonObject();
+        task.addProperty("id", id);
+        task.addProperty("type", i == 0 ? "newer_guide" : "watch_ad");
+        task.addProperty("desc", i == 0 ? "领取新人奖励" : "观看" + i + "个视频");
+        task.addProperty("need", i == 0 ? 1 : i);
+        task.addProperty("pass", i == 0 ? m.finishedGuide : Math.min(i, m.videosWatched));
+        boolean done = task.get("pass").getAsInt() >= task.get("need").getAsInt();
+        task.addProperty("task_status", done ? 1 : 0);
+        task.addProperty("money", String.valueOf(money));
+        task.addProperty("videoStatus", done ? 0 : 1);
+        JsonObject tier = new JsonObject();
+        tier.addProperty("id", id);
+        tier.addProperty("money", String.valueOf(money));
+        tier.addProperty("status", m.tiersWithdrawn.contains(id) ? 3 : m.cash < money ? 0 : done ? 2 : 1);
+        JsonArray tasks = new JsonArray();
+        tasks.add(task);
+        tier.add("task", tasks);
+        return tier;
     }
 
     /** Seconds until the red packet can be opened again; 0 when it can. */

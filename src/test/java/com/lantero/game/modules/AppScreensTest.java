@@ -53,6 +53,11 @@ public abstract class AppScreensTest extends StandInServerTest {
     /** Opens a page the way the screens do, in FragmentMountActivity. */
     protected FragmentMountActivity mount(MainActivity main, Intent extras, Class<? extends BaseFragment> page) {
         main.startFragment(extras, page);
+        return opened(main);
+    }
+
+    /** The page the screen has just asked to open in FragmentMountActivity. */
+    protected FragmentMountActivity opened(MainActivity main) {
         ActivityController<FragmentMountActivity> screen =
                 Robolectric.buildActivity(FragmentMountActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         started.add(0, screen);

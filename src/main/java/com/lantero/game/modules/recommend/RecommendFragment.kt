@@ -112,10 +112,9 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), View.OnClickListene
         when (even.code) {
             EventBusMsg.CODE.GAME_DOWNLOAD_UPDATE -> {
                 val item = even.data as GameBean
-                // download_data_position indexes both the bean list and the manager's item list,
-                // so the two must stay aligned; the last setData keeps them in step. An event
-                // whose position is outside the current list will throw here.
-                when (mHomeBeanList[item.download_data_position].getDownLoadType()) {
+                // download_data_position indexes the manager's filtered list, as its item list
+                // does; a banner download (-1) finds no section and refreshes nothing.
+                when (mListManager?.getDataList()?.getOrNull(item.download_data_position)?.getDownLoadType()) {
                     HomeGameListBean.Type.GAME_DOWNLOAD -> {
                         mListManager?.let { listManager ->
                             val downloadItem = listManager.getItemList().get(item.download_data_position)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lantero.game.R;
@@ -20,6 +21,8 @@ import com.lantero.game.modules.mine.mywallet.record.RecordAdapter;
 import com.lantero.game.modules.mine.mywallet.record.RecordListFragment;
 import com.lantero.game.net.HttpControl;
 import com.lantero.game.util.SPUtils;
+
+import com.peldevia.tpos.login.model.TposLoginResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +58,26 @@ public class MineTabTest extends AppScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat_login) == null);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTierTheCashCoversIsWithdrawnAndTheCashDrops() throws InterruptedException {
+        MainActivity main = mineTab();
+        TposLoginResponse weChat = new TposLoginResponse();
+        weChat.wxCode = "wx-code-1";
+        main.wxLoginSuccess(weChat, false);
+        waitFor(UserHelper.INSTANCE::isActiveAccount);
+        answer(HttpControl.getInstance()::firstGameReward); // the new user's 0.3
+        main.findViewById(R.id.rl_pocket_money_withdraw).performClick();
+        FragmentMountActivity page = opened(main);
+        RecyclerView tiers = page.findViewById(R.id.rv_withdraw);
+        waitFor(() -> tiers.getAdapter().getItemCount() > 1);
+        TextView first = row(tiers, 1).findViewById(R.id.tv_finish_mission); // the 0.3 tier
+        assertEquals("提现", first.getText().toString());
+        first.performClick();
+        waitFor(() -> "已领取".contentEquals(((TextView) row(tiers, 1).findViewById(R.id.tv_finish_mission)).getText()));
+        UserHelper.INSTANCE.getUserInfoByNet();
+        waitFor(() -> UserHelper.INSTANCE.getUserInfo().getWealth().getCash() == 0);
     }
 
     @Test

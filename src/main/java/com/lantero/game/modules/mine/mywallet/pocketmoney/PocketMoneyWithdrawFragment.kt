@@ -153,7 +153,7 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
         var time = 0
         data.forEach {
             if (it is WithdrawMissionBean) {
-                it.subItems.forEach { it2 ->
+                it.subItems?.forEach { it2 ->
                     if (it2.left > time) {
                         time = it2.left
                     }
@@ -186,7 +186,7 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
     private fun updateTime(data: List<Any>) {
         data.forEach {
             if (it is WithdrawMissionBean) {
-                it.subItems.forEach { it2 ->
+                it.subItems?.forEach { it2 ->
                     it2.updateTime()
                     // When any task's time runs out, the list is reloaded from the server and this
                     // tick skips the redraw, since the reload replaces the data.
@@ -198,6 +198,11 @@ class PocketMoneyWithdrawFragment : MvpFragment<PocketMoneyWithdrawPresenter>(),
             }
         }
         adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownHelper.stop()
     }
 
     private fun toStatistics() {

@@ -1,0 +1,27 @@
+package com.lantero.game.modules.recommend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lantero.game.R;
+import com.lantero.game.modules.AppScreensTest;
+import com.lantero.game.modules.MainActivity;
+
+import org.junit.Test;
+
+/** The Recommend tab, the one the launcher opens on, against the stand-in server. */
+public class RecommendTabTest extends AppScreensTest {
+
+    @Test
+    public void recommendListsTheHotGames() throws InterruptedException {
+        MainActivity main = start(null);
+        ViewGroup sections = main.findViewById(R.id.ll_recommend_list);
+        waitFor(() -> sections.getChildCount() == 1); // 热门
+        RecyclerView hot = sections.getChildAt(0).findViewById(R.id.rv_home_game_list);
+        assertEquals(3, hot.getAdapter().getItemCount());
+        assertEquals("斗地主", ((TextView) row(hot, 0).findViewById(R.id.tv_game_name)).getText().toString());
+    }
+}
