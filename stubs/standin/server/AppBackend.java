@@ -588,13 +588,20 @@ class AppBackend {
         send(exchange, ok(new JsonObject()));
     }
 
-    /** The H5 host: the invite share image, a PNG of the member's invite code digits. */
+    /** The H5 host: the invite share image, a PNG of the member's invite code digits, and the red-packet rain's prize. */
     synchronized void h5(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/h5/".length());
         Member m = byToken.get(p.get("token"));
         if (path.equals("share-image") && m != null) {
             StandInServer.sendBytes(exchange, "image/png", Captcha.png(m.id));
+        } else if (path.equals("rain-red-pack/send-price") && m != null) {
+            // the red-packet rain's prize: rain_gold more gold; the answer holds the new balance
+            earn(m, app().get("rain_gold").getAsInt(), "红包雨");
+            JsonObject prize = new JsonObject();
+            prize.addProperty("wealth_gold", m.gold);
+            prize.addProperty("wealth_cash", String.valueOf(m.cash));
+            send(exchange, ok(prize));
         } else {
             send(exchange, fail("NOT_FOUND", "no such page: " + path));
         }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.lantero.game.modules.AppScreensTest;
 import com.lantero.game.modules.MainActivity;
@@ -16,21 +13,6 @@ import org.junit.Test;
 
 /** A web page of the app (AgentWeb) opens with the user's token. */
 public class WebFragmentTest extends AppScreensTest {
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void pageLoadsItsLinkWithTheToken() throws InterruptedException {

@@ -136,7 +136,7 @@ class JsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb) {
                     if (!t.data.is_jackpot) showGoldRewardDialog(t.data)
                     UserHelper.getUserInfoByNet()
                     // This tells the page that sign-in succeeded so it can update itself.
-                    agentWeb.jsAccessEntrace.quickCallJs("signIn()")
+                    agentWeb.jsAccessEntrace.quickCallJs("signIn")
                 } else {
 
                     mContext.showToast(t.msg)
@@ -308,7 +308,7 @@ class JsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb) {
                     override fun onSuccess(emptyDataBean: EmptyDataBean) {
                         if (emptyDataBean.isSuccess) {
                             // Only a successful report grants the page another chance.
-                            agentWeb.jsAccessEntrace.quickCallJs("addChance()")
+                            agentWeb.jsAccessEntrace.quickCallJs("addChance")
                         } else {
                             mContext.showToast(emptyDataBean.msg)
                         }

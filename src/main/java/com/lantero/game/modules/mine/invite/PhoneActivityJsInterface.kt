@@ -153,10 +153,10 @@ class PhoneActivityJsInterface(val mContext: BaseActivity, val agentWeb: AgentWe
         // Types with no matching case make no page call.
         when (type) {
             "activity_sign_video" -> {
-                agentWeb.jsAccessEntrace.quickCallJs("signIn()")
+                agentWeb.jsAccessEntrace.quickCallJs("signIn")
             }
             "activity_lottery_video" -> {
-                agentWeb.jsAccessEntrace.quickCallJs("lotteryStart()")
+                agentWeb.jsAccessEntrace.quickCallJs("lotteryStart")
             }
         }
     }

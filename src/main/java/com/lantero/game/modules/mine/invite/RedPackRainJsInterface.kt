@@ -239,7 +239,7 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
     private fun seeMovie() {
         AdHelper.loadAd("hby_jlsp", AdOptions.Builder().apply {
             context = mContext
-            adBean = AdHelper.getSingleAdBean("cj_cdlq")
+            adBean = AdHelper.getSingleAdBean("hby_jlsp")
             rewardVideoAdListener = object : RewardVideoAdListener {
                 override fun onAdClose() {
                     uploadAdExpose("rain-red-pack", adBean?.id)
@@ -282,7 +282,7 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
      * Invokes restart() in the page, which starts another round after a video or a share.
      */
     private fun callJs() {
-        agentWeb.getJsAccessEntrace().quickCallJs("restart()")
+        agentWeb.getJsAccessEntrace().quickCallJs("restart")
     }
 
     private fun getReward() {
