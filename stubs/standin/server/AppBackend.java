@@ -127,6 +127,7 @@ class AppBackend {
     synchronized void api(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        p.put("host", exchange.getRequestHeaders().getFirst("Host")); // where this server's APKs are
         JsonObject games = games(path, p);
         if (games != null) {
             send(exchange, games);
@@ -685,6 +686,11 @@ class AppBackend {
                 JsonObject module = e.getAsJsonObject().deepCopy();
                 if (module.remove("page").getAsString().equals(page)) {
                     module.add("list", gamesOf(module.remove("games").getAsJsonArray()));
+                    if (module.get("type").getAsString().equals("download")) {
+                        // APK games are downloaded from this server (StandInServer, /apk/)
+                        module.getAsJsonArray("list").forEach(g -> g.getAsJsonObject().addProperty("game_url",
+                                "http://" + p.get("host") + "/apk/" + g.getAsJsonObject().get("id").getAsString() + ".apk"));
+                    }
                     modules.add(module);
                 }
             }

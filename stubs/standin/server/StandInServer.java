@@ -1,5 +1,6 @@
 // Stand-in server for the backends that can't be had here: the app's backend (AppBackend, under
-// /member/ and /api/) and the game box backend (com.lanrenia.gamebox.net.GameApi, under /box/).
+// /member/ and /api/, the APK games' packages under /apk/) and the game box backend
+// (com.lanrenia.gamebox.net.GameApi, under /box/).
 // Seed data is seed.json beside this file.
 // Start: java -cp <app classes and libs> standin.server.StandInServer [port], then run the app with
 // -Dsmgame.server=http://127.0.0.1:<port>/ . The box answers {code, msg, data}; code 0 is success.
@@ -43,12 +44,14 @@ public class StandInServer {
         JsonObject seed = seed();
         box = seed.getAsJsonObject("box");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a slow download blocks no other request
         server.createContext("/box/", this::box);
         AppBackend app = new AppBackend(seed, sent, () -> System.currentTimeMillis() + clockShiftMillis);
         server.createContext("/member/", app::member);
         server.createContext("/api/", app::api);
         server.createContext("/h5/", app::h5);
         server.createContext("/cps/", app::cps);
+        server.createContext("/apk/", StandInServer::apk);
         server.start();
     }
 
@@ -71,6 +74,22 @@ public class StandInServer {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    /** An APK game's package: 256 KB sent in sixteen parts over four seconds, as a slow line would. */
+    private static void apk(HttpExchange exchange) throws IOException {
+        byte[] part = new byte[16 * 1024];
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, part.length * 16L);
+        try (OutputStream body = exchange.getResponseBody()) {
+            for (int i = 0; i < 16; i++) {
+                body.write(part);
+                body.flush();
+                Thread.sleep(250);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

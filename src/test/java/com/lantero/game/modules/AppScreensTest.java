@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.lantero.game.base.BaseFragment;
 import com.lantero.game.base.FragmentMountActivity;
 import com.lantero.game.net.StandInServerTest;
 import com.lantero.game.service.LoadApkService;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +30,19 @@ import java.util.List;
 /** Screens started as the program starts them, against the stand-in server. */
 public abstract class AppScreensTest extends StandInServerTest {
 
-    /** The host binds the update service as Android does, with its name. */
+    /** The host binds the app's services as Android does, by their names. */
     @Before
-    public void bindUpdateService() {
+    public void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadApkService.class),
-                Robolectric.buildService(LoadApkService.class).create().get().onBind(null));
+        bind(app, LoadApkService.class, Robolectric.buildService(LoadApkService.class).create().get().onBind(null));
+        // and FileDownloader's, which the games' downloads run in
+        bind(app, FileDownloadService.SeparateProcessService.class,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(null));
+    }
+
+    private static void bind(Application app, Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, service), new ComponentName(app, service), binder);
     }
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();

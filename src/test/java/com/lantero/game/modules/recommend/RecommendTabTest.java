@@ -1,7 +1,9 @@
 package com.lantero.game.modules.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +21,24 @@ public class RecommendTabTest extends AppScreensTest {
     public void recommendListsTheHotGames() throws InterruptedException {
         MainActivity main = start(null);
         ViewGroup sections = main.findViewById(R.id.ll_recommend_list);
-        waitFor(() -> sections.getChildCount() == 1); // 热门
+        waitFor(() -> sections.getChildCount() == 2); // 热门, 下载游戏
         RecyclerView hot = sections.getChildAt(0).findViewById(R.id.rv_home_game_list);
         assertEquals(3, hot.getAdapter().getItemCount());
         assertEquals("斗地主", ((TextView) row(hot, 0).findViewById(R.id.tv_game_name)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadGoesFromIdleThroughProgressToInstalling() throws InterruptedException {
+        MainActivity main = start(null);
+        ViewGroup sections = main.findViewById(R.id.ll_recommend_list);
+        waitFor(() -> sections.getChildCount() == 2);
+        RecyclerView apks = sections.getChildAt(1).findViewById(R.id.rv_home_game_list);
+        TextView button = row(apks, 0).findViewById(R.id.pb); // 斗地主, not installed
+        assertEquals("立即玩", button.getText().toString());
+        button.performClick();
+        waitFor(() -> ((TextView) row(apks, 0).findViewById(R.id.pb)).getText().toString().startsWith("加载中"));
+        waitFor(() -> "打开".contentEquals(((TextView) row(apks, 0).findViewById(R.id.pb)).getText()));
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
