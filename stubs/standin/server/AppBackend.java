@@ -307,13 +307,7 @@ class AppBackend {
                 } else if (m.cash < num) {
                     send(exchange, fail("CASH_NOT_ENOUGH", "零钱不足"));
                 } else {
-                    m.cash -= num;
-                    JsonObject draw = record("提现", "cash", String.valueOf(-num));
-                    draw.addProperty("cash", String.valueOf(num));
-                    draw.addProperty("order_id", "W" + m.id + "-" + (m.draws.size() + 1));
-                    draw.addProperty("status", 0);
-                    m.draws.add(0, draw);
-                    m.log.add(0, record("提现", "cash", String.valueOf(-num)));
+                    withdraw(m, num, "提现");
                     send(exchange, ok(new JsonObject()));
                 }
                 return;
@@ -519,14 +513,8 @@ class AppBackend {
                         send(exchange, fail("TIER_NOT_FINISHED", "提现条件未达成"));
                     } else {
                         double num = app().getAsJsonArray("withdraw_grades").get(tier).getAsDouble();
-                        m.cash -= num;
                         m.tiersWithdrawn.add(moneyAndId[1]);
-                        JsonObject draw = record("微信提现", "cash", String.valueOf(-num));
-                        draw.addProperty("cash", String.valueOf(num));
-                        draw.addProperty("order_id", "W" + m.id + "-" + (m.draws.size() + 1));
-                        draw.addProperty("status", 0);
-                        m.draws.add(0, draw);
-                        m.log.add(0, record("微信提现", "cash", String.valueOf(-num)));
+                        withdraw(m, num, "微信提现");
                         send(exchange, ok(new JsonObject()));
                     }
                     return;
@@ -606,6 +594,17 @@ class AppBackend {
         } else {
             send(exchange, fail("NOT_FOUND", "no such page: " + path));
         }
+    }
+
+    /** Takes the cash away, records the withdrawal (under review) and writes it in the cash log. */
+    private void withdraw(Member m, double num, String remark) {
+        m.cash -= num;
+        JsonObject draw = record(remark, "cash", String.valueOf(-num));
+        draw.addProperty("cash", String.valueOf(num));
+        draw.addProperty("order_id", "W" + m.id + "-" + (m.draws.size() + 1));
+        draw.addProperty("status", 0);
+        m.draws.add(0, draw);
+        m.log.add(0, record(remark, "cash", String.valueOf(-num)));
     }
 
     /** Adds (or takes away) gold and writes it in the member's gold log. */

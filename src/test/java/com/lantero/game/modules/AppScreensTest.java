@@ -14,9 +14,12 @@ import android.webkit.WebView;
 
 import com.lantero.game.base.BaseFragment;
 import com.lantero.game.base.FragmentMountActivity;
+import com.lantero.game.helper.UserHelper;
 import com.lantero.game.net.StandInServerTest;
 import com.lantero.game.service.LoadApkService;
+import com.lantero.game.util.SPUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.peldevia.tpos.login.model.TposLoginResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,15 @@ public abstract class AppScreensTest extends StandInServerTest {
         for (ActivityController<? extends Activity> screen : started) {
             screen.pause().stop().destroy();
         }
+    }
+
+    /** Logs the started screen's visitor in with WeChat, as its login dialog does, and waits for the account. */
+    protected static void logInWithWeChat(MainActivity main) throws InterruptedException {
+        waitFor(() -> !SPUtils.get("token").isEmpty()); // the visitor made at the start
+        TposLoginResponse weChat = new TposLoginResponse();
+        weChat.wxCode = "wx-code-1";
+        main.wxLoginSuccess(weChat, false);
+        waitFor(UserHelper.INSTANCE::isActiveAccount);
     }
 
     /** Opens a page the way the screens do, in FragmentMountActivity. */

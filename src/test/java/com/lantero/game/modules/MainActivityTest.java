@@ -17,8 +17,6 @@ import com.lantero.game.R;
 import com.lantero.game.data.bean.GameBean;
 import com.lantero.game.helper.GameHelper;
 import com.lantero.game.helper.UserHelper;
-import com.lantero.game.util.SPUtils;
-import com.peldevia.tpos.login.model.TposLoginResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,11 +67,7 @@ public class MainActivityTest extends AppScreensTest {
     @Test
     public void aGameBackPaysItsGoldAndTheVideoDoublesIt() throws InterruptedException {
         MainActivity main = start(null);
-        waitFor(() -> !SPUtils.get("token").isEmpty()); // the visitor made at the start
-        TposLoginResponse weChat = new TposLoginResponse();
-        weChat.wxCode = "wx-code-1";
-        main.wxLoginSuccess(weChat, false);
-        waitFor(UserHelper.INSTANCE::isActiveAccount);
+        logInWithWeChat(main);
 
         playGame(main); // the first game pays the new user's reward
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -17,7 +17,6 @@ import com.lantero.game.R;
 import com.lantero.game.base.BaseListFragment;
 import com.lantero.game.base.FragmentMountActivity;
 import com.lantero.game.data.bean.MessageBean;
-import com.lantero.game.helper.UserHelper;
 import com.lantero.game.modules.AppScreensTest;
 import com.lantero.game.modules.MainActivity;
 import com.lantero.game.modules.mine.invite.RedPackRainJsInterface;
@@ -27,7 +26,6 @@ import com.lantero.game.util.SPUtils;
 import com.lantero.game.widget.dialog.RedPackRainRewardDialog;
 import com.lantero.game.widget.dialog.RedPackRainRewardGoldDialog;
 import com.peldevia.tpos.TposHelper;
-import com.peldevia.tpos.login.model.TposLoginResponse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +40,7 @@ public class MinePagesTest extends AppScreensTest {
 
     private MainActivity loggedIn() throws InterruptedException {
         MainActivity main = start(null);
-        waitFor(() -> !SPUtils.get("token").isEmpty());
-        TposLoginResponse weChat = new TposLoginResponse();
-        weChat.wxCode = "wx-code-1";
-        main.wxLoginSuccess(weChat, false);
-        waitFor(UserHelper.INSTANCE::isActiveAccount);
+        logInWithWeChat(main);
         return main;
     }
 

@@ -22,8 +22,6 @@ import com.lantero.game.modules.mine.mywallet.record.RecordListFragment;
 import com.lantero.game.net.HttpControl;
 import com.lantero.game.util.SPUtils;
 
-import com.peldevia.tpos.login.model.TposLoginResponse;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,10 +61,7 @@ public class MineTabTest extends AppScreensTest {
     @Test
     public void aTierTheCashCoversIsWithdrawnAndTheCashDrops() throws InterruptedException {
         MainActivity main = mineTab();
-        TposLoginResponse weChat = new TposLoginResponse();
-        weChat.wxCode = "wx-code-1";
-        main.wxLoginSuccess(weChat, false);
-        waitFor(UserHelper.INSTANCE::isActiveAccount);
+        logInWithWeChat(main);
         answer(HttpControl.getInstance()::firstGameReward); // the new user's 0.3
         main.findViewById(R.id.rl_pocket_money_withdraw).performClick();
         FragmentMountActivity page = opened(main);

@@ -15,7 +15,6 @@ import com.lantero.game.modules.MainActivity;
 import com.lantero.game.net.URL;
 import com.lantero.game.util.SPUtils;
 import com.lantero.game.widget.dialog.GoldRewardDialog;
-import com.peldevia.tpos.login.model.TposLoginResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,11 +25,7 @@ public class TaskTabTest extends AppScreensTest {
     /** The Task tab of a player logged in with WeChat. */
     private MainActivity taskTab() throws InterruptedException {
         MainActivity main = start(null);
-        waitFor(() -> !SPUtils.get("token").isEmpty()); // the visitor made at the start
-        TposLoginResponse weChat = new TposLoginResponse();
-        weChat.wxCode = "wx-code-1";
-        main.wxLoginSuccess(weChat, false);
-        waitFor(UserHelper.INSTANCE::isActiveAccount);
+        logInWithWeChat(main);
         main.findViewById(R.id.navigation_layout2).performClick();
         return main;
     }
