@@ -6,7 +6,7 @@
 // (under /h5/), the wealth log and gold-to-money exchange, messages, feedback, contact, update
 // info, ad spaces, the start page, the start-up windows, withdraw notices, the Alipay binding,
 // the CPS triggers (under /cps/, recorded), and games (modules, categories, search, ranks, play
-// history). Answers are {status, code, msg, data}; status 1 is success; lists come in pages.
+// history), and the member's mini-game account (plat-auth). Answers are {status, code, msg, data}; status 1 is success; lists come in pages.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -74,6 +74,8 @@ class AppBackend {
         int videosWatched;
         final List<String> tiersWithdrawn = new ArrayList<>();
         String phone = "";
+        /** The mini-game account's restore payload kept for the member ("" when none yet). */
+        String baoquAuth = "";
         String alipay;
         String captcha;
         String smsPhone;
@@ -271,6 +273,16 @@ class AppBackend {
                     m.alipay = p.get("account");
                     send(exchange, ok(new JsonObject()));
                 }
+                return;
+            case "member/get-plat-auth/baoqu": {
+                JsonObject auth = new JsonObject();
+                auth.addProperty("auth", m.baoquAuth);
+                send(exchange, ok(auth));
+                return;
+            }
+            case "member/update-plat-auth/baoqu":
+                m.baoquAuth = p.get("auth");
+                send(exchange, ok(new JsonObject()));
                 return;
             case "member/bind-phone":
                 if (m.sms != null && m.sms.equals(p.get("sms_verify")) && String.valueOf(p.get("phone")).equals(m.smsPhone)) {

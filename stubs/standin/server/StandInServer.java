@@ -1,6 +1,7 @@
 // Stand-in server for the backends that can't be had here: the app's backend (AppBackend, under
 // /member/ and /api/, the APK games' packages under /apk/) and the game box backend
-// (com.lanrenia.gamebox.net.GameApi, under /box/).
+// (com.lanrenia.gamebox.net.GameApi, under /box/), and the mini-game component's servers
+// (XyxBackend, under /xyx/).
 // Seed data is seed.json beside this file.
 // Start: java -cp <app classes and libs> standin.server.StandInServer [port], then run the app with
 // -Dsmgame.server=http://127.0.0.1:<port>/ . The box answers {code, msg, data}; code 0 is success.
@@ -36,6 +37,8 @@ public class StandInServer {
     public final List<String> boxRecords = new ArrayList<>();
     /** How far the server's clock runs ahead of the machine's, for trying out days and waits. */
     public volatile long clockShiftMillis;
+    /** The mini-game component's servers; its playTimes are the play times reported. */
+    public final XyxBackend xyx;
     /** What the app backend sent or recorded, one line each: captchas and SMS codes
      * ("sms <phone> <code>") and the CPS triggers ("cps view-page {page=...}"). */
     public final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -52,6 +55,8 @@ public class StandInServer {
         server.createContext("/h5/", app::h5);
         server.createContext("/cps/", app::cps);
         server.createContext("/apk/", StandInServer::apk);
+        xyx = new XyxBackend(seed, sent);
+        server.createContext("/xyx/", xyx::handle);
         server.start();
     }
 

@@ -1,59 +1,68 @@
 package com.cmcm.cmgame;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 
+import com.cmcm.cmgame.account.GameDataRequest;
+import com.cmcm.cmgame.account.UserAccountManager;
+import com.cmcm.cmgame.ad.GameInfoRepository;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
+import com.cmcm.cmgame.gamedata.bean.CmGameSdkInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.network.util.NetworkUtils;
+import com.cmcm.cmgame.utils.AccountCacheUtils;
+import com.cmcm.cmgame.utils.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The mini-game component's facade for its host: its settings, its game account (kept as the
- * restore payload that the component's account server issues) and its game lists.
+ * The mini-game component's facade for its host: its settings, its game account (kept by
+ * UserAccountManager, the host told its restore payload) and the game list from the cloud.
  */
 public final class CmGameSdk {
 
-    private static final String PREFS = "cmgame_sdk";
-    private static final String KEY_ACCOUNT = "restore_payload";
-
-    private static Application application;
     private static CmGameAppInfo appInfo;
     private static IImageLoader imageLoader;
-    private static IGameAccountCallback gameAccountCallback;
     private static IGamePlayTimeCallback gamePlayTimeCallback;
-    private static final List<GameInfo> gameInfoList = new ArrayList<>();
     private static final List<GameInfo> lastPlayGameInfoList = new ArrayList<>();
 
     private CmGameSdk() {
     }
 
+    /** Keeps the settings and fetches the cloud's game list, ad settings and pay address. */
     public static void initCmGameSdk(Application app, CmGameAppInfo info, IImageLoader loader) {
-        application = app;
         appInfo = info;
         imageLoader = loader;
+        AccountHelper.init(app, info);
+        NetworkUtils.setAppContext(app);
+        GameDataRequest.loadGameData(false);
+        GameDataRequest.requestAdConfig(null, true);
+        GameDataRequest.requestSupportConfig();
     }
 
-    /** Hands the account that the component holds to the host, as it does for a new account. */
+    /** Logs the game account in (a new tourist when there is none) and refreshes its token daily. */
     public static void initCmGameAccount() {
-        String payload = prefs().getString(KEY_ACCOUNT, null);
-        if (payload != null && gameAccountCallback != null) {
-            gameAccountCallback.onGameAccount(payload);
-        }
+        UserAccountManager.getInstance().ensureLogin(new LoginCallback2() {
+            @Override
+            public void onResult(Boolean success, String errMsg) {
+                if (success) {
+                    UserAccountManager.getInstance().refreshTokenIfNeeded();
+                }
+            }
+        });
     }
 
     public static void clearCmGameAccount() {
-        prefs().edit().remove(KEY_ACCOUNT).apply();
+        AccountCacheUtils.clear();
+        UserAccountManager.getInstance().clearLoginInfo();
     }
 
     public static void restoreCmGameAccount(String restorePayload) {
-        prefs().edit().putString(KEY_ACCOUNT, restorePayload).apply();
+        UserAccountManager.getInstance().setRestorePayload(AccountHelper.getContext() != null, restorePayload);
     }
 
     public static void setGameAccountCallback(IGameAccountCallback callback) {
-        gameAccountCallback = callback;
+        AccountHelper.setGameAccountCallback(callback);
     }
 
     public static void setGamePlayTimeCallback(IGamePlayTimeCallback callback) {
@@ -78,7 +87,8 @@ public final class CmGameSdk {
     }
 
     public static List<GameInfo> getGameInfoList() {
-        return new ArrayList<>(gameInfoList);
+        CmGameSdkInfo info = GameInfoRepository.getSdkInfo();
+        return info == null || info.getGameList() == null ? new ArrayList<GameInfo>() : new ArrayList<>(info.getGameList());
     }
 
     /** The games ordered by how many play them. */
@@ -100,20 +110,11 @@ public final class CmGameSdk {
     }
 
     public static GameInfo getGameInfoByGameId(String gameId) {
-        for (GameInfo info : gameInfoList) {
-            if (info.getGameId() != null && info.getGameId().equals(gameId)) {
-                return info;
-            }
-        }
-        return null;
+        return GameInfoRepository.findGameById(gameId);
     }
 
     public static int getGamePlayNumbers(String gameId) {
         GameInfo info = getGameInfoByGameId(gameId);
         return info == null ? 0 : info.getPlayNumbers();
-    }
-
-    private static SharedPreferences prefs() {
-        return application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -358,8 +358,8 @@ public class GameDataRequest {
                     jsonObject.put("common", common);
                     jsonObject.put("gameid", gameId);
                     jsonObject.put("gametime", playTime);
-                    RequestBody requestBody = RequestBody.create(HttpUtils.MEDIA_TYPE_JSON, jsonObject.toString());
-                    HttpUtils.postAsync(url, requestBody, new HttpUtils.HttpCallback2() {
+                    RequestBody requestBody = RequestBody.create(HttpUtils.JSON_MEDIA_TYPE, jsonObject.toString());
+                    HttpUtils.post(url, null, requestBody, new HttpUtils.HttpCallback2() {
                         @Override
                         public void onSuccess(String response) {
                             GameLog.logInfo("gamesdk_GameData", "reportTotalPlayTime onSuccess: " + response);
@@ -406,8 +406,8 @@ public class GameDataRequest {
                     // gameData must be a JSON object string. Otherwise JSONException is thrown,
                     // caught below and logged, and nothing is sent.
                     jsonObject.put("game_data", new JSONObject(gameData));
-                    RequestBody requestBody = RequestBody.create(HttpUtils.MEDIA_TYPE_JSON, jsonObject.toString());
-                    HttpUtils.postAsync(url, requestBody, new HttpUtils.HttpCallback2() {
+                    RequestBody requestBody = RequestBody.create(HttpUtils.JSON_MEDIA_TYPE, jsonObject.toString());
+                    HttpUtils.post(url, null, requestBody, new HttpUtils.HttpCallback2() {
                         @Override
                         public void onSuccess(String response) {
                             GameLog.logInfo("gamesdk_GameData", "reportTotalPlayTime onSuccess: " + response);

@@ -28,9 +28,6 @@ import okhttp3.RequestBody;
 public class UserAccountManager {
 
     private UserAccountManager() {
-        // Runs once, when the holder class first initialises the instance, so the native library
-        // is loaded before any account call goes through this object.
-        System.loadLibrary("native-gamesdk");
     }
 
     public static UserAccountManager getInstance() {
@@ -169,7 +166,7 @@ public class UserAccountManager {
         // The same request string is both the body and the input to the headers, and it is logged
         // with any failure report.
         final String nonce = HttpUtils.buildRequestParams();
-        RequestBody body = RequestBody.create(HttpUtils.MEDIA_TYPE, nonce);
+        RequestBody body = RequestBody.create(HttpUtils.JSON_MEDIA_TYPE, nonce);
 
         HttpUtils.post(url, HttpUtils.buildHeaders(nonce),
                 body, new HttpUtils.HttpCallback2() {
@@ -279,7 +276,7 @@ public class UserAccountManager {
         }
 
         final String nonce = HttpUtils.buildRequestParams();
-        RequestBody body = RequestBody.create(HttpUtils.MEDIA_TYPE, nonce);
+        RequestBody body = RequestBody.create(HttpUtils.JSON_MEDIA_TYPE, nonce);
 
         HttpUtils.post(url, HttpUtils.buildHeaders(nonce), body, new HttpUtils.HttpCallback2() {
             @Override
@@ -340,7 +337,7 @@ public class UserAccountManager {
         }
 
         final String nonce = HttpUtils.buildRequestParams();
-        RequestBody body = RequestBody.create(HttpUtils.MEDIA_TYPE, nonce);
+        RequestBody body = RequestBody.create(HttpUtils.JSON_MEDIA_TYPE, nonce);
 
         HttpUtils.post(url, HttpUtils.buildHeaders(nonce), body, new HttpUtils.HttpCallback2() {
             @Override

@@ -19,6 +19,10 @@ public class CmGameAppInfo {
         this.appId = appId;
     }
 
+    public String getAppHost() {
+        return appHost;
+    }
+
     public void setAppHost(String appHost) {
         this.appHost = appHost;
     }

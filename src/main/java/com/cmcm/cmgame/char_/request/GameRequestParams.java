@@ -3,7 +3,7 @@ package com.cmcm.cmgame.char_.request;
 import android.content.Context;
 
 import com.cmcm.cmgame.account.UserAccountManager;
-import com.cmcm.cmgame.utils.AppInfoHolder;
+import com.cmcm.cmgame.utils.AccountHelper;
 import com.cmcm.cmgame.device.info.DeviceInfo;
 import com.cmcm.cmgame.utils.VersionUtils;
 
@@ -14,14 +14,14 @@ public class GameRequestParams extends RequestParams {
     public String toJsonString() {
         // Each call overwrites every key, so the same instance can be serialized again with a
         // fresh timestamp and request id.
-        Context context = AppInfoHolder.getAppContext();
-        params.addProperty("app_id", AppInfoHolder.getAppId());
+        Context context = AccountHelper.getAppContext();
+        params.addProperty("app_id", AccountHelper.getAppId());
         params.addProperty("device_id", DeviceInfo.getAndroidId(context));
         params.addProperty("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
         params.addProperty("client_cn", "");
-        params.addProperty("client_iid", AppInfoHolder.getClientIid());
+        params.addProperty("client_iid", AccountHelper.getClientIid());
         params.addProperty("token", UserAccountManager.getInstance().getToken2());
-        params.addProperty("uid", Long.toString(AppInfoHolder.getUid()));
+        params.addProperty("uid", Long.toString(AccountHelper.getUid()));
         params.addProperty("restore_payload", UserAccountManager.getInstance().getRestorePayload());
         // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
         params.addProperty("echo_token", Long.toString(System.currentTimeMillis() / 1000));

@@ -3,7 +3,7 @@ package com.cmcm.cmgame.char_.request;
 import android.content.Context;
 
 import com.cmcm.cmgame.account.UserAccountManager;
-import com.cmcm.cmgame.utils.AppInfoHolder;
+import com.cmcm.cmgame.utils.AccountHelper;
 import com.cmcm.cmgame.device.info.DeviceInfo;
 import com.cmcm.cmgame.utils.VersionUtils;
 
@@ -19,15 +19,15 @@ public class JsonRequestParams {
      */
     public JSONObject toJsonObject() {
         JSONObject object = new JSONObject();
-        Context context = AppInfoHolder.getAppContext();
+        Context context = AccountHelper.getAppContext();
         try {
-            object.put("app_id", AppInfoHolder.getAppId());
+            object.put("app_id", AccountHelper.getAppId());
             object.put("device_id", DeviceInfo.getAndroidId(context));
             object.put("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
             object.put("client_cn", "");
-            object.put("client_iid", AppInfoHolder.getClientIid());
+            object.put("client_iid", AccountHelper.getClientIid());
             object.put("token", UserAccountManager.getInstance().getToken2());
-            object.put("uid", Long.toString(AppInfoHolder.getUid()));
+            object.put("uid", Long.toString(AccountHelper.getUid()));
             object.put("restore_payload", UserAccountManager.getInstance().getRestorePayload());
             object.put("echo_token", Long.toString(System.currentTimeMillis() / 1000));
             object.put("access_key", "YOUR_ACCESS_KEY");
@@ -45,15 +45,15 @@ public class JsonRequestParams {
     // uid 为 "appId:uid" 形式
     public JSONObject toJsonObjectWithUid() {
         JSONObject object = new JSONObject();
-        Context context = AppInfoHolder.getAppContext();
+        Context context = AccountHelper.getAppContext();
         try {
-            object.put("app_id", AppInfoHolder.getAppId());
+            object.put("app_id", AccountHelper.getAppId());
             object.put("device_id", DeviceInfo.getAndroidId(context));
             object.put("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
             object.put("client_cn", "");
-            object.put("client_iid", AppInfoHolder.getClientIid());
+            object.put("client_iid", AccountHelper.getClientIid());
             object.put("token", UserAccountManager.getInstance().getToken2());
-            object.put("uid", AppInfoHolder.getAppId() +":" + AppInfoHolder.getUid());
+            object.put("uid", AccountHelper.getAppId() +":" + AccountHelper.getUid());
             object.put("echo_token", Long.toString(System.currentTimeMillis() / 1000));
             object.put("request_id",createRequestId());
         } catch (JSONException e) {
