@@ -3,6 +3,7 @@ package com.cmcm.cmgame;
 import android.app.Application;
 
 import com.cmcm.cmgame.account.GameDataRequest;
+import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.cmcm.cmgame.account.UserAccountManager;
 import com.cmcm.cmgame.ad.GameInfoRepository;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
@@ -11,6 +12,7 @@ import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.network.util.NetworkUtils;
 import com.cmcm.cmgame.utils.AccountCacheUtils;
 import com.cmcm.cmgame.utils.AccountHelper;
+import com.cmcm.cmgame.view.CmGameTopView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,19 @@ public final class CmGameSdk {
         gamePlayTimeCallback = callback;
     }
 
+    public static IImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public static IGamePlayTimeCallback getGamePlayTimeCallback() {
+        return gamePlayTimeCallback;
+    }
+
+    /** The host's view over the game: none is set. */
+    public static CmGameTopView getMoveView() {
+        return null;
+    }
+
     public static CmGameAppInfo getCmGameAppInfo() {
         return appInfo;
     }
@@ -83,6 +98,7 @@ public final class CmGameSdk {
         if (info != null) {
             lastPlayGameInfoList.remove(info);
             lastPlayGameInfoList.add(0, info);
+            H5PayGameActivity.show(AccountHelper.getContext(), info, null);
         }
     }
 

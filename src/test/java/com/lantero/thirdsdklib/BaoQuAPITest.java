@@ -25,6 +25,7 @@ public class BaoQuAPITest extends StandInServerTest {
     @Before
     public void noGameAccount() {
         CmGameSdk.clearCmGameAccount();
+        CmGameSdk.setGameAccountCallback(null); // a login elsewhere in the run may have set it
     }
 
     @Test
@@ -54,6 +55,7 @@ public class BaoQuAPITest extends StandInServerTest {
         waitFor(() -> !gameToken.isEmpty());
         assertNotNull(gameToken.get(0));
 
+        waitFor(() -> payload.equals(api.getBaoquGameToken().blockingFirst().data.getAuth())); // kept by the app's server
         CmGameSdk.clearCmGameAccount();
         assertFalse(UserAccountManager.getInstance().isLoggedIn());
         UserHelper.INSTANCE.getAndSetBaoquToken(); // the server has the payload now: restored

@@ -53,7 +53,7 @@ import com.cmcm.cmgame.utils.AdTrackingUtils;
 import com.cmcm.cmgame.utils.GameSwitchUtils;
 import com.cmcm.cmgame.utils.HttpUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
-import com.cmcm.cmgame.utils.TaskRunner;
+import com.cmcm.cmgame.utils.ThreadUtils;
 import com.cmcm.cmgame.utils.UrlUtils;
 import com.cmcm.cmgame.view.CmGameTopView;
 import com.cmcm.cmgame.view.GameMoveView;
@@ -705,9 +705,9 @@ public class H5PayGameActivity extends BaseH5GameActivity {
 
     private void fetchStartupParams() {
         // The network call runs off the UI thread, and only the final load is posted back to it.
-        TaskRunner.execute(new TaskRunner.Task() {
+        ThreadUtils.execute(new ThreadUtils.Task() {
             @Override
-            public String getName() {
+            public String getTaskName() {
                 return "getGameStartupParams";
             }
 
@@ -716,7 +716,7 @@ public class H5PayGameActivity extends BaseH5GameActivity {
                 try {
                     String params = buildStartupParamsJson();
                     String url = GameConstants.GET_STARTUP_PARAMS;
-                    StartupParamsResponse resp = HttpUtils.request(url, HttpUtils.buildRequestBody(params),
+                    StartupParamsResponse resp = HttpUtils.postBean(url, HttpUtils.createRequestBody(params),
                             null, params, StartupParamsResponse.class);
                     // getData is assumed non-null once isSuccessful is true.
                     if (resp != null && resp.isSuccessful()) {
@@ -783,7 +783,7 @@ public class H5PayGameActivity extends BaseH5GameActivity {
             return;
         }
 
-        MemberInfoRes member = MemberInfoManager.getCachedMemberInfo();
+        MemberInfoRes member = MemberInfoManager.getMemberInfo();
         // VIP members never see the loading ad.
         if (member != null && member.isVip()) {
             Log.i("gamesdk_h5paygame", "showGameLoadExpressInteractionAd isvip");

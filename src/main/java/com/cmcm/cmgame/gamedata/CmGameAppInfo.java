@@ -27,6 +27,10 @@ public class CmGameAppInfo {
         this.appHost = appHost;
     }
 
+    public TTInfo getTtInfo() {
+        return ttInfo;
+    }
+
     public void setTtInfo(TTInfo ttInfo) {
         this.ttInfo = ttInfo;
     }
@@ -55,6 +59,14 @@ public class CmGameAppInfo {
     public static class TTInfo {
         private String gameListExpressFeedId, rewardVideoId, fullVideoId, expressInteractionId, expressBannerId,
                 gameEndExpressFeedAdId, gameLoad_EXADId, gamelistExpressInteractionId;
+
+        public String getGameLoad_EXADId() {
+            return gameLoad_EXADId;
+        }
+
+        public String getGameEndExpressFeedAdId() {
+            return gameEndExpressFeedAdId;
+        }
 
         public void setGameListExpressFeedId(String id) {
             gameListExpressFeedId = id;

@@ -130,7 +130,6 @@ public class MembershipCenterActivity extends BaseActivity2 implements ThemeCall
         // object registered below.
         ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);
-        ws.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 26) {
             ws.setSafeBrowsingEnabled(false);
         }
@@ -225,9 +224,9 @@ public class MembershipCenterActivity extends BaseActivity2 implements ThemeCall
     public void applyTheme(String themeColor, String source) {
         TransparentWebViewActivity.applyThemeViews(themeColor, source, backButton, navBar, titleView, splitLine);
         // This String source shadows the int field of the same name; any value other than "dark"
-        // passes false to setThemeStyle, and a null value throws here.
+        // passes false to applyStatusBar, and a null value throws here.
         boolean bV = source.equals("dark");
-        setThemeStyle(themeColor, bV);
+        applyStatusBar(themeColor, bV);
     }
 
     private VipChangeCallback vipChangeCallback;

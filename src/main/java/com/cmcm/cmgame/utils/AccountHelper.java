@@ -102,4 +102,31 @@ public class AccountHelper {
     public static boolean isGameDataReportEnabled() {
         return true;
     }
+
+    public static boolean isKeepScreenOn() {
+        return true;
+    }
+
+    public static boolean isBindEnabled() {
+        return true;
+    }
+
+    public static boolean isQuitRecommendEnabled() {
+        return true;
+    }
+
+    /** The quit dialog's tip: none. */
+    public static String getQuitTip() {
+        return "";
+    }
+
+    /** The host is told of no game click. */
+    public static GameCallback getGameCallback() {
+        return null;
+    }
+
+    /** Told each game the player opens. */
+    public interface GameCallback {
+        void gameClickCallback(String name, String gameId);
+    }
 }

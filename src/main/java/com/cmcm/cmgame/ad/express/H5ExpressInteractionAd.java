@@ -135,19 +135,19 @@ public class H5ExpressInteractionAd {
                         // The 11 groups these events as the loading interstitial, while the
                         // game-list class uses 10. The last argument is 3 for dismiss, 2 for click
                         // and 1 for show.
-                        AdTrackingUtils.track(sceneId, 11, 3);
+                        AdTrackingUtils.reportAdEvent(sceneId, 11, 3);
                     }
 
                     @Override
                     public void onAdClicked(View view, int type) {
                         reportEvent((byte) 2);
-                        AdTrackingUtils.track(sceneId, 11, 2);
+                        AdTrackingUtils.reportAdEvent(sceneId, 11, 2);
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
                         reportEvent((byte) 1);
-                        AdTrackingUtils.track(sceneId, 11, 1);
+                        AdTrackingUtils.reportAdEvent(sceneId, 11, 1);
                         if (adShowCallback != null) {
                             adShowCallback.onAdShow();
                         }

@@ -5,11 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.cmcm.cmgame.activity.PermissionRequestActivity;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.log.GameLog;
-import com.cmcm.cmgame.report.ReportEvents;
+import com.cmcm.cmgame.report.callback.ReportCallback;
 import com.cmcm.cmgame.utils.AdTrackingUtils;
 import com.cmcm.cmgame.utils.GameSwitchUtils;
 import com.cmcm.cmgame.utils.PermissionUtils;
@@ -64,23 +64,23 @@ public class RewardAdHelper {
     }
 
     public static void launchGame(final Context context,
-            final GameInfo gameInfo, final ReportEvents.ReportCallback callback) {
-        boolean shouldRequest = AdTrackingUtils.getSwitchValue("", "request_permission_switch", false, boolean.class);
+            final GameInfo gameInfo, final ReportCallback callback) {
+        boolean shouldRequest = AdTrackingUtils.getConfig("", "request_permission_switch", false, boolean.class);
          // The permission screen is shown first only when requested and not bypassed by the game switch
          if (shouldRequest || PermissionUtils.checkPermissions() ) {
-             if (GameSwitchUtils.isEnabled()) {
-                 H5GameActivity.showGameWithGameInfo(context, gameInfo, callback);
+             if (GameSwitchUtils.isPermissionGranted()) {
+                 H5PayGameActivity.showGameWithGameInfo(context, gameInfo, callback);
              } else {
                  PermissionRequestActivity.requestPermission(context,
                          new PermissionRequestActivity.PermissionCallback() {
                              @Override
                              public void onGranted() {
-                                 H5GameActivity.showGameWithGameInfo(context, gameInfo, callback);
+                                 H5PayGameActivity.showGameWithGameInfo(context, gameInfo, callback);
                              }
                          }, 1);
              }
          } else {
-             H5GameActivity.showGameWithGameInfo(context, gameInfo, callback);
+             H5PayGameActivity.showGameWithGameInfo(context, gameInfo, callback);
          }
 
     }

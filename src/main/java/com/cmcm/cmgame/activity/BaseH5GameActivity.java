@@ -1,0 +1,186 @@
+package com.cmcm.cmgame.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.account.GameDataRequest;
+import com.cmcm.cmgame.utils.AccountHelper;
+
+/**
+ * The H5 game screen: the game's page in a web view, the loading image over it, and an error area
+ * with a refresh button. Leaving reports the seconds played to the
+ * host and the game server.
+ */
+public abstract class BaseH5GameActivity extends Activity {
+
+    protected String TAG = "gamesdk_h5game";
+    protected Context context;
+    protected String gameUrl;
+    protected String gameName;
+    protected String gameId;
+    protected String gameVersion;
+    protected String menuStyle;
+    protected String categoryType;
+    protected String lastLoadedUrl;
+    protected String lastPageGameId;
+    protected int gameIdServer;
+    protected boolean haveSetState;
+    /** Asks a player without a bound phone to bind one when the screen shows. */
+    protected boolean needPhoneBindCheck;
+    protected ImageView loadingImageView;
+    protected GameView gameView;
+    private View errorArea;
+    private long playStartedAt;
+
+    public abstract int getContentViewRsId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(getContentViewRsId());
+        init();
+        initView();
+    }
+
+    public void init() {
+        needPhoneBindCheck = AccountHelper.isBindEnabled();
+    }
+
+    public void initView() {
+        loadingImageView = findViewById(R.id.cmgame_sdk_loading_image);
+        errorArea = findViewById(R.id.cmgame_sdk_error_area);
+        findViewById(R.id.cmgame_sdk_refresh_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showErrorArea(false);
+                setRequestFailed(false);
+                onRefreshBtnClick();
+            }
+        });
+        gameView = new GameView(this);
+        ((ViewGroup) findViewById(R.id.cmgame_sdk_web_view_container)).addView(gameView);
+    }
+
+    /** The game is set up: its play time starts. */
+    public void onInitFinished() {
+        playStartedAt = System.currentTimeMillis();
+    }
+
+    public void reload() {
+        gameView.reload();
+    }
+
+    public void onWebViewPageFinished(String url) {
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setRequestFailed(boolean requestFailed) {
+    }
+
+    public String getGameUrl() {
+        return gameUrl;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void onRefreshBtnClick() {
+        reload();
+    }
+
+    public void showErrorArea(boolean show) {
+        errorArea.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void evaluateJavascript(String js) {
+        if (gameView != null) {
+            gameView.getWebView().evaluateJavascript(js, null);
+        }
+    }
+
+    /** No quit dialog is shown: back leaves the game. */
+    public boolean isQuitDialogIsShowing() {
+        return false;
+    }
+
+    /** Back leaves the game. */
+    public void handleBackKey() {
+        finish();
+    }
+
+    /** Reports the seconds played and lets the web view go. */
+    public void releaseResources() {
+        if (playStartedAt > 0) {
+            int seconds = (int) ((System.currentTimeMillis() - playStartedAt) / 1000);
+            playStartedAt = 0;
+            GameDataRequest.reportPlayTime(gameId, seconds);
+            if (CmGameSdk.getGamePlayTimeCallback() != null) {
+                CmGameSdk.getGamePlayTimeCallback().gamePlayTimeCallback(gameId, seconds);
+            }
+        }
+        if (gameView != null) {
+            gameView.getWebView().destroy();
+        }
+    }
+
+    /** The game's web view, with JS and storage on; page events go to the screen. */
+    protected class GameView extends FrameLayout {
+        private final WebView webView;
+
+        GameView(Context context) {
+            super(context);
+            webView = new WebView(context);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    setRequestFailed(false);
+                }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    onWebViewPageFinished(url);
+                }
+
+                @Override
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (request.isForMainFrame()) {
+                        setRequestFailed(true);
+                        showErrorArea(true);
+                    }
+                }
+            });
+            addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+
+        public WebView getWebView() {
+            return webView;
+        }
+
+        public void loadUrl(String url) {
+            webView.loadUrl(url);
+        }
+
+        public void reload() {
+            webView.reload();
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.lantero.thirdsdklib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.account.GameDataRequest;
+import com.cmcm.cmgame.account.UserAccountManager;
+import com.cmcm.cmgame.activity.H5PayGameActivity;
+import com.cmcm.cmgame.activity.PhoneLoginActivity;
+import com.cmcm.cmgame.ad.GameInfoRepository;
+import com.cmcm.cmgame.membership.MembershipCenterActivity;
+import com.cmcm.cmgame.utils.PreferencesUtils;
+import com.lantero.game.net.StandInServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The mini-game component's screens, started as the app starts a baoqu game. */
+public class MiniGameScreensTest extends StandInServerTest {
+
+    private Application app;
+
+    @Before
+    public void cloudAndAccount() throws InterruptedException {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        CmGameSdk.clearCmGameAccount();
+        GameDataRequest.loadGameData(true);
+        GameDataRequest.requestAdConfig(null, true);
+        waitFor(() -> BaoQuAPI.getInstance().getGameList().size() == 3 && GameInfoRepository.getAdConfig() != null);
+    }
+
+    /** The game opens with its start-up parameters; the loading ad shows, then the membership page; a player without a phone is asked to bind one. */
+    @Test
+    public void aGameOpensWithItsStartupParamsThenTheMembershipPage() throws InterruptedException {
+        BaoQuAPI.getInstance().startGame("3003");
+        Intent game = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5PayGameActivity.class.getName(), game.getComponent().getClassName());
+        ActivityController<H5PayGameActivity> screen = Robolectric.buildActivity(H5PayGameActivity.class, game).setup();
+        ViewGroup container = screen.get().findViewById(R.id.cmgame_sdk_web_view_container);
+        WebView webView = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        long uid = UserAccountManager.getInstance().getUid2();
+        assertEquals(server.url() + "xyx/game/3003/index.html?uid=" + uid + "&game_id=30030", shadowOf(webView).getLastLoadedUrl());
+
+        java.util.Map<String, Intent> started = new java.util.HashMap<>();
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
+                started.put(next.getComponent().getClassName(), next);
+            }
+            return started.size() == 2;
+        });
+        assertTrue(started.containsKey(PhoneLoginActivity.class.getName()));
+        assertEquals(13, started.get(MembershipCenterActivity.class.getName()).getIntExtra("source", 0));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void phoneLoginRefusesAShortNumberAndBindsWithTheSmsCode() throws InterruptedException {
+        UserAccountManager.getInstance().ensureLogin((ok, error) -> { });
+        waitFor(() -> UserAccountManager.getInstance().isLoggedIn());
+        PhoneLoginActivity.start(app, 4);
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText phone = login.findViewById(R.id.cmgame_sdk_edit_phone);
+        phone.setText("1380013800");
+        login.findViewById(R.id.cmgame_sdk_obtain_btn).performClick();
+        assertEquals(login.getString(R.string.cmgame_sdk_login_phone_error), phone.getHint().toString());
+
+        phone.setText("13800138000");
+        login.findViewById(R.id.cmgame_sdk_obtain_btn).performClick();
+        waitFor(() -> server.sent.stream().anyMatch(line -> line.startsWith("sms 13800138000 ")));
+        String code = server.sent.stream().filter(line -> line.startsWith("sms 13800138000 ")).findFirst().get().split(" ")[2];
+        ((EditText) login.findViewById(R.id.cmgame_sdk_edit_verify_code)).setText(code);
+        login.findViewById(R.id.cmgame_btn_submit).performClick();
+        waitFor(() -> login.findViewById(R.id.cmgame_sdk_bind_login_success_lay).getVisibility() == View.VISIBLE);
+        assertEquals("138****8000", PreferencesUtils.getString("key_masked_mobile", ""));
+        assertTrue(login.getString(R.string.cmgame_sdk_bind_success).contentEquals(
+                ((android.widget.TextView) login.findViewById(R.id.cmgame_sdk_bind_login_title)).getText()));
+    }
+}
