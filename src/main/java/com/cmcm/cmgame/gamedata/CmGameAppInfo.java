@@ -64,10 +64,6 @@ public class CmGameAppInfo {
             return gameLoad_EXADId;
         }
 
-        public String getGameEndExpressFeedAdId() {
-            return gameEndExpressFeedAdId;
-        }
-
         public void setGameListExpressFeedId(String id) {
             gameListExpressFeedId = id;
         }
