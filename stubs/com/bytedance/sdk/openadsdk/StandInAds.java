@@ -1,17 +1,19 @@
 // Stand-in for the Pangle ad SDK 2.9-3.1 (com.bytedance.sdk.openadsdk), an ad service that is not served here.
 // Nothing goes to a network: a request with a code id is answered on the main thread with ads whose
-// view is a plain box showing the word AD; showing a video runs the listener calls in order.
+// view is a plain box showing the word AD (native ads: the title AD and a grey logo); showing a video runs the listener calls in order.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ final class StandInAds {
     /** The error of a request without a code id. */
     static final int ERROR_NO_CODE_ID = 40004;
     private static final int INTERACTION_BROWSER = 2;
+    private static final int IMAGE_MODE_LARGE = 3;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAds() {
@@ -36,6 +39,12 @@ final class StandInAds {
         view.setBackgroundColor(Color.DKGRAY);
         view.setMinHeight(120);
         view.setOnClickListener(click::accept);
+        whenShown(view, showOnce);
+        return view;
+    }
+
+    /** Runs showOnce just after the view first appears on screen. */
+    static void whenShown(View view, Consumer<View> showOnce) {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -47,7 +56,13 @@ final class StandInAds {
             public void onViewDetachedFromWindow(View v) {
             }
         });
-        return view;
+    }
+
+    /** The reasons a player may give for disliking an ad. */
+    static List<FilterWord> filterWords() {
+        List<FilterWord> words = new ArrayList<>();
+        words.add(new FilterWord("不感兴趣"));
+        return words;
     }
 
     static final class Manager implements TTAdManager {
@@ -111,10 +126,20 @@ final class StandInAds {
             answer(slot, listener::onError, () -> {
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                    ads.add(new TTFeedAd() {
-                    });
+                    ads.add(new FeedAd());
                 }
                 listener.onFeedAdLoad(ads);
+            });
+        }
+
+        @Override
+        public void loadNativeAd(AdSlot slot, NativeAdListener listener) {
+            answer(slot, listener::onError, () -> {
+                List<TTNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                    ads.add(new FeedAd());
+                }
+                listener.onNativeAdLoad(ads);
             });
         }
 
@@ -208,6 +233,90 @@ final class StandInAds {
                 callback.onSelected(0, "不感兴趣");
                 return true;
             });
+        }
+
+        /** A long press opens the app's own dislike dialog. */
+        @Override
+        public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
+            view.setOnLongClickListener(v -> {
+                dialog.show();
+                return true;
+            });
+        }
+
+        @Override
+        public List<FilterWord> getFilterWords() {
+            return filterWords();
+        }
+
+        @Override
+        public int getInteractionType() {
+            return INTERACTION_BROWSER;
+        }
+
+        @Override
+        public int getImageMode() {
+            return IMAGE_MODE_LARGE;
+        }
+    }
+
+    /** A native ad: the title AD, one picture without an address, a grey logo. */
+    static final class FeedAd implements TTFeedAd {
+        @Override
+        public String getTitle() {
+            return "AD";
+        }
+
+        @Override
+        public String getDescription() {
+            return "stand-in ad";
+        }
+
+        @Override
+        public TTImage getIcon() {
+            return null;
+        }
+
+        @Override
+        public List<TTImage> getImageList() {
+            List<TTImage> images = new ArrayList<>();
+            images.add(new TTImage(null));
+            return images;
+        }
+
+        @Override
+        public Bitmap getAdLogo() {
+            Bitmap logo = Bitmap.createBitmap(24, 12, Bitmap.Config.ARGB_8888);
+            logo.eraseColor(Color.DKGRAY);
+            return logo;
+        }
+
+        @Override
+        public int getInteractionType() {
+            return INTERACTION_BROWSER;
+        }
+
+        @Override
+        public int getImageMode() {
+            return IMAGE_MODE_LARGE;
+        }
+
+        @Override
+        public List<FilterWord> getFilterWords() {
+            return filterWords();
+        }
+
+        /** The container's first showing reports the show; a tap on a click view, a creative click. */
+        @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                               AdInteractionListener listener) {
+            whenShown(container, shown -> listener.onAdShow(this));
+            for (View view : clickViews) {
+                view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            }
+            for (View view : creativeViews) {
+                view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
+            }
         }
     }
 

@@ -12,6 +12,8 @@ public interface TTAdNative {
 
     void loadFeedAd(AdSlot slot, FeedAdListener listener);
 
+    void loadNativeAd(AdSlot slot, NativeAdListener listener);
+
     void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener);
 
     void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
@@ -30,6 +32,12 @@ public interface TTAdNative {
         void onError(int code, String message);
 
         void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    interface NativeAdListener {
+        void onError(int code, String message);
+
+        void onNativeAdLoad(List<TTNativeAd> ads);
     }
 
     interface FullScreenVideoAdListener {

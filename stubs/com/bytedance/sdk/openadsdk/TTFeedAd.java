@@ -2,5 +2,5 @@
 package com.bytedance.sdk.openadsdk;
 
 /** A feed (native) ad. */
-public interface TTFeedAd {
+public interface TTFeedAd extends TTNativeAd {
 }

@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.List;
+
 public interface TTNativeExpressAd {
     void render();
 
@@ -14,6 +16,14 @@ public interface TTNativeExpressAd {
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
+    void setDislikeDialog(TTDislikeDialogAbstract dialog);
+
+    List<FilterWord> getFilterWords();
+
+    int getInteractionType();
+
+    int getImageMode();
 
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);

@@ -1,16 +1,20 @@
 package com.lantero.thirdsdklib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.R;
@@ -19,6 +23,7 @@ import com.cmcm.cmgame.account.UserAccountManager;
 import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.cmcm.cmgame.activity.PhoneLoginActivity;
 import com.cmcm.cmgame.ad.GameInfoRepository;
+import com.cmcm.cmgame.dialog.QuitDialog;
 import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.lantero.game.net.StandInServerTest;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The mini-game component's screens, started as the app starts a baoqu game. */
 public class MiniGameScreensTest extends StandInServerTest {
@@ -67,6 +73,25 @@ public class MiniGameScreensTest extends StandInServerTest {
         assertTrue(started.containsKey(PhoneLoginActivity.class.getName()));
         assertEquals(13, started.get(MembershipCenterActivity.class.getName()).getIntExtra("source", 0));
         screen.pause().stop().destroy();
+    }
+
+    /** Back asks through the quit dialog, which lists the related games; its quit button ends the game. */
+    @Test
+    public void backShowsTheQuitDialogWithRecommendedGamesAndQuitEndsTheGame() throws InterruptedException {
+        BaoQuAPI.getInstance().startGame("3003");
+        H5PayGameActivity game = Robolectric.buildActivity(H5PayGameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> GameInfoRepository.getRelatedGames("3003") != null);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog quit = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof QuitDialog).findFirst().get();
+        ViewGroup games = (ViewGroup) ((ViewGroup) quit.findViewById(R.id.cmgame_sdk_game_recommend_layout)).getChildAt(0);
+        assertEquals(2, games.getChildCount());
+        assertEquals("贪吃蛇", ((TextView) games.getChildAt(0)).getText().toString());
+        assertEquals("欢乐消除", ((TextView) games.getChildAt(1)).getText().toString());
+        assertFalse(game.isFinishing());
+
+        quit.findViewById(R.id.cmgame_sdk_tv_quit_btn).performClick();
+        assertTrue(game.isFinishing());
+        assertFalse(quit.isShowing());
     }
 
     @Test

@@ -16,12 +16,18 @@ import android.widget.ImageView;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.account.GameDataRequest;
+import com.cmcm.cmgame.ad.GameInfoRepository;
+import com.cmcm.cmgame.dialog.QuitDialog;
+import com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean;
 import com.cmcm.cmgame.utils.AccountHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The H5 game screen: the game's page in a web view, the loading image over it, and an error area
- * with a refresh button. Leaving reports the seconds played to the
- * host and the game server.
+ * with a refresh button. Back asks through the quit dialog; leaving reports the seconds played to
+ * the host and the game server.
  */
 public abstract class BaseH5GameActivity extends Activity {
 
@@ -43,6 +49,7 @@ public abstract class BaseH5GameActivity extends Activity {
     protected GameView gameView;
     private View errorArea;
     private long playStartedAt;
+    private QuitDialog quitDialog;
 
     public abstract int getContentViewRsId();
 
@@ -115,14 +122,35 @@ public abstract class BaseH5GameActivity extends Activity {
         }
     }
 
-    /** No quit dialog is shown: back leaves the game. */
     public boolean isQuitDialogIsShowing() {
-        return false;
+        return quitDialog != null && quitDialog.isShowing();
     }
 
-    /** Back leaves the game. */
+    /** Back asks first: the quit dialog offers the games related to this one. */
     public void handleBackKey() {
-        finish();
+        List<String> gameIds = new ArrayList<>();
+        List<CmRelatedGameBean> relatedGames = GameInfoRepository.getRelatedGames(gameId);
+        if (relatedGames != null) {
+            for (CmRelatedGameBean game : relatedGames) {
+                gameIds.add(game.getGameId());
+            }
+        }
+        quitDialog = new QuitDialog(this, 1, gameIds, gameName, gameId, new QuitDialog.QuitListener() {
+            @Override
+            public void onQuit() {
+                finish();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onGameStart(String gameId) {
+                CmGameSdk.startH5Game(gameId);
+            }
+        });
+        quitDialog.show();
     }
 
     /** Reports the seconds played and lets the web view go. */

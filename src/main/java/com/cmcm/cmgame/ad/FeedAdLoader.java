@@ -19,7 +19,7 @@ import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.report.ErrorReporter;
 import com.cmcm.cmgame.report.gamemoneysdk_sdk_ad_action;
 import com.cmcm.cmgame.utils.AdTrackingUtils;
-import com.cmcm.cmgame.utils.AppInfoHolder;
+import com.cmcm.cmgame.utils.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +96,10 @@ public class FeedAdLoader {
         if (adNative == null) {
             //创建TTAdNative对象,用于调用广告请求接口
             try {
-                adNative = TTAdSdk.getAdManager().createAdNative(AppInfoHolder.getAppContext());
+                adNative = TTAdSdk.getAdManager().createAdNative(AccountHelper.getAppContext());
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.reportError("createAdNative-游戏退出信息流",
+                ErrorReporter.report("createAdNative-游戏退出信息流",
                     0, e.getMessage());
             }
             // If the ad SDK cannot give a loader, loading is silently skipped; the failure is only
@@ -114,7 +114,7 @@ public class FeedAdLoader {
                 GameLog.d("gamesdk_ttFeedAd", "loadAd onError code: " + code + " message: " + meg);
                 // 拉取广告失败，上报游戏退出信息流广告拉取失败
                 reportAction((byte) 21);
-                ErrorReporter.reportError("onError-游戏退出信息流", code, meg);
+                ErrorReporter.report("onError-游戏退出信息流", code, meg);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class FeedAdLoader {
             // The ad is consumed before binding, so a failure below still discards it.
             adList.remove(0);
             if (ad != null && ad.getImageList() != null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
-                ImageLoader2.load(AppInfoHolder.getAppContext(), ad.getImageList().get(0).getImageUrl(), imageView);
+                ImageLoader2.loadImage(AccountHelper.getAppContext(), ad.getImageList().get(0).getImageUrl(), imageView);
             }
             descView.setText(ad.getDescription());
             titleView.setText(ad.getTitle());

@@ -16,9 +16,22 @@ public class AdConfigHolder {
         return id(ttInfo() == null ? null : ttInfo().getGameLoad_EXADId(), "game_load_express_ad_id");
     }
 
+    public static String getExpressCodeId() {
+        return id(ttInfo() == null ? null : ttInfo().getGameEndExpressFeedAdId(), "game_end_express_feed_ad_id");
+    }
+
+    public static String getNativeCodeId() {
+        return id(null, "game_end_native_feed_ad_id");
+    }
+
     /** The interstitial's size. */
     public static ExpressConfig getConfig() {
         return AdTrackingUtils.getConfig("", "express_interaction_size", null, ExpressConfig.class);
+    }
+
+    /** The feed ad's size. */
+    public static ExpressConfig getExpressConfig() {
+        return AdTrackingUtils.getConfig("", "express_feed_size", null, ExpressConfig.class);
     }
 
     private static CmGameAppInfo.TTInfo ttInfo() {

@@ -64,6 +64,10 @@ public class CmGameAppInfo {
             return gameLoad_EXADId;
         }
 
+        public String getGameEndExpressFeedAdId() {
+            return gameEndExpressFeedAdId;
+        }
+
         public void setGameListExpressFeedId(String id) {
             gameListExpressFeedId = id;
         }

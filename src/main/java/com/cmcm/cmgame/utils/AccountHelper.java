@@ -111,6 +111,15 @@ public class AccountHelper {
         return true;
     }
 
+    public static boolean isQuitRecommendEnabled() {
+        return true;
+    }
+
+    /** The quit dialog's tip: none. */
+    public static String getQuitTip() {
+        return "";
+    }
+
     /** The host is told of no game click. */
     public static GameCallback getGameCallback() {
         return null;

@@ -18,12 +18,20 @@ public class PreferencesUtils {
         return prefs().getLong(key, def);
     }
 
+    public static int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
     public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
     }
 
     public static void putBoolean(String key, boolean value) {

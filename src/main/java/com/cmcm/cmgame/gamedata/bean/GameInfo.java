@@ -6,6 +6,7 @@ import java.util.ArrayList;
 public class GameInfo {
     private String gameId;
     private String name;
+    private String iconUrl;
     private String iconUrlSquare;
     private String slogan;
     private String type;
@@ -14,6 +15,8 @@ public class GameInfo {
     private boolean isBQGame;
     private boolean haveSetState;
     private int playNumbers;
+    /** 0 for a game, 100 for a list's header. */
+    private int showType;
     private H5Game h5Game;
     private H5Extend h5Extend;
 
@@ -31,6 +34,10 @@ public class GameInfo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public String getIconUrlSquare() {
@@ -59,6 +66,14 @@ public class GameInfo {
 
     public boolean isHaveSetState() {
         return haveSetState;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public void setShowType(int showType) {
+        this.showType = showType;
     }
 
     public H5Game getH5Game() {
