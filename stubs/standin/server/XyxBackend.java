@@ -2,8 +2,8 @@
 // /xyx/ when smgame.server is set, the path kept): its accounts (tourist, restore-payload and
 // phone logins, token refresh, SMS codes and phone binding, recorded in the server's "sent" list
 // as "sms <phone> <code>"), members' VIP state, the game list and tabs, the pay address, the ad
-// settings, a game's start-up parameters, related games, the H5 game token and play-time reports,
-// and the games' pages. Answers carry resp_common {ret, msg}; ret 0 is success.
+// settings, a game's start-up parameters, related games, the H5 game token (each request recorded
+// in "sent" as "game token for <user token>") and play-time reports, and the games' pages. Answers carry resp_common {ret, msg}; ret 0 is success.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -159,6 +159,7 @@ class XyxBackend {
                 return;
             }
             case "v1/thirdgame/getToken": {
+                sent.add("game token for " + string(body, "token"));
                 User owner = byToken.get(string(body, "token"));
                 if (owner == null) {
                     JsonObject answer = new JsonObject();

@@ -1,6 +1,7 @@
 // Stand-in for the Pangle ad SDK 2.9-3.1 (com.bytedance.sdk.openadsdk), an ad service that is not served here.
 // Nothing goes to a network: a request with a code id is answered on the main thread with ads whose
-// view is a plain box showing the word AD (native ads: the title AD and a grey logo); showing a video runs the listener calls in order.
+// view is a plain box showing the word AD (native ads: the title AD and a grey logo); showing a
+// video runs the listener calls in order.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -56,13 +57,6 @@ final class StandInAds {
             public void onViewDetachedFromWindow(View v) {
             }
         });
-    }
-
-    /** The reasons a player may give for disliking an ad. */
-    static List<FilterWord> filterWords() {
-        List<FilterWord> words = new ArrayList<>();
-        words.add(new FilterWord("不感兴趣"));
-        return words;
     }
 
     static final class Manager implements TTAdManager {
@@ -244,9 +238,12 @@ final class StandInAds {
             });
         }
 
+        /** The reasons a player may give for disliking the ad. */
         @Override
         public List<FilterWord> getFilterWords() {
-            return filterWords();
+            List<FilterWord> words = new ArrayList<>();
+            words.add(new FilterWord("不感兴趣"));
+            return words;
         }
 
         @Override
@@ -299,11 +296,6 @@ final class StandInAds {
         @Override
         public int getImageMode() {
             return IMAGE_MODE_LARGE;
-        }
-
-        @Override
-        public List<FilterWord> getFilterWords() {
-            return filterWords();
         }
 
         /** The container's first showing reports the show; a tap on a click view, a creative click. */

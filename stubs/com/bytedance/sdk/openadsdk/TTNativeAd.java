@@ -23,8 +23,6 @@ public interface TTNativeAd {
 
     int getImageMode();
 
-    List<FilterWord> getFilterWords();
-
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                     AdInteractionListener listener);
 

@@ -9,6 +9,7 @@ import com.cmcm.cmgame.ad.GameInfoRepository;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
 import com.cmcm.cmgame.gamedata.bean.CmGameSdkInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.report.callback.ReportCallback;
 import com.cmcm.cmgame.network.util.NetworkUtils;
 import com.cmcm.cmgame.utils.AccountCacheUtils;
 import com.cmcm.cmgame.utils.AccountHelper;
@@ -96,10 +97,14 @@ public final class CmGameSdk {
     public static void startH5Game(String gameId) {
         GameInfo info = getGameInfoByGameId(gameId);
         if (info != null) {
-            lastPlayGameInfoList.remove(info);
-            lastPlayGameInfoList.add(0, info);
-            H5PayGameActivity.show(AccountHelper.getContext(), info, null);
+            startH5Game(info, null);
         }
+    }
+
+    public static void startH5Game(GameInfo info, ReportCallback callback) {
+        lastPlayGameInfoList.remove(info);
+        lastPlayGameInfoList.add(0, info);
+        H5PayGameActivity.show(AccountHelper.getContext(), info, callback);
     }
 
     public static List<GameInfo> getGameInfoList() {

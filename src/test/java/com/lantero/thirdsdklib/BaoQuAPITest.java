@@ -9,6 +9,8 @@ import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.account.GameDataRequest;
 import com.cmcm.cmgame.account.GameTokenManager;
 import com.cmcm.cmgame.account.UserAccountManager;
+import com.cmcm.cmgame.utils.HttpUtils;
+import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.lantero.game.helper.UserHelper;
 import com.lantero.game.net.StandInServerTest;
 import com.lantero.game.util.SPUtils;
@@ -18,6 +20,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The mini-game component as the app starts it (BaoQuAPI.init) against the stand-in servers. */
 public class BaoQuAPITest extends StandInServerTest {
@@ -71,5 +74,47 @@ public class BaoQuAPITest extends StandInServerTest {
         waitFor(() -> !errors.isEmpty());
         assertTrue(errors.get(0), errors.get(0).startsWith("false AuthLogin: 1"));
         assertFalse(UserAccountManager.getInstance().isLoggedIn());
+    }
+
+    /** The token is refreshed once a calendar day: a second try the same day asks nothing, the next day's does. */
+    @Test
+    public void theTokenIsRefreshedOnceADay() throws InterruptedException {
+        UserAccountManager account = UserAccountManager.getInstance();
+        account.ensureLogin((ok, error) -> { });
+        waitFor(account::isLoggedIn);
+        PreferencesUtils.putLong("key_last_refresh_token", 0);
+        String before = account.getToken2();
+        account.refreshTokenIfNeeded();
+        waitFor(() -> !before.equals(account.getToken2()));
+
+        String refreshed = account.getToken2();
+        account.refreshTokenIfNeeded();
+        Thread.sleep(500);
+        assertEquals(refreshed, account.getToken2());
+
+        PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        account.refreshTokenIfNeeded();
+        waitFor(() -> !refreshed.equals(account.getToken2()));
+    }
+
+    /** A refused game token request is tried again three times, then the failure is told once. */
+    @Test
+    public void aRefusedGameTokenRequestIsRetriedThreeTimes() throws InterruptedException {
+        UserAccountManager.getInstance().saveUidAndToken(1, "t-unknown");
+        List<String> failures = new ArrayList<>();
+        GameTokenManager.requestH5GameToken(new HttpUtils.HttpCallback2() {
+            @Override
+            public void onSuccess(String response) {
+                failures.add("success " + response);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                failures.add(e.getMessage());
+            }
+        });
+        waitFor(() -> !failures.isEmpty());
+        assertEquals("[GetToken: 1 unknown token]", failures.toString());
+        assertEquals(4, server.sent.stream().filter(line -> line.equals("game token for t-unknown")).count());
     }
 }

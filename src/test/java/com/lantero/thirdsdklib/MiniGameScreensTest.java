@@ -47,7 +47,8 @@ public class MiniGameScreensTest extends StandInServerTest {
         CmGameSdk.clearCmGameAccount();
         GameDataRequest.loadGameData(true);
         GameDataRequest.requestAdConfig(null, true);
-        waitFor(() -> BaoQuAPI.getInstance().getGameList().size() == 3 && GameInfoRepository.getAdConfig() != null);
+        waitFor(() -> CmGameSdk.hasGame("3003") && GameInfoRepository.getAdConfig() != null // this server's, not an earlier test's
+                && CmGameSdk.getGameInfoByGameId("3003").getH5Game().getH5_game_url().startsWith(server.url()));
     }
 
     /** The game opens with its start-up parameters; the loading ad shows, then the membership page; a player without a phone is asked to bind one. */
@@ -75,7 +76,7 @@ public class MiniGameScreensTest extends StandInServerTest {
         screen.pause().stop().destroy();
     }
 
-    /** Back asks through the quit dialog, which lists the related games; its quit button ends the game. */
+    /** Back asks through the quit dialog, which lists the related games above the exit ad; its quit button ends the game. */
     @Test
     public void backShowsTheQuitDialogWithRecommendedGamesAndQuitEndsTheGame() throws InterruptedException {
         BaoQuAPI.getInstance().startGame("3003");
@@ -87,6 +88,8 @@ public class MiniGameScreensTest extends StandInServerTest {
         assertEquals(2, games.getChildCount());
         assertEquals("贪吃蛇", ((TextView) games.getChildAt(0)).getText().toString());
         assertEquals("欢乐消除", ((TextView) games.getChildAt(1)).getText().toString());
+        ViewGroup exitAd = quit.findViewById(R.id.cmgame_sdk_ad_container);
+        waitFor(() -> exitAd.getChildCount() == 1);
         assertFalse(game.isFinishing());
 
         quit.findViewById(R.id.cmgame_sdk_tv_quit_btn).performClick();
@@ -105,15 +108,45 @@ public class MiniGameScreensTest extends StandInServerTest {
         login.findViewById(R.id.cmgame_sdk_obtain_btn).performClick();
         assertEquals(login.getString(R.string.cmgame_sdk_login_phone_error), phone.getHint().toString());
 
-        phone.setText("13800138000");
-        login.findViewById(R.id.cmgame_sdk_obtain_btn).performClick();
-        waitFor(() -> server.sent.stream().anyMatch(line -> line.startsWith("sms 13800138000 ")));
-        String code = server.sent.stream().filter(line -> line.startsWith("sms 13800138000 ")).findFirst().get().split(" ")[2];
-        ((EditText) login.findViewById(R.id.cmgame_sdk_edit_verify_code)).setText(code);
-        login.findViewById(R.id.cmgame_btn_submit).performClick();
-        waitFor(() -> login.findViewById(R.id.cmgame_sdk_bind_login_success_lay).getVisibility() == View.VISIBLE);
+        enterPhoneAndSmsCode(login, "13800138000", R.id.cmgame_sdk_bind_login_success_lay);
         assertEquals("138****8000", PreferencesUtils.getString("key_masked_mobile", ""));
         assertTrue(login.getString(R.string.cmgame_sdk_bind_success).contentEquals(
-                ((android.widget.TextView) login.findViewById(R.id.cmgame_sdk_bind_login_title)).getText()));
+                ((TextView) login.findViewById(R.id.cmgame_sdk_bind_login_title)).getText()));
+    }
+
+    /** A phone login in the game's phone screen restarts the game as the player that phone belongs to. */
+    @Test
+    public void aPhoneLoginRestartsTheGameAsThatPlayer() throws InterruptedException {
+        UserAccountManager.getInstance().ensureLogin((ok, error) -> { });
+        waitFor(() -> UserAccountManager.getInstance().isLoggedIn());
+        long owner = UserAccountManager.getInstance().getUid2();
+        PhoneLoginActivity.start(app, 4);
+        enterPhoneAndSmsCode(Robolectric.buildActivity(PhoneLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(), "13900139000", R.id.cmgame_sdk_bind_login_success_lay);
+
+        CmGameSdk.clearCmGameAccount();
+        BaoQuAPI.getInstance().startGame("3003");
+        H5PayGameActivity game = Robolectric.buildActivity(H5PayGameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) game.findViewById(R.id.cmgame_sdk_web_view_container)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertFalse(shadowOf(webView).getLastLoadedUrl().contains("uid=" + owner + "&"));
+
+        PhoneLoginActivity.start(game, 4);
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        enterPhoneAndSmsCode(login, "13900139000", R.id.cmgame_sdk_login_lay); // the number has a player: log in as that one?
+        login.findViewById(R.id.cmgame_btn_login).performClick();
+        waitFor(() -> login.findViewById(R.id.cmgame_sdk_bind_login_success_lay).getVisibility() == View.VISIBLE);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().contains("uid=" + owner + "&"));
+    }
+
+    /** Asks a code for the phone, enters it and submits; then waits for the layout that shows. */
+    private void enterPhoneAndSmsCode(PhoneLoginActivity login, String phone, int shows) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.cmgame_sdk_edit_phone)).setText(phone);
+        int sent = server.sent.size();
+        login.findViewById(R.id.cmgame_sdk_obtain_btn).performClick();
+        waitFor(() -> server.sent.stream().skip(sent).anyMatch(line -> line.startsWith("sms " + phone + " ")));
+        String code = server.sent.stream().filter(line -> line.startsWith("sms " + phone + " ")).reduce((a, b) -> b).get().split(" ")[2];
+        ((EditText) login.findViewById(R.id.cmgame_sdk_edit_verify_code)).setText(code);
+        login.findViewById(R.id.cmgame_btn_submit).performClick();
+        waitFor(() -> login.findViewById(shows).getVisibility() == View.VISIBLE);
     }
 }

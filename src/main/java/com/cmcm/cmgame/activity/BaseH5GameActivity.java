@@ -1,9 +1,13 @@
 package com.cmcm.cmgame.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -26,8 +30,8 @@ import java.util.List;
 
 /**
  * The H5 game screen: the game's page in a web view, the loading image over it, and an error area
- * with a refresh button. Back asks through the quit dialog; leaving reports the seconds played to
- * the host and the game server.
+ * with a refresh button. Back asks through the quit dialog; a phone login restarts the game as the
+ * new player; leaving reports the seconds played to the host and the game server.
  */
 public abstract class BaseH5GameActivity extends Activity {
 
@@ -50,6 +54,8 @@ public abstract class BaseH5GameActivity extends Activity {
     private View errorArea;
     private long playStartedAt;
     private QuitDialog quitDialog;
+    /** Set when a reward video's close is the game's doing, not the player's. */
+    private boolean clearTTRewardFlag;
 
     public abstract int getContentViewRsId();
 
@@ -60,7 +66,23 @@ public abstract class BaseH5GameActivity extends Activity {
         setContentView(getContentViewRsId());
         init();
         initView();
+        LocalBroadcastManager.getInstance(AccountHelper.getAppContext())
+                .registerReceiver(loginReceiver, new IntentFilter("action_login_info_update"));
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(AccountHelper.getAppContext()).unregisterReceiver(loginReceiver);
+        super.onDestroy();
+    }
+
+    /** A phone login changes the player: the game starts again as the new one. */
+    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reload();
+        }
+    };
 
     public void init() {
         needPhoneBindCheck = AccountHelper.isBindEnabled();
@@ -120,6 +142,14 @@ public abstract class BaseH5GameActivity extends Activity {
         if (gameView != null) {
             gameView.getWebView().evaluateJavascript(js, null);
         }
+    }
+
+    public boolean getClearTTRewardFlag() {
+        return clearTTRewardFlag;
+    }
+
+    public void setClearTTRewardFlag(boolean clearTTRewardFlag) {
+        this.clearTTRewardFlag = clearTTRewardFlag;
     }
 
     public boolean isQuitDialogIsShowing() {

@@ -11,7 +11,7 @@ import com.cmcm.cmgame.log.GameLog;
 import com.cmcm.cmgame.report.ErrorReporter;
 import com.cmcm.cmgame.report.gamemoneysdk_sdk_ad_action;
 import com.cmcm.cmgame.utils.AdTrackingUtils;
-import com.cmcm.cmgame.utils.AppInfoHolder;
+import com.cmcm.cmgame.utils.AccountHelper;
 import com.cmcm.cmgame.utils.DensityUtil;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 
@@ -80,7 +80,7 @@ public class ExpressFeedAdManager {
     public void loadAd() {
         // Cleared first so that every early return below leaves no load marked as running.
         isLoading = false;
-        if (!AdTrackingUtils.getConfigValue("", "game_list_ad_switch", true, boolean.class).booleanValue()) {
+        if (!AdTrackingUtils.getConfig("", "game_list_ad_switch", true, boolean.class).booleanValue()) {
             GameLog.d("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
@@ -94,7 +94,7 @@ public class ExpressFeedAdManager {
         if (adSlot == null) {
             // Screen width in dp less 30. For example a 360 dp screen gives 330, and the same
             // value is the fallback when width is unknown.
-            float expressViewWidth = DensityUtil.getWidthInDp(AppInfoHolder.getAppContext()) - 30;
+            float expressViewWidth = DensityUtil.getWidthInDp(AccountHelper.getAppContext()) - 30;
             float expressViewHeight = 0;
             if (expressViewWidth <= 0) {
                 expressViewWidth = 330;
@@ -121,10 +121,10 @@ public class ExpressFeedAdManager {
         if (nativeAdLoader == null) {
             //创建TTAdNative对象,用于调用广告请求接口
             try {
-                nativeAdLoader = TTAdSdk.getAdManager().createAdNative(AppInfoHolder.getAppContext());
+                nativeAdLoader = TTAdSdk.getAdManager().createAdNative(AccountHelper.getAppContext());
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.reportError("createAdNative-游戏列表信息流",
+                ErrorReporter.report("createAdNative-游戏列表信息流",
                         0, e.getMessage());
             }
             if (nativeAdLoader == null) {
@@ -147,7 +147,7 @@ public class ExpressFeedAdManager {
                 } else {
                     retryCount = 0;
                     reportAction((byte) 21);
-                    ErrorReporter.reportError("onError-游戏列表信息流", code, message);
+                    ErrorReporter.report("onError-游戏列表信息流", code, message);
                 }
             }
 

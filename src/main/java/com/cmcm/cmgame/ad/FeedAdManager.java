@@ -72,7 +72,7 @@ public class FeedAdManager {
         // request is actually sent.
         loading = false;
 
-        if (!AdTrackingUtils.getConfigValue("", "game_list_ad_switch", true, boolean.class)) {
+        if (!AdTrackingUtils.getConfig("", "game_list_ad_switch", true, boolean.class)) {
             GameLog.d("gamesdk_ttListFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }

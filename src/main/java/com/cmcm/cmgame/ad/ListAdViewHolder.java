@@ -49,7 +49,7 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
      * holders created afterwards.
      */
     private String mFeedId = AdConfigHolder.getFeedId();
-    private String mExpressFeedId = AdConfigHolder.getExpressFeedId();
+    private String mExpressFeedId = AdConfigHolder.getGameListFeedId();
 
     public ListAdViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -77,7 +77,7 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
 
         // Reads the express ID from config again rather than using the cached field, so the
         // express path wins whenever it is configured now, even if the holder saw it empty.
-        if (!TextUtils.isEmpty(AdConfigHolder.getExpressFeedId())) {
+        if (!TextUtils.isEmpty(AdConfigHolder.getGameListFeedId())) {
             ExpressFeedAdManager.getInstance().showAd(position,
                     new ExpressFeedAdManager.ExpressAdListener() {
                         @Override
@@ -120,7 +120,7 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
                     // Event 2 is reported as a click and event 1 as a show. The same byte codes
                     // are used on the feed path.
                     reportExpressEvent((byte) 2);
-                    AdTrackingUtils.trackAdEvent("", 12, 2);
+                    AdTrackingUtils.reportAdEvent("", 12, 2);
                 }
 
                 @Override
@@ -131,7 +131,7 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     reportExpressEvent((byte) 1);
-                    AdTrackingUtils.trackAdEvent("", 12, 1);
+                    AdTrackingUtils.reportAdEvent("", 12, 1);
                 }
 
                 @Override
@@ -240,7 +240,7 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
             // Only the first image is loaded. An empty, non-null image list throws
             // IndexOutOfBoundsException here, and the catch then collapses the row.
             if (null != ad.getImageList() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
-                ImageLoader2.load(AccountHelper.getContext(), ad.getImageList().get(0).getImageUrl(), mImageView);
+                ImageLoader2.loadImage(AccountHelper.getContext(), ad.getImageList().get(0).getImageUrl(), mImageView);
             }
 
             mDescText.setText(ad.getDescription());
@@ -261,21 +261,21 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     GameLog.d("gamesdk_listAd", "onAdClicked and position: " + position + " mFeedId: " + mFeedId);
                     reportFeedAction((byte) 2);
-                    AdTrackingUtils.trackAdEvent("", 9, 2);
+                    AdTrackingUtils.reportAdEvent("", 9, 2);
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     GameLog.d("gamesdk_listAd", "onAdCreativeClick and position: " + position + " mFeedId: " + mFeedId);
                     reportFeedAction((byte) 2);
-                    AdTrackingUtils.trackAdEvent("", 9, 2);
+                    AdTrackingUtils.reportAdEvent("", 9, 2);
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     GameLog.d("gamesdk_listAd", "onAdShow and position: " + position + " mFeedId: " + mFeedId);
                     reportFeedAction((byte) 1);
-                    AdTrackingUtils.trackAdEvent("", 9, 1);
+                    AdTrackingUtils.reportAdEvent("", 9, 1);
                 }
             });
 

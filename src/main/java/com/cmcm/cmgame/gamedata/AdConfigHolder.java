@@ -24,9 +24,46 @@ public class AdConfigHolder {
         return id(null, "game_end_native_feed_ad_id");
     }
 
+    public static String getGameListFeedId() {
+        return id(ttInfo() == null ? null : ttInfo().getGameListExpressFeedId(), "gamelist_express_feed_ad_id");
+    }
+
+    public static String getFeedId() {
+        return id(null, "gamelist_feed_ad_id");
+    }
+
+    public static String getDefaultRewardVideoId() {
+        return id(ttInfo() == null ? null : ttInfo().getRewardVideoId(), "reward_video_ad_id");
+    }
+
+    public static String getDefaultFullScreenId() {
+        return id(ttInfo() == null ? null : ttInfo().getFullVideoId(), "full_video_ad_id");
+    }
+
+    public static String getDefaultInteractionId() {
+        return id(ttInfo() == null ? null : ttInfo().getExpressInteractionId(), "express_interaction_ad_id");
+    }
+
+    public static String getExpressBannerId() {
+        return id(ttInfo() == null ? null : ttInfo().getExpressBannerId(), "express_banner_ad_id");
+    }
+
+    public static String getNativeBannerId() {
+        return id(null, "native_banner_ad_id");
+    }
+
+    public static String getNativeInteractionId() {
+        return id(null, "native_interaction_ad_id");
+    }
+
     /** The interstitial's size. */
-    public static ExpressConfig getConfig() {
+    public static ExpressConfig getExpressInteractionConfig() {
         return AdTrackingUtils.getConfig("", "express_interaction_size", null, ExpressConfig.class);
+    }
+
+    /** The banner's size. */
+    public static ExpressConfig getExpressBannerConfig() {
+        return AdTrackingUtils.getConfig("", "express_banner_size", null, ExpressConfig.class);
     }
 
     /** The feed ad's size. */

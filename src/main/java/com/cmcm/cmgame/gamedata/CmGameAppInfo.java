@@ -68,6 +68,26 @@ public class CmGameAppInfo {
             return gameEndExpressFeedAdId;
         }
 
+        public String getGameListExpressFeedId() {
+            return gameListExpressFeedId;
+        }
+
+        public String getRewardVideoId() {
+            return rewardVideoId;
+        }
+
+        public String getFullVideoId() {
+            return fullVideoId;
+        }
+
+        public String getExpressInteractionId() {
+            return expressInteractionId;
+        }
+
+        public String getExpressBannerId() {
+            return expressBannerId;
+        }
+
         public void setGameListExpressFeedId(String id) {
             gameListExpressFeedId = id;
         }

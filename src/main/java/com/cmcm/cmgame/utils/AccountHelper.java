@@ -115,6 +115,10 @@ public class AccountHelper {
         return true;
     }
 
+    public static boolean isShareEnabled() {
+        return true;
+    }
+
     /** The quit dialog's tip: none. */
     public static String getQuitTip() {
         return "";

@@ -42,4 +42,26 @@ public class PreferencesUtils {
     public static boolean isWriteLogOpen() {
         return prefs().getBoolean("key_write_log", false);
     }
+
+    /** Whether the debug screen turned on the games' vConsole. */
+    public static boolean isVconsoleOpen() {
+        return prefs().getBoolean("key_vconsole", false);
+    }
+
+    public static void switchVconsole() {
+        putBoolean("key_vconsole", !isVconsoleOpen());
+    }
+
+    /** Whether the debug screen turned on the games' first package. */
+    public static boolean isFirstPackageOpen() {
+        return prefs().getBoolean("key_first_package", false);
+    }
+
+    public static void switchFirstPackage() {
+        putBoolean("key_first_package", !isFirstPackageOpen());
+    }
+
+    public static void switchWriteLog() {
+        putBoolean("key_write_log", !isWriteLogOpen());
+    }
 }

@@ -99,7 +99,7 @@ public class ExpressBannerAd {
                 adNative = TTAdSdk.getAdManager().createAdNative(activity);
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.reportAdError("createAdNative-模板banner", 0, e.getMessage());
+                ErrorReporter.report("createAdNative-模板banner", 0, e.getMessage());
             }
             
             if (adNative == null) {
@@ -112,7 +112,7 @@ public class ExpressBannerAd {
                 GameLog.debug("gamesdk_ExpressBanner",
                     "loadExpressBannerAd  onError - code: " + code + " message: " + message);
                 reportEvent((byte) 21);
-                ErrorReporter.reportAdError("onError-模板banner", code, message);
+                ErrorReporter.report("onError-模板banner", code, message);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class ExpressInteractionAd {
                 adNative = TTAdSdk.getAdManager().createAdNative(activity);
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.reportAdError("createAdNative-模板插屏", 0, e.getMessage());
+                ErrorReporter.report("createAdNative-模板插屏", 0, e.getMessage());
             }
             if (adNative == null) {
                 return;
@@ -92,7 +92,7 @@ public class ExpressInteractionAd {
                 GameLog.debug("gamesdk_ExpressInterac",
                     "loadInteraction  onError - code: " + code + " message: " + message);
                 reportEvent((byte) 21);
-                ErrorReporter.reportAdError("onError-模板插屏", code, message);
+                ErrorReporter.report("onError-模板插屏", code, message);
             }
 
             @Override

@@ -58,9 +58,9 @@ public class ExpressInteractionAd2 {
     // Without a config the accepted height stays 0 and the width 320.
     float le_ad_hight = 0f;
     float le_ad_width = 320;
-    if (AdConfigHolder.getConfig() != null) {
-      le_ad_hight = AdConfigHolder.getConfig().getExpress_height();
-      le_ad_width = AdConfigHolder.getConfig().getExpress_width();
+    if (AdConfigHolder.getExpressInteractionConfig() != null) {
+      le_ad_hight = AdConfigHolder.getExpressInteractionConfig().getExpress_height();
+      le_ad_width = AdConfigHolder.getExpressInteractionConfig().getExpress_width();
     }
     // 初始化广告位Id
     if (adSlot == null || !this.codeId.equals(codeId)) {
@@ -135,13 +135,13 @@ public class ExpressInteractionAd2 {
           @Override
           public void onAdClicked(View view, int type) {
             reportEvent((byte) 2);
-            AdTrackingUtils.track(sceneId, 10, 2);
+            AdTrackingUtils.reportAdEvent(sceneId, 10, 2);
           }
 
           @Override
           public void onAdShow(View view, int type) {
             reportEvent((byte) 1);
-            AdTrackingUtils.track(sceneId, 10, 1);
+            AdTrackingUtils.reportAdEvent(sceneId, 10, 1);
             if (adShowCallback != null) {
               adShowCallback.onAdShow();
             }

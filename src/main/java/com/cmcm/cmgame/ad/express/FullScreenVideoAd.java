@@ -62,7 +62,7 @@ public class FullScreenVideoAd {
                 adNative = TTAdSdk.getAdManager().createAdNative(AccountHelper.getAppContext());
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.reportAdError("createAdNative-全屏视频补量", 0, e.getMessage());
+                ErrorReporter.report("createAdNative-全屏视频补量", 0, e.getMessage());
             }
 
             if (adNative == null) {
@@ -102,7 +102,7 @@ public class FullScreenVideoAd {
                 // last show, not after this load.
                 String adName = isReward ? "全屏视频补量" : "游戏内全屏视频";
 
-                ErrorReporter.reportAdError("onError-" + adName, code, message);
+                ErrorReporter.report("onError-" + adName, code, message);
 
                 loading = false;
                 hasAd = false;

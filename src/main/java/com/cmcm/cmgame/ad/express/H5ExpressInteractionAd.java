@@ -57,9 +57,9 @@ public class H5ExpressInteractionAd {
         // With no config, height 0 and width 320 are what go to the SDK.
         float le_ad_hight = 0f;
         float le_ad_width = 320;
-        if (AdConfigHolder.getConfig() != null) {
-            le_ad_hight = AdConfigHolder.getConfig().getExpress_height();
-            le_ad_width = AdConfigHolder.getConfig().getExpress_width();
+        if (AdConfigHolder.getExpressInteractionConfig() != null) {
+            le_ad_hight = AdConfigHolder.getExpressInteractionConfig().getExpress_height();
+            le_ad_width = AdConfigHolder.getExpressInteractionConfig().getExpress_width();
         }
         // 初始化广告位Id
         if (adSlot == null || !this.codeId.equals(codeId)) {

@@ -241,7 +241,7 @@ public class NativeInteractionAd {
               title = ad.getTitle();
             }
             reportEvent((byte) 2, title);
-            AdTrackingUtils.track(positionId, 5, 2);
+            AdTrackingUtils.reportAdEvent(positionId, 5, 2);
           }
 
           @Override
@@ -252,7 +252,7 @@ public class NativeInteractionAd {
               title = ad.getTitle();
             }
             reportEvent((byte) 2, title);
-            AdTrackingUtils.track(positionId, 5, 2);
+            AdTrackingUtils.reportAdEvent(positionId, 5, 2);
           }
 
           @Override
@@ -265,7 +265,7 @@ public class NativeInteractionAd {
               hasReported = true;
               GameLog.info("gamesdk_InterAD", "onAdShow mTTPosId: " + codeId);
               reportEvent((byte) 1, title);
-              AdTrackingUtils.track(positionId, 5, 1);
+              AdTrackingUtils.reportAdEvent(positionId, 5, 1);
             } else {
               GameLog.info("gamesdk_InterAD", "onAdShow and not report");
             }
@@ -297,12 +297,12 @@ public class NativeInteractionAd {
     try {
       GameLog.info("gamesdk_InterAD", "bindTouTiaoAd mTTPosId: " + codeId);
       if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
-        ImageLoader2.load(AccountHelper.getContext(), ad.getIcon().getImageUrl(), iconView);
+        ImageLoader2.loadImage(AccountHelper.getContext(), ad.getIcon().getImageUrl(), iconView);
       }
       if (ad.getImageList() != null
           && ad.getImageList().size() > 0
           && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
-        ImageLoader2.load(AccountHelper.getContext(), ad.getImageList().get(0).getImageUrl(), imageView);
+        ImageLoader2.loadImage(AccountHelper.getContext(), ad.getImageList().get(0).getImageUrl(), imageView);
       }
 
       descriptionView.setText(ad.getDescription());

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.cmcm.cmgame.log.GameLog;
-import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.cmcm.cmgame.activity.NativeBannerAd;
 import com.cmcm.cmgame.ad.RewardAdListener;
 import com.cmcm.cmgame.gamedata.AdConfigHolder;
@@ -121,7 +121,7 @@ public class TtGameAdManager {
             adNative = TTAdSdk.getAdManager().createAdNative(this.activity);
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.reportError("createAdNative-游戏激励视频", 0, e.getMessage());
+            ErrorReporter.report("createAdNative-游戏激励视频", 0, e.getMessage());
         }
 
 
@@ -177,8 +177,8 @@ public class TtGameAdManager {
                     boolean clearTTRewardFlag = false;
                     // The clear flag can only be read from an H5GameActivity. With any other
                     // activity it stays false, and the close is handled as a user close.
-                    if (TtGameAdManager.this.activity instanceof H5GameActivity) {
-                        clearTTRewardFlag = ((H5GameActivity) TtGameAdManager.this.activity).getClearTTRewardFlag();
+                    if (TtGameAdManager.this.activity instanceof H5PayGameActivity) {
+                        clearTTRewardFlag = ((H5PayGameActivity) TtGameAdManager.this.activity).getClearTTRewardFlag();
                     }
 
                     GameLog.logInfo("gamesdk_TTGameAd", "rewardVideoAd onAdClose clearTTRewardFlag: " + clearTTRewardFlag);
@@ -187,7 +187,7 @@ public class TtGameAdManager {
                     // first, so the next close is judged on its own. Only action 29 is reported
                     // here, and no skip or play-complete is sent.
                     if (clearTTRewardFlag) {
-                        ((H5GameActivity) TtGameAdManager.this.activity).setClearTTRewardFlag(false);
+                        ((H5PayGameActivity) TtGameAdManager.this.activity).setClearTTRewardFlag(false);
 
                         reportRewardAction((byte) 29);
 
@@ -372,7 +372,7 @@ public class TtGameAdManager {
                 //上报视频广告加载失败
                 reportRewardAction((byte) 21);
                 //上报广告加载失败
-                ErrorReporter.reportError("onError-游戏激励视频", code, message);
+                ErrorReporter.report("onError-游戏激励视频", code, message);
 
                 // The config lookup is wrapped so that a failure in it cannot escape the SDK error
                 // callback. When the switch is on, a full screen ad is loaded as a fallback for
