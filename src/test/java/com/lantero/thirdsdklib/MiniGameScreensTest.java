@@ -76,14 +76,19 @@ public class MiniGameScreensTest extends StandInServerTest {
         screen.pause().stop().destroy();
     }
 
-    /** Back asks through the quit dialog, which lists the related games above the exit ad; its quit button ends the game. */
+    /** Back or the menu's close asks through the quit dialog, which lists the related games above the exit ad; its quit button ends the game. */
     @Test
     public void backShowsTheQuitDialogWithRecommendedGamesAndQuitEndsTheGame() throws InterruptedException {
         BaoQuAPI.getInstance().startGame("3003");
         H5PayGameActivity game = Robolectric.buildActivity(H5PayGameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> GameInfoRepository.getRelatedGames("3003") != null);
+        game.findViewById(R.id.cmgame_sdk_close_button).performClick(); // the menu's close asks too; cancel stays
+        Dialog asked = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof QuitDialog).findFirst().get();
+        asked.findViewById(R.id.cmgame_sdk_tv_cancel_btn).performClick();
+        assertFalse(asked.isShowing());
+
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Dialog quit = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof QuitDialog).findFirst().get();
+        Dialog quit = ShadowDialog.getLatestDialog();
         ViewGroup games = (ViewGroup) ((ViewGroup) quit.findViewById(R.id.cmgame_sdk_game_recommend_layout)).getChildAt(0);
         assertEquals(2, games.getChildCount());
         assertEquals("贪吃蛇", ((TextView) games.getChildAt(0)).getText().toString());

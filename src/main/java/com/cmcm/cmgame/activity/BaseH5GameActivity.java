@@ -24,13 +24,14 @@ import com.cmcm.cmgame.ad.GameInfoRepository;
 import com.cmcm.cmgame.dialog.QuitDialog;
 import com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean;
 import com.cmcm.cmgame.utils.AccountHelper;
+import com.cmcm.cmgame.view.FixedMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The H5 game screen: the game's page in a web view, the loading image over it, and an error area
- * with a refresh button. Back asks through the quit dialog; a phone login restarts the game as the
+ * with a refresh button; a game's layout may hold the fixed menu (refresh, close). Back asks through the quit dialog; a phone login restarts the game as the
  * new player; leaving reports the seconds played to the host and the game server.
  */
 public abstract class BaseH5GameActivity extends Activity {
@@ -101,6 +102,21 @@ public abstract class BaseH5GameActivity extends Activity {
         });
         gameView = new GameView(this);
         ((ViewGroup) findViewById(R.id.cmgame_sdk_web_view_container)).addView(gameView);
+        FixedMenuView menu = findViewById(R.id.cmgame_sdk_fixed_menu);
+        if (menu == null) {
+            return;
+        }
+        menu.setOnItemClickListener(new FixedMenuView.MenuClickListener() {
+            @Override
+            public void onRefresh() {
+                reload();
+            }
+
+            @Override
+            public void onClose() {
+                handleBackKey();
+            }
+        });
     }
 
     /** The game is set up: its play time starts. */

@@ -82,8 +82,8 @@ public class MineTabTest extends AppScreensTest {
         FragmentMountActivity page = mount(main, gold, RecordListFragment.class);
         Fragment shown = page.getSupportFragmentManager().getFragments().get(0);
         assertEquals(RecordListFragment.class, shown.getClass());
+        waitFor(() -> !((RecordListFragment) shown).mAdapter.getData().isEmpty()); // the adapter may take a new list
         List<RecordBean> rows = ((RecordListFragment) shown).mAdapter.getData();
-        waitFor(() -> !rows.isEmpty());
         assertEquals("10", rows.get(0).getMoney());
     }
 }
