@@ -115,26 +115,22 @@ final class StandInAds {
             loadNativeExpressAd(slot, listener);
         }
 
+        private static List<FeedAd> feedAds(AdSlot slot) {
+            List<FeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new FeedAd());
+            }
+            return ads;
+        }
+
         @Override
         public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-            answer(slot, listener::onError, () -> {
-                List<TTFeedAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                    ads.add(new FeedAd());
-                }
-                listener.onFeedAdLoad(ads);
-            });
+            answer(slot, listener::onError, () -> listener.onFeedAdLoad(new ArrayList<>(feedAds(slot))));
         }
 
         @Override
         public void loadNativeAd(AdSlot slot, NativeAdListener listener) {
-            answer(slot, listener::onError, () -> {
-                List<TTNativeAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                    ads.add(new FeedAd());
-                }
-                listener.onNativeAdLoad(ads);
-            });
+            answer(slot, listener::onError, () -> listener.onNativeAdLoad(new ArrayList<>(feedAds(slot))));
         }
 
         @Override
