@@ -175,7 +175,7 @@ public class TtGameAdManager {
                 public void onAdClose() {
                     // 广告关闭
                     boolean clearTTRewardFlag = false;
-                    // The clear flag can only be read from an H5GameActivity. With any other
+                    // The clear flag can only be read from an H5PayGameActivity. With any other
                     // activity it stays false, and the close is handled as a user close.
                     if (TtGameAdManager.this.activity instanceof H5PayGameActivity) {
                         clearTTRewardFlag = ((H5PayGameActivity) TtGameAdManager.this.activity).getClearTTRewardFlag();
