@@ -216,7 +216,7 @@ public class GameRecommendDialog extends AlertDialog implements View.OnClickList
                 // between 10000 and 20000, and each bind adds a random amount below 50. This means
                 // the number only grows across binds and across dialog openings.
                 int preOnlineNum = PreferencesUtils.getInt(gameInfo.getGameId(), RandomUtils.randomBetween(10000, 20000));
-                int currentOnlineNum = preOnlineNum + RandomUtils.randomBelow(50);
+                int currentOnlineNum = preOnlineNum + RandomUtils.nextInt(50);
                 PreferencesUtils.putInt(gameInfo.getGameId(), currentOnlineNum);
                 onlineView.setText(String.format(onlineView.getResources().getString(R.string.cmgame_sdk_format_online_num), currentOnlineNum));
                 onlineView.setVisibility(View.VISIBLE);

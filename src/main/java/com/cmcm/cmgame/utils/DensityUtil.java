@@ -18,8 +18,4 @@ public class DensityUtil {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels / metrics.density;
     }
-
-    public static int getScreenWidth(Context context) {
-        return getWidthInPx(context);
-    }
 }

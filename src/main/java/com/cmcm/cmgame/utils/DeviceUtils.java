@@ -20,10 +20,6 @@ public class DeviceUtils {
         return dip * context.getResources().getDisplayMetrics().density;
     }
 
-    public static int getWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
     /** The system's navigation bar height, 0 where it has none. */
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

@@ -11,10 +11,6 @@ public class RandomUtils {
         return RANDOM.nextInt(bound);
     }
 
-    public static int randomBelow(int bound) {
-        return nextInt(bound);
-    }
-
     /** From min up to, not including, max. */
     public static int randomBetween(int min, int max) {
         return min + nextInt(max - min);

@@ -95,7 +95,7 @@ public class FloatMenuView extends FrameLayout {
 
                         @Override
                         public void onRightEdge() {
-                            position.x = DensityUtil.getScreenWidth(getContext()) - menuView.getWidth();
+                            position.x = DensityUtil.getWidthInPx(getContext()) - menuView.getWidth();
                             position.y = (int) menuView.getY();
                         }
                     });
@@ -110,7 +110,7 @@ public class FloatMenuView extends FrameLayout {
 
     private void snapToEdge( EdgeCallback callback ) {
         // Check whether you have approached the left or right side of the screen to determine the corresponding Callback
-        if ( menuView.getX() + menuView.getWidth() / 2f > DensityUtil.getScreenWidth(getContext()) / 2f ) {
+        if ( menuView.getX() + menuView.getWidth() / 2f > DensityUtil.getWidthInPx(getContext()) / 2f ) {
             callback.onRightEdge();
 
         } else {

@@ -20,6 +20,7 @@ import com.cmcm.cmgame.report.ErrorReporter;
 import com.cmcm.cmgame.report.gamemoneysdk_sdk_ad_action;
 import com.cmcm.cmgame.utils.AccountHelper;
 import com.cmcm.cmgame.utils.AdTrackingUtils;
+import com.cmcm.cmgame.utils.DensityUtil;
 import com.cmcm.cmgame.utils.DeviceUtils;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class NativeInteractionAd {
 
   private void adjustLayout() {
     // 图片高度
-    final int newHeight = (int) (DeviceUtils.getWidth(AccountHelper.getContext()) * 0.527);
+    final int newHeight = (int) (DensityUtil.getWidthInPx(AccountHelper.getContext()) * 0.527);
     RelativeLayout.LayoutParams adImageLayout = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
     adImageLayout.height = newHeight;
     imageView.setLayoutParams(adImageLayout);
