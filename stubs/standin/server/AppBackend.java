@@ -730,8 +730,14 @@ class AppBackend {
                 return ok(app().get("feedback_categories"));
             case "about-us/contact":
                 return ok(app().get("contact"));
-            case "apk/update":
-                return ok(app().get("update"));
+            case "apk/update": { // only a newer version than the asking app's is an update
+                JsonObject update = app().getAsJsonObject("update").deepCopy();
+                if (update.get("version_code").getAsInt() <= Integer.parseInt(p.getOrDefault("version_code", "0"))) {
+                    return fail("NO_UPDATE", "已是最新版本");
+                }
+                update.addProperty("download_url", "http://" + p.get("host") + "/apk/update.apk");
+                return ok(update);
+            }
             case "ad-spaces/list":
                 return ok(app().get("ad_spaces"));
             case "apk/start":

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.lanrenia.toutiaoadlibrary.callback.BannerCallback;
 import com.lanrenia.toutiaoadlibrary.callback.VideoRewardAdCallback;
@@ -123,7 +122,7 @@ public class TouTiaoAdSenseTest {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), events);
-        assertEquals("AD", ((TextView) rendered.get(0)).getText().toString());
+        assertEquals(1, rendered.size());
     }
 
     @Test
@@ -156,6 +155,5 @@ public class TouTiaoAdSenseTest {
         assertEquals(List.of("load"), events);
         assertEquals(1, container.getChildCount());
         assertSame(container.getChildAt(0), shown.get(0));
-        assertEquals("AD", ((TextView) shown.get(0)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.lantero.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,6 +16,7 @@ import com.lantero.game.modules.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +24,8 @@ import java.io.FileOutputStream;
 /**
  * The program's start under Robolectric, its host here (README): the stand-in server (started by
  * the base), AppApplication (made by the host from the manifest) and the launcher activity, shown.
- * Prints the texts on the screen and saves the window as target/start/main.png.
+ * Prints the texts on the screen and saves the window as target/start/main.png, then each dialog
+ * of the start-up queue shown over it, closed in turn, as target/start/dialogN.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram extends AppScreensTest {
@@ -30,18 +33,37 @@ public class StartProgram extends AppScreensTest {
     @Test
     public void start() throws Exception {
         MainActivity main = start(null);
-        for (int i = 0; i < 50; i++) { // the start's requests answer
+        answers();
+        show(main.getWindow().getDecorView(), "main");
+        // the start-up queue's dialogs over it, each closed in turn as a user closes it
+        for (int shown = 1; shown <= 3; shown++) {
+            Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null);
+            if (dialog == null) {
+                break;
+            }
+            show(dialog.getWindow().getDecorView(), "dialog" + shown);
+            dialog.cancel();
+            answers();
+        }
+    }
+
+    /** Lets the start's requests answer. */
+    private static void answers() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View window = main.getWindow().getDecorView();
+    }
+
+    /** Prints the texts of a window and saves it as target/start/NAME.png. */
+    static void show(View window, String name) throws Exception {
         StringBuilder texts = new StringBuilder();
         collectTexts(window, texts);
-        System.out.println("Shown:\n" + texts);
+        System.out.println("Shown in " + name + ":\n" + texts);
 
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));
-        File png = new File("target/start/main.png");
+        File png = new File("target/start/" + name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);

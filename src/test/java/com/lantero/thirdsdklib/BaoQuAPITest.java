@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cmcm.cmgame.CmGameSdk;
-import com.cmcm.cmgame.account.GameDataRequest;
 import com.cmcm.cmgame.account.GameTokenManager;
 import com.cmcm.cmgame.account.UserAccountManager;
+import com.cmcm.cmgame.utils.AccountHelper;
 import com.cmcm.cmgame.utils.HttpUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.lantero.game.helper.UserHelper;
@@ -26,15 +26,16 @@ import java.util.concurrent.TimeUnit;
 public class BaoQuAPITest extends StandInServerTest {
 
     @Before
-    public void noGameAccount() {
+    public void noGameAccount() throws InterruptedException {
+        // the tourist account made at the start, and its token refreshed
+        waitFor(() -> UserAccountManager.getInstance().isLoggedIn() && PreferencesUtils.getLong("key_last_refresh_token", 0) > 0);
         CmGameSdk.clearCmGameAccount();
         CmGameSdk.setGameAccountCallback(null); // a login elsewhere in the run may have set it
     }
 
     @Test
     public void theGameListComesFromTheCloud() throws InterruptedException {
-        GameDataRequest.loadGameData(true);
-        waitFor(() -> BaoQuAPI.getInstance().getGameList().size() == 3);
+        waitFor(() -> BaoQuAPI.getInstance().getGameList().size() == 3); // fetched at the start
         assertEquals("3003", BaoQuAPI.getInstance().getHotGameList().get(0).getGameId());
         assertEquals("3005", BaoQuAPI.getInstance().getNewGameList().get(0).getGameId());
         assertEquals(54100, BaoQuAPI.getInstance().getGamePlayNumbersById("3003"));
@@ -46,7 +47,7 @@ public class BaoQuAPITest extends StandInServerTest {
     public void theMembersGameAccountIsMadeKeptAndRestored() throws InterruptedException {
         SPUtils.save("token", newVisitor());
         UserHelper.INSTANCE.getAndSetBaoquToken();
-        waitFor(() -> com.cmcm.cmgame.utils.AccountHelper.getGameAccountCallback() != null);
+        waitFor(() -> AccountHelper.getGameAccountCallback() != null);
         BaoQuAPI.getInstance().generateTouristAccount();
         waitFor(() -> !SPUtils.get("baoqu_game_token", "").isEmpty());
         String payload = SPUtils.get("baoqu_game_token", "");

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.account.GameDataRequest;
 import com.cmcm.cmgame.account.UserAccountManager;
 import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.cmcm.cmgame.activity.PhoneLoginActivity;
@@ -45,9 +44,7 @@ public class MiniGameScreensTest extends StandInServerTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CmGameSdk.clearCmGameAccount();
-        GameDataRequest.loadGameData(true);
-        GameDataRequest.requestAdConfig(null, true);
-        waitFor(() -> CmGameSdk.hasGame("3003") && GameInfoRepository.getAdConfig() != null // this server's, not an earlier test's
+        waitFor(() -> CmGameSdk.hasGame("3003") && GameInfoRepository.getAdConfig() != null // fetched at the start from this server, not an earlier test's
                 && CmGameSdk.getGameInfoByGameId("3003").getH5Game().getH5_game_url().startsWith(server.url()));
     }
 

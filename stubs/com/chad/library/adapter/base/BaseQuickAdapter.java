@@ -219,7 +219,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- expandable rows ----
 
+    /** Expands the row at an adapter position (the headers come first). */
     public int expand(int position) {
+        position -= getHeaderLayoutCount();
         T item = getItem(position);
         if (!(item instanceof IExpandable)) {
             return 0;
@@ -237,6 +239,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int collapse(int position) {
+        position -= getHeaderLayoutCount();
         T item = getItem(position);
         if (!(item instanceof IExpandable) || !((IExpandable) item).isExpanded()) {
             return 0;

@@ -201,6 +201,14 @@ public abstract class BaseH5GameActivity extends Activity {
 
     /** Reports the seconds played and lets the web view go. */
     public void releaseResources() {
+        reportPlayTime();
+        if (gameView != null) {
+            gameView.getWebView().destroy();
+        }
+    }
+
+    /** Reports the seconds played of the game shown, under its own id. */
+    protected void reportPlayTime() {
         if (playStartedAt > 0) {
             int seconds = (int) ((System.currentTimeMillis() - playStartedAt) / 1000);
             playStartedAt = 0;
@@ -208,9 +216,6 @@ public abstract class BaseH5GameActivity extends Activity {
             if (CmGameSdk.getGamePlayTimeCallback() != null) {
                 CmGameSdk.getGamePlayTimeCallback().gamePlayTimeCallback(gameId, seconds);
             }
-        }
-        if (gameView != null) {
-            gameView.getWebView().destroy();
         }
     }
 

@@ -308,6 +308,8 @@ public class H5PayGameActivity extends BaseH5GameActivity {
                 gameUrl = url;
                 gameName = intent.getStringExtra("ext_name");
                 loadingImageUrl = intent.getStringExtra("ext_game_loading_img");
+                reportPlayTime(); // the game left, under its id; the new one's time starts
+                onInitFinished();
                 gameId = intent.getStringExtra("ext_game_id");
                 gameIdServer = intent.getIntExtra("ext_game_id_server", 0);
                 gameVersion = intent.getStringExtra("ext_h5_game_version");

@@ -197,7 +197,7 @@ public class GameMoreDialog extends Dialog implements View.OnClickListener {
                     .append("&scene_id=")
                     .append(action)
                     .append("&parent_uid=")
-                    .append(AccountHelper.getUid())
+                    .append(AccountHelper.getParentUid())
                     .append("&timestamp=")
                     .append(System.currentTimeMillis());
             return builder.toString();

@@ -56,6 +56,11 @@ public class AccountHelper {
         return UserAccountManager.getInstance().getUid2();
     }
 
+    /** The parent of whoever comes in through this player's share: the sharing player. */
+    public static long getParentUid() {
+        return getUid();
+    }
+
     /** This installation's id, made once and kept. */
     public static String getClientIid() {
         String iid = PreferencesUtils.getString("key_client_iid", "");

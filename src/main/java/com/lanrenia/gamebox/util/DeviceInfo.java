@@ -56,7 +56,7 @@ public class DeviceInfo {
         String devIdShort = "";
         try {
 
-            devIdShort = "" + tm.getDeviceId();
+            devIdShort = tm.getDeviceId() == null ? "" : tm.getDeviceId();
             devIdShort = devIdShort.replace(" ", "");
 
 

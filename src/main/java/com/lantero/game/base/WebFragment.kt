@@ -166,6 +166,13 @@ class WebFragment : BaseFragment() {
 
     override fun onDestroyView() {
         mAgentWeb.webLifeCycle.onDestroy()
+        // the game's time is reported once its page is gone, so the gold dialog shows on the screen beneath
+        if (isLanteroH5Game()) {
+            LanteroGameHelper.getOnGamePlayTimeCallback()?.gamePlayTimeCallback(
+                this.gameId ?: "",
+                (System.currentTimeMillis() - this.startTime) / 1000
+            )
+        }
         super.onDestroyView()
     }
 
@@ -499,12 +506,6 @@ class WebFragment : BaseFragment() {
     fun doBack(): Boolean {
         val back = mAgentWeb.back()
         if (!back) {
-            if (isLanteroH5Game()) {
-                LanteroGameHelper.getOnGamePlayTimeCallback()?.gamePlayTimeCallback(
-                    this.gameId ?: "",
-                    (System.currentTimeMillis() - this.startTime) / 1000
-                )
-            }
             finish()
         }
         return back

@@ -347,6 +347,9 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
      * whose dialog never calls it stalls the rest.
      */
     private fun initStreamDialog() {
+        if (workFlow != null) { // a queue still runs: every user refresh at a start answers here
+            return
+        }
         val builder = WorkFlow.Builder()
         if (!isCheckUpdate) {
             val updateInfo = presenter.updateInfo
@@ -446,6 +449,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
             override fun onSuccess(t: ObjectBean<EmptyDataBean>) {
                 Logger.log("firstGameReward:" + Gson().toJson(t))
                 if (t.isSuccess) {
+                    UserHelper.getUserInfoByNet() // is_finish_guide and the cash have changed
                     DialogUtils.createRewordDialog(context, "恭喜已获得0.3元奖励！", "新人奖励", "开心收下").show()
                     showGuide()
                 } else {

@@ -23,9 +23,9 @@ class MainPresenter : BasePresenter<MainActivity>() {
     var updateInfo: UpdateInfo? = null
 
     /**
-     * Read once when the presenter is constructed; later bean changes are not picked up.
+     * Read when asked, once the start has loaded the ad spaces.
      */
-    val activityAd: AdBean? = AdHelper.getSingleAdBean("sy_tc")
+    val activityAd: AdBean? get() = AdHelper.getSingleAdBean("sy_tc")
 
     /**
      * The app's start: a visitor account when none is stored, the ad spaces and the CPS start

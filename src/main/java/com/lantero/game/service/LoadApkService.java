@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.lanrenia.gamebox.util.ApkDownloader;
+import com.lantero.game.helper.ActivityStackManager;
 import com.lantero.game.util.AppUtil;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class LoadApkService extends Service {
                     public void onComplete(File file) {
                         main.post(() -> {
                             listener.onDownloadSuccess(file);
-                            AppUtil.installApk(LoadApkService.this, file);
+                            AppUtil.installApk(ActivityStackManager.INSTANCE.getTopActivity(), file); // the installer needs an activity
                         });
                     }
 

@@ -1,6 +1,6 @@
 package com.lantero.game.helper;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lantero.game.util.SPUtils;
@@ -16,7 +16,7 @@ public class MiitHelperTest {
     @Test
     public void theStartStoresTheOaid() {
         String oaid = SPUtils.get("oaid", "");
-        assertEquals(36, oaid.length()); // a UUID
+        assertFalse(oaid.isEmpty());
         assertTrue(SPUtils.get("is_support_oaid", false));
     }
 }

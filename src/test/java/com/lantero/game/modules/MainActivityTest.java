@@ -72,8 +72,7 @@ public class MainActivityTest extends AppScreensTest {
         playGame(main); // the first game pays the new user's reward
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        UserHelper.INSTANCE.getUserInfoByNet(); // as the screens refresh it
-        waitFor(() -> UserHelper.INSTANCE.getUserInfo().is_finish_guide() == 1);
+        waitFor(() -> UserHelper.INSTANCE.getUserInfo().is_finish_guide() == 1); // refreshed with the reward
 
         playGame(main);
         waitFor(() -> main.mGoldRewardDialog.isShowing());

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.account.UserAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,17 +21,29 @@ import java.util.function.Consumer;
 
 import standin.server.StandInServer;
 
-/** Starts the stand-in server on a free loopback port and points the app's API client at it. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Before the host makes the application (HostRunner), starts the stand-in server on a free loopback
+ * port, points the app's hosts at it and sets the host's clock, which starts in 1970, to now.
+ */
+@RunWith(HostRunner.class)
 public abstract class StandInServerTest {
 
-    protected StandInServer server;
+    protected static StandInServer server;
     protected APIs api;
 
-    @Before
-    public void startServer() throws Exception {
+    public static void beforeTheApplication() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("smgame.server", server.url());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // a new process holds none of an earlier test's mini-game account
+        CmGameSdk.setGameAccountCallback(null);
+        Field user = UserAccountManager.class.getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(UserAccountManager.getInstance(), null);
+    }
+
+    @Before
+    public void apiClient() {
         api = RetrofitManager.getInstance().createApiRequest(APIs.class);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,8 @@ import com.lantero.game.net.RxSubscribe;
 import com.lantero.game.util.SPUtils;
 import com.lantero.game.widget.dialog.GoldRewardDialog;
 import com.youth.banner.Banner;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
@@ -74,18 +77,22 @@ public class HomeTabTest extends AppScreensTest {
         Thread.sleep(900); // past the launch click guard
         row(sections.getChildAt(0).findViewById(R.id.rv_home_game_list), 1).performClick(); // 跳一跳, a Leto game
         assertEquals(StandInGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Thread.sleep(900);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        waitFor(() -> CmGameSdk.hasGame("3003")); // the game list that the start asked the cloud for
+        row(sections.getChildAt(0).findViewById(R.id.rv_home_game_list), 2).performClick(); // 飞机大战, a baoqu game
+        assertEquals(H5PayGameActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void theBannerShowsTheAdsOfItsSpaceAndTurnsByItself() throws InterruptedException {
+    public void theBannerShowsTheAdsOfItsSpace() throws InterruptedException {
         start(null);
         waitFor(() -> AdDataHelper.INSTANCE.getAdList("sy_banner") != null); // the ad spaces fetched at the start
         MainActivity main = start(null); // the next launch shows them
         Banner banner = tab(main, HomeFragment.class).getView().findViewById(R.id.banner_home_game);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test

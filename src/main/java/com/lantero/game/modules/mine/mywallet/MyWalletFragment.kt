@@ -44,7 +44,7 @@ class MyWalletFragment : MvpFragment<MyWalletPresenter>() {
     }
 
     private fun showWealth() {
-        val wealth = UserHelper.wealth
+        val wealth = UserHelper.userInfo.wealth
         requireView().findViewById<TextView>(R.id.tv_gold).text = "金币：${wealth.gold}"
         requireView().findViewById<TextView>(R.id.tv_cash).text = "零钱：${wealth.cash}"
         requireView().findViewById<TextView>(R.id.tv_commission).text = "佣金：${wealth.commission}"

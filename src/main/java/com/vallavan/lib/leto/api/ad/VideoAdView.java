@@ -195,6 +195,12 @@ public class VideoAdView extends BaseAdView {
 
 		if (adBean.video.xmltype == 1) {
 			VastDocument document = VastParser.parse(adBean.video.vastxml);
+			if (document.getAds().isEmpty() || document.getAds().get(0).getInLine() == null) { // no ad, or a wrapper
+				if (callback != null) {
+					callback.onError("vast has no inline ad");
+				}
+				return;
+			}
 			List<VastMediaFile> files = document.getAds().get(0).getInLine().getCreatives().getCreative().getItems().get(0).getMediaFiles().getFiles();
 			videoView.setVideoPath(files.get(0).url);
 			List<VastTracking> vastTrackings = document.getAds().get(0).getInLine().getCreatives().getCreative().getItems().get(0).getTrackingEvents().getTrackings();
@@ -210,7 +216,7 @@ public class VideoAdView extends BaseAdView {
 
 			String durationStr = document.getAds().get(0).getInLine().getCreatives().getCreative().getItems().get(0).getDuration();
 			String[] durationStrs = durationStr.split(":");
-			duration = Integer.parseInt(durationStrs[0])*3600 + Integer.parseInt(durationStrs[1])*60 + Integer.parseInt(durationStrs[2]);
+			duration = (Integer.parseInt(durationStrs[0])*3600 + Integer.parseInt(durationStrs[1])*60 + Integer.parseInt(durationStrs[2])) * 1000L;
 			clickTrackers =  document.getAds().get(0).getInLine().getCreatives().getCreative().getItems().get(0).getVideoClicks().getClickTrackings();
 		} else {
 			videoView.setVideoPath(adBean.video.videourl);
@@ -1582,6 +1588,12 @@ public class VideoAdView extends BaseAdView {
 						LetoTrace.d("videoView", "VIDEO_MSG   duration： " + duration);
 						double currentProgress = (float)duration/VideoAdView.this.duration;
 						
+						if (midpoint > 0 && duration >= midpoint && !midpointTrackers.isEmpty()) { // VAST's midpoint, once
+							for (String url : midpointTrackers) {
+								reporter.track(resolveMacros(url, VideoAdView.this.duration, 0, reportType), VideoAdView.this);
+							}
+							midpointTrackers.clear();
+						}
 						if (checkpoints.size() > 0 && nextPercentIndex < checkpoints.size()) {
 							double checkpoint = checkpoints.get(nextPercentIndex);
 							if (currentProgress > checkpoint) {

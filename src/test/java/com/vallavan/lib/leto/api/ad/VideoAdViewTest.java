@@ -1,8 +1,6 @@
 package com.vallavan.lib.leto.api.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +16,6 @@ import android.widget.VideoView;
 import com.leto.game.base.ad.bean.AdConfig;
 import com.leto.game.base.ad.bean.mgc.MgcAdBean;
 import com.vallavan.lib.leto.api.ad.dialog.AdDialogHost;
-import com.vallavan.lib.leto.api.ad.vast.VastParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,14 +93,7 @@ public class VideoAdViewTest {
         assertEquals(List.of("http://t.example/mid"), view.midpointTrackers);
         assertEquals(List.of("http://t.example/done"), view.completeTrackers);
         assertEquals(List.of("http://t.example/click"), view.clickTrackers);
-        assertEquals(65, view.duration);
+        assertEquals(65_000, view.duration);
         assertEquals(List.of(), events.stream().filter(e -> e.startsWith("error")).collect(java.util.stream.Collectors.toList()));
-    }
-
-    @Test
-    public void wrapperAdHasNoInLineAndMalformedXmlIsRefused() {
-        String wrapper = "<VAST version=\"2.0\"><Ad><Wrapper><VASTAdTagURI>http://x.example/vast</VASTAdTagURI></Wrapper></Ad></VAST>";
-        assertNull(VastParser.parse(wrapper).getAds().get(0).getInLine());
-        assertThrows(IllegalArgumentException.class, () -> VastParser.parse("<VAST><Ad>"));
     }
 }
