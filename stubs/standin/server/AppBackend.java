@@ -74,6 +74,8 @@ class AppBackend {
         int videosWatched;
         final List<String> tiersWithdrawn = new ArrayList<>();
         String phone = "";
+        /** A WeChat member's picture, served under /h5/avatar/ ("" for a visitor). */
+        String avatar = "";
         /** The mini-game account's restore payload kept for the member ("" when none yet). */
         String baoquAuth = "";
         String alipay;
@@ -116,6 +118,7 @@ class AppBackend {
                     m = path.endsWith("no-visitor") || !byToken.containsKey(p.get("token")) ? create() : byToken.get(p.get("token"));
                     m.isVisitor = 0;
                     m.nickname = "微信用户" + m.id;
+                    m.avatar = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/h5/avatar/" + m.id + ".png";
                     byWeChat.put(code, m);
                 }
                 send(exchange, login(m));
@@ -596,6 +599,8 @@ class AppBackend {
         Member m = byToken.get(p.get("token"));
         if (path.equals("share-image") && m != null) {
             StandInServer.sendBytes(exchange, "image/png", Captcha.png(m.id));
+        } else if (path.matches("avatar/\\d+\\.png")) { // a member's picture: its id
+            StandInServer.sendBytes(exchange, "image/png", Captcha.png(path.replaceAll("\\D", "")));
         } else if (path.equals("rain-red-pack/send-price") && m != null) {
             // the red-packet rain's prize: rain_gold more gold; the answer holds the new balance
             earn(m, app().get("rain_gold").getAsInt(), "红包雨");
@@ -854,7 +859,7 @@ class AppBackend {
         wealth.addProperty("commission", m.commission);
         wealth.addProperty("gold", m.gold);
         JsonObject user = new JsonObject();
-        user.addProperty("avatar", "");
+        user.addProperty("avatar", m.avatar);
         user.addProperty("id", m.id);
         user.addProperty("is_visitor", m.isVisitor);
         user.addProperty("nickname", m.nickname);

@@ -59,6 +59,7 @@ class ShareImageCreator(private val mContext: Context,
         shareImageContainer.addView(view)
         inviteDialog = InviteDialog(mContext)
         inviteDialog?.inviteTypeListener = this
+        loadShareImageInfo()
     }
 
     private fun loadShareImageInfo() {
@@ -73,6 +74,7 @@ class ShareImageCreator(private val mContext: Context,
                     // stays null.
                     shareInfoBean.avatar = UserHelper.userInfo.avatar
                     view.findViewById<RoundImageView>(R.id.iv_avatar).setImageBitmap(resource)
+                    isViewLoadFinish = true
                 }
 
             })

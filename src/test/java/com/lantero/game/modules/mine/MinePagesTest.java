@@ -8,34 +8,51 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantero.game.R;
 import com.lantero.game.base.BaseListFragment;
 import com.lantero.game.base.FragmentMountActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lantero.game.data.bean.InviteInfoBean;
 import com.lantero.game.data.bean.MessageBean;
 import com.lantero.game.modules.AppScreensTest;
 import com.lantero.game.modules.MainActivity;
 import com.lantero.game.modules.mine.invite.RedPackRainJsInterface;
+import com.lantero.game.modules.mine.mywallet.MyWalletFragment;
 import com.lantero.game.modules.mine.invite.SharePageJsInterface;
 import com.lantero.game.net.URL;
 import com.lantero.game.util.SPUtils;
 import com.lantero.game.widget.dialog.RedPackRainRewardDialog;
 import com.lantero.game.widget.dialog.RedPackRainRewardGoldDialog;
+import com.lantero.smgame.wxapi.WXEntryActivity;
 import com.peldevia.tpos.TposHelper;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pages the Mine tab opens: phone binding, feedback, messages and the H5 bridges. */
+/** The pages the Mine tab opens: phone binding, feedback, messages, the wallet's share and the H5 bridges. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // images drawn as they are, for the invite image's QR
 public class MinePagesTest extends AppScreensTest {
 
     private MainActivity loggedIn() throws InterruptedException {
@@ -115,33 +132,78 @@ public class MinePagesTest extends AppScreensTest {
         assertEquals("欢迎", ((MessageBean) messages.mAdapter.getData().get(0)).getTitle());
     }
 
-    @Test
-    public void theInvitePagesShareCallSharesItsImageToWeChat() throws Exception {
-        // WeChat on the device, signed as its SDK checks
+    /** WeChat on the device, signed as its SDK checks, and the app's WeChat helper started as the app starts it. */
+    private static void weChatOnTheDevice() throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        TposHelper.getInstance().init(RuntimeEnvironment.getApplication()); // as the app starts it, now with WeChat there
+        TposHelper.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 
+    /** The request the app sent to WeChat. */
+    private static Intent toWeChat() throws InterruptedException {
+        List<Intent> sent = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                sent.add(next);
+            }
+            return !sent.isEmpty();
+        });
+        return sent.get(0);
+    }
+
+    @Test
+    public void theInvitePagesShareCallSharesItsImageToWeChat() throws Exception {
+        weChatOnTheDevice();
         MainActivity main = loggedIn();
         main.findViewById(R.id.navigation_layout4).performClick();
         main.findViewById(R.id.rl_invite).performClick();
         FragmentMountActivity page = opened(main);
         SharePageJsInterface bridge = (SharePageJsInterface) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("android");
         bridge.share("1"); // to a chat, from the page's script
-        List<Intent> toWeChat = new ArrayList<>();
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                toWeChat.add(next);
-            }
-            return !toWeChat.isEmpty();
-        });
-        assertTrue(toWeChat.get(0).getStringExtra("_wxobject_identifier_").endsWith(".WXImageObject"));
-        assertEquals(0, toWeChat.get(0).getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        Intent request = toWeChat();
+        assertTrue(request.getStringExtra("_wxobject_identifier_").endsWith(".WXImageObject"));
+        assertEquals(0, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
+    /** The wallet's share: the invite image (code and a QR of the invite link) goes to a WeChat chat, and WeChat's answer shows. */
+    @Test
+    public void theWalletSharesTheInviteImageToWeChat() throws Exception {
+        weChatOnTheDevice();
+        MainActivity main = loggedIn();
+        FragmentMountActivity page = mount(main, new Intent(), MyWalletFragment.class);
+        waitFor(() -> ((ImageView) page.findViewById(R.id.iv_avatar)).getDrawable() != null); // the member's picture
+        page.findViewById(R.id.tv_share).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_we_chat).performClick();
+
+        Intent request = toWeChat();
+        assertTrue(request.getStringExtra("_wxobject_identifier_").endsWith(".WXImageObject"));
+        assertEquals(0, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        InviteInfoBean invite = api.inviteInfo(SPUtils.get("token")).blockingFirst().data;
+        assertEquals("我的邀请码：" + invite.getInvite_code(), ((TextView) page.findViewById(R.id.tv_invite_code)).getText().toString());
+        byte[] png = request.getByteArrayExtra("_wximageobject_imageData");
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        BinaryBitmap qr = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        assertEquals(invite.getInvite_info(), new QRCodeReader().decode(qr).getText());
+
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(page, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", 0)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", "weixin://sendresp")
+                .putExtra("_mmessage_checksum", a.a("weixin://sendresp", 0, "com.tencent.mm"))).setup();
+        waitFor(() -> showsText(page.getWindow().getDecorView(), "分享成功"));
     }
 
     @Test

@@ -6,20 +6,18 @@ import android.widget.TextView
 import com.lantero.game.R
 import com.lantero.game.base.mvp.MvpFragment
 import com.lantero.game.data.bean.InviteInfoBean
+import com.lantero.game.helper.ShareImageCreator
 import com.lantero.game.helper.UserHelper
 import com.lantero.game.modules.mine.mywallet.record.RecordAdapter
 import com.lantero.game.modules.mine.mywallet.record.RecordListFragment
-import com.peldevia.tpos.TposHelper
-import com.peldevia.tpos.share.ShareCallback
-import com.peldevia.tpos.share.ShareRequestBody
-import com.peldevia.tpos.share.model.TposShareResponse
-import com.peldevia.tpos.base.BaseResponse
 
 /**
- * The wallet: gold, pocket money and commission, gold exchanged for money, the invite shared to
- * WeChat (the share task) and the three earnings records.
+ * The wallet: gold, pocket money and commission, gold exchanged for money, the invite image shared
+ * to WeChat (the share task) and the three earnings records.
  */
 class MyWalletFragment : MvpFragment<MyWalletPresenter>() {
+
+    private lateinit var shareImageCreator: ShareImageCreator
 
     override fun bindLayout(): Int = R.layout.fragment_my_wallet
 
@@ -31,6 +29,7 @@ class MyWalletFragment : MvpFragment<MyWalletPresenter>() {
         requireView().findViewById<TextView>(R.id.tv_exchange).setOnClickListener {
             presenter.coinToMoney(requireView().findViewById<EditText>(R.id.et_exchange_cash).text.toString())
         }
+        shareImageCreator = ShareImageCreator(requireActivity(), requireView().findViewById(R.id.fl_share_image))
         requireView().findViewById<TextView>(R.id.tv_share).setOnClickListener { presenter.getShareInfo() }
         record(R.id.tv_gold_record, RecordAdapter.TYPE_GOLD_RECORD, "金币记录")
         record(R.id.tv_cash_record, RecordAdapter.TYPE_POCKET_MONEY_RECORD, "零钱记录")
@@ -55,20 +54,8 @@ class MyWalletFragment : MvpFragment<MyWalletPresenter>() {
         requireView().post { showWealth() }
     }
 
-    /** Shares the invite link to WeChat; a shared invite finishes the share task. */
+    /** The member can invite: the invite dialog asks where the invite image goes (ShareImageCreator). */
     fun getInviteInfoSuccess(inviteInfoBean: InviteInfoBean) {
-        val body = ShareRequestBody()
-        body.url = inviteInfoBean.invite_info
-        body.title = "我的邀请码：${inviteInfoBean.invite_code}"
-        body.subTitle = "我在小游戏赚了${inviteInfoBean.yield}元"
-        TposHelper.getInstance().share(TposHelper.Type.WECHAT, body, object : ShareCallback {
-            override fun onShareSuccess(tposResponse: TposShareResponse) {
-                presenter.finishShareTask()
-            }
-
-            override fun onShareCancel(response: BaseResponse) {}
-
-            override fun onShareError(response: BaseResponse) {}
-        })
+        shareImageCreator.inviteDialog?.show(requireView())
     }
 }
