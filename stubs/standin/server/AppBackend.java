@@ -76,6 +76,10 @@ class AppBackend {
         String phone = "";
         /** A WeChat member's picture, served under /h5/avatar/ ("" for a visitor). */
         String avatar = "";
+        /** The day a game was last opened, and the red-packet rain's shares and videos. */
+        LocalDate playedDay;
+        int rainShares;
+        int rainVideos;
         /** The mini-game account's restore payload kept for the member ("" when none yet). */
         String baoquAuth = "";
         String alipay;
@@ -147,6 +151,7 @@ class AppBackend {
         switch (path) {
             case "member/play":
                 m.playStartedAt = clock.getAsLong();
+                m.playedDay = today;
                 m.played.remove(p.get("game_id"));
                 m.played.add(0, p.get("game_id"));
                 send(exchange, ok(new JsonObject()));
@@ -171,7 +176,7 @@ class AppBackend {
                         JsonObject task = task(id.getAsInt()).deepCopy();
                         boolean done = today.equals(m.tasksDone.get(id.getAsInt()));
                         task.addProperty("is_finished", done);
-                        task.addProperty("is_can_finish", !done);
+                        task.addProperty("is_can_finish", !done && tried(m, task, today));
                         tasks.add(task);
                     }
                     module.add("list", tasks);
@@ -223,6 +228,8 @@ class AppBackend {
                     send(exchange, fail("NOT_FOUND", "没有这个任务"));
                 } else if (today.equals(m.tasksDone.get(id))) {
                     send(exchange, fail("RECEIVED", "今日已领取"));
+                } else if (!tried(m, task, today)) {
+                    send(exchange, fail("TASK_NOT_FINISHED", "任务还没完成"));
                 } else {
                     m.tasksDone.put(id, today);
                     int gold = task.get("reward_num").getAsInt();
@@ -236,6 +243,10 @@ class AppBackend {
             }
             case "wealth/exchange": {
                 // cash: the yuan wanted for gold, at gold_per_yuan
+                if (p.getOrDefault("cash", "").trim().isEmpty()) {
+                    send(exchange, fail("CASH_EMPTY", "请输入兑换金额"));
+                    return;
+                }
                 double cash = Double.parseDouble(p.get("cash"));
                 int gold = (int) Math.round(cash * app().get("gold_per_yuan").getAsInt());
                 if (cash <= 0 || gold > m.gold) {
@@ -302,7 +313,7 @@ class AppBackend {
                 invite.addProperty("friends", 0);
                 JsonObject config = new JsonObject();
                 config.add("grade", app().get("withdraw_grades"));
-                config.addProperty("need_bind_draw_method", false);
+                config.addProperty("need_bind_draw_method", m.alipay == null); // no Alipay bound yet
                 config.addProperty("need_view_count", 0);
                 config.add("config", new JsonArray());
                 config.add("invite", invite);
@@ -385,6 +396,10 @@ class AppBackend {
                 return;
             }
             case "game-report/playtime": {
+                if (!"exit_game".equals(p.get("behavior"))) { // a game still played (keepalive): nothing paid
+                    send(exchange, ok(new JsonObject()));
+                    return;
+                }
                 JsonObject rules = app().getAsJsonObject("game_reward");
                 long seconds = (clock.getAsLong() - m.playStartedAt) / 1000;
                 if (!today.equals(m.rewardDay)) {
@@ -426,16 +441,45 @@ class AppBackend {
                 send(exchange, ok(reward));
                 return;
             }
-            case "ad-spaces/expose/sign": {
-                // an ad shown on the sign-in page: recorded
-                log.add("ad-exposed sign " + p.get("ad_id") + " " + m.id);
-                JsonObject seen = new JsonObject();
-                seen.addProperty("name", "sign");
-                seen.addProperty("icon", "");
-                seen.addProperty("code", String.valueOf(p.get("ad_id")));
-                send(exchange, ok(seen));
+            case "invite": { // the invite-code task: another member's code pays the task once
+                Member inviter = null;
+                for (Member other : byToken.values()) {
+                    inviter = inviteCode(other).equals(p.get("invite_code")) && other != m ? other : inviter;
+                }
+                JsonObject task = task(Integer.parseInt(p.getOrDefault("task_id", "0")));
+                if (inviter == null || task == null) {
+                    send(exchange, fail("INVITE_CODE_INVALID", "邀请码无效"));
+                } else if (m.tasksDone.containsKey(task.get("id").getAsInt())) {
+                    send(exchange, fail("RECEIVED", "已填写过邀请码"));
+                } else {
+                    m.tasksDone.put(task.get("id").getAsInt(), today);
+                    earn(m, task.get("reward_num").getAsInt(), task.get("title").getAsString());
+                    JsonObject reward = new JsonObject();
+                    reward.addProperty("reward_num", task.get("reward_num").getAsString());
+                    reward.addProperty("info", "恭喜获得" + task.get("reward_num").getAsString() + "金币");
+                    send(exchange, ok(reward));
+                }
                 return;
             }
+            default:
+        }
+        if (path.startsWith("apk/game/")) { // an APK game opened from a module: recorded
+            log.add("game opened " + path.substring("apk/game/".length()) + " " + m.id);
+            send(exchange, ok(new JsonObject()));
+            return;
+        }
+        if (path.startsWith("ad-spaces/expose/")) { // an ad shown on a page (sign, rain-red-pack, ...): recorded
+            String type = path.substring("ad-spaces/expose/".length());
+            log.add("ad-exposed " + type + " " + p.get("ad_id") + " " + m.id);
+            m.rainVideos += type.equals("rain-red-pack") ? 1 : 0;
+            JsonObject seen = new JsonObject();
+            seen.addProperty("name", type);
+            seen.addProperty("icon", "");
+            seen.addProperty("code", String.valueOf(p.get("ad_id")));
+            send(exchange, ok(seen));
+            return;
+        }
+        switch (path) {
             case "wealth/enter-red": {
                 if (m.finishedGuide == 1) {
                     send(exchange, fail("RECEIVED", "新人奖励已领取"));
@@ -581,6 +625,11 @@ class AppBackend {
         return Math.max(0, m.redPacketAt.getOrDefault(id, 0L) - clock.getAsLong() / 1000);
     }
 
+    /** A trial_game task is done once the member opened a game that day; the others have no condition here. */
+    private static boolean tried(Member m, JsonObject task, LocalDate today) {
+        return !task.get("type").getAsString().equals("trial_game") || today.equals(m.playedDay);
+    }
+
     private static String inviteCode(Member m) {
         return "I" + m.id;
     }
@@ -599,15 +648,22 @@ class AppBackend {
         Member m = byToken.get(p.get("token"));
         if (path.equals("share-image") && m != null) {
             StandInServer.sendBytes(exchange, "image/png", Captcha.png(m.id));
-        } else if (path.matches("avatar/\\d+\\.png")) { // a member's picture: its id
+        } else if (path.matches("(avatar|ad)/\\d+\\.png")) { // a member's or an ad's picture: its id
             StandInServer.sendBytes(exchange, "image/png", Captcha.png(path.replaceAll("\\D", "")));
         } else if (path.equals("rain-red-pack/send-price") && m != null) {
-            // the red-packet rain's prize: rain_gold more gold; the answer holds the new balance
+            // the red-packet rain's prize: rain_gold more gold, and the member's shares and videos of three
             earn(m, app().get("rain_gold").getAsInt(), "红包雨");
             JsonObject prize = new JsonObject();
-            prize.addProperty("wealth_gold", m.gold);
-            prize.addProperty("wealth_cash", String.valueOf(m.cash));
+            prize.addProperty("wealth_gold", app().get("rain_gold").getAsInt());
+            prize.addProperty("wealth_cash", "0");
+            prize.addProperty("share_total", 3);
+            prize.addProperty("share_have", m.rainShares);
+            prize.addProperty("video_total", 3);
+            prize.addProperty("video_have", m.rainVideos);
             send(exchange, ok(prize));
+        } else if (path.equals("rain-red-pack/share") && m != null) { // a rain shared: counted
+            m.rainShares++;
+            send(exchange, ok(new JsonObject()));
         } else {
             send(exchange, fail("NOT_FOUND", "no such page: " + path));
         }
@@ -702,6 +758,14 @@ class AppBackend {
                 JsonObject module = e.getAsJsonObject().deepCopy();
                 if (module.remove("page").getAsString().equals(page)) {
                     module.add("list", gamesOf(module.remove("games").getAsJsonArray()));
+                    Member m = byToken.get(p.get("token"));
+                    if (module.get("type").getAsString().equals("played") && m != null) { // the member's played games
+                        for (String id : m.played) {
+                            if (game(id) != null) {
+                                module.getAsJsonArray("list").add(game(id).deepCopy());
+                            }
+                        }
+                    }
                     if (module.get("type").getAsString().equals("download")) {
                         // APK games are downloaded from this server (StandInServer, /apk/)
                         module.getAsJsonArray("list").forEach(g -> g.getAsJsonObject().addProperty("game_url",
@@ -743,8 +807,12 @@ class AppBackend {
                 update.addProperty("download_url", "http://" + p.get("host") + "/apk/update.apk");
                 return ok(update);
             }
-            case "ad-spaces/list":
-                return ok(app().get("ad_spaces"));
+            case "ad-spaces/list": { // each ad's picture from this server
+                JsonArray spaces = app().getAsJsonArray("ad_spaces").deepCopy();
+                spaces.forEach(space -> space.getAsJsonObject().getAsJsonArray("ads").forEach(ad -> ad.getAsJsonObject().addProperty(
+                        "pic", "http://" + p.get("host") + "/h5/ad/" + ad.getAsJsonObject().get("id").getAsString() + ".png")));
+                return ok(spaces);
+            }
             case "apk/start":
                 return ok(app().get("start_page"));
             default:
@@ -801,7 +869,7 @@ class AppBackend {
         for (JsonElement id : ids) {
             JsonObject game = game(id.getAsString());
             if (game != null) {
-                list.add(game);
+                list.add(game.deepCopy()); // a module may rewrite its copy's link
             }
         }
         return list;

@@ -47,6 +47,11 @@ public class StandInServer {
         JsonObject seed = seed();
         box = seed.getAsJsonObject("box");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        for (JsonElement game : box.getAsJsonArray("games")) { // APK packages from this server
+            if (!game.getAsJsonObject().get("android_url").getAsString().isEmpty()) {
+                game.getAsJsonObject().addProperty("android_url", url() + "apk/" + game.getAsJsonObject().get("game_id").getAsString() + ".apk");
+            }
+        }
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a slow download blocks no other request
         server.createContext("/box/", this::box);
         AppBackend app = new AppBackend(seed, sent, () -> System.currentTimeMillis() + clockShiftMillis);

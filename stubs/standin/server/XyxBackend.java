@@ -3,7 +3,8 @@
 // phone logins, token refresh, SMS codes and phone binding, recorded in the server's "sent" list
 // as "sms <phone> <code>"), members' VIP state, the game list and tabs, the pay address, the ad
 // settings, a game's start-up parameters, related games, the H5 game token (each request recorded
-// in "sent" as "game token for <user token>") and play-time reports, and the games' pages. Answers carry resp_common {ret, msg}; ret 0 is success.
+// in "sent" as "game token for <user token>"), play-time reports, the component's reports
+// (recorded in "sent" as "report <table> <line>"), and the games' pages. Answers carry resp_common {ret, msg}; ret 0 is success.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -56,6 +57,10 @@ class XyxBackend {
             return;
         }
         switch (path) {
+            case "xyx_sdk/report": // the component's reports, recorded
+                sent.add("report " + string(body, "table") + " " + string(body, "line"));
+                StandInServer.send(exchange, ok());
+                return;
             case "xyx_sdk/user/tourist_login":
                 login(exchange, newUser());
                 return;

@@ -3,6 +3,7 @@ package com.lantero.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -11,8 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lantero.game.base.FragmentMountActivity;
+import com.lantero.game.data.bean.GameRewardBean;
 import com.lantero.game.modules.AppScreensTest;
 import com.lantero.game.modules.MainActivity;
+import com.lantero.game.modules.mine.mywallet.MyWalletFragment;
+import com.lantero.game.modules.mine.mywallet.pocketmoney.PocketMoneyWithdrawFragment;
+import com.lantero.game.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,6 +51,33 @@ public class StartProgram extends AppScreensTest {
             dialog.cancel();
             answers();
         }
+
+        // the other screens, as a user reaches them: the header's login dialog, the Mine tab, and
+        // once logged in with WeChat the wallet with its invite dialog, the pocket-money withdraw
+        // page and a gold reward
+        main.findViewById(R.id.ll_user).performClick();
+        showDialog("login");
+        main.findViewById(R.id.navigation_layout4).performClick();
+        answers();
+        show(main.getWindow().getDecorView(), "mine");
+        logInWithWeChat(main);
+        FragmentMountActivity wallet = mount(main, new Intent(), MyWalletFragment.class);
+        answers();
+        show(wallet.getWindow().getDecorView(), "wallet");
+        wallet.findViewById(R.id.tv_share).performClick();
+        answers();
+        show(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "invite");
+        show(mount(main, new Intent(), PocketMoneyWithdrawFragment.class).getWindow().getDecorView(), "withdraw");
+        main.adExposeSuccess(new GameRewardBean(30, "", false));
+        showDialog("gold");
+    }
+
+    /** Saves the dialog shown last, then closes it. */
+    private static void showDialog(String name) throws Exception {
+        answers();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        show(dialog.getWindow().getDecorView(), name);
+        dialog.dismiss();
     }
 
     /** Lets the start's requests answer. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,9 +23,11 @@ import com.cmcm.cmgame.account.UserAccountManager;
 import com.cmcm.cmgame.activity.H5PayGameActivity;
 import com.cmcm.cmgame.activity.PhoneLoginActivity;
 import com.cmcm.cmgame.ad.GameInfoRepository;
+import com.cmcm.cmgame.dialog.GameMoreDialog;
 import com.cmcm.cmgame.dialog.QuitDialog;
 import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.utils.PreferencesUtils;
+import com.cmcm.cmgame.view.FloatMenuView;
 import com.lantero.game.net.StandInServerTest;
 
 import org.junit.Before;
@@ -73,13 +76,22 @@ public class MiniGameScreensTest extends StandInServerTest {
         screen.pause().stop().destroy();
     }
 
-    /** Back or the menu's close asks through the quit dialog, which lists the related games above the exit ad; its quit button ends the game. */
+    /**
+     * Back or the menu's close (here the floating menu, the game's menu style) asks through the
+     * quit dialog, which lists the related games above the exit ad; its quit button ends the game.
+     */
     @Test
     public void backShowsTheQuitDialogWithRecommendedGamesAndQuitEndsTheGame() throws InterruptedException {
-        BaoQuAPI.getInstance().startGame("3003");
+        BaoQuAPI.getInstance().startGame("3004"); // menu style "float"
         H5PayGameActivity game = Robolectric.buildActivity(H5PayGameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> GameInfoRepository.getRelatedGames("3003") != null);
-        game.findViewById(R.id.cmgame_sdk_close_button).performClick(); // the menu's close asks too; cancel stays
+        waitFor(() -> GameInfoRepository.getRelatedGames("3004") != null);
+        assertEquals(View.GONE, game.findViewById(R.id.cmgame_sdk_fixed_menu).getVisibility());
+        FloatMenuView floatMenu = game.findViewById(R.id.cmgame_sdk_float_menu);
+        View menu = floatMenu.findViewById(R.id.menu_view);
+        float x = menu.getX() + 1, y = menu.getY() + 1;
+        floatMenu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        floatMenu.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // 关闭: asks too; cancel stays
         Dialog asked = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof QuitDialog).findFirst().get();
         asked.findViewById(R.id.cmgame_sdk_tv_cancel_btn).performClick();
         assertFalse(asked.isShowing());
@@ -88,7 +100,7 @@ public class MiniGameScreensTest extends StandInServerTest {
         Dialog quit = ShadowDialog.getLatestDialog();
         ViewGroup games = (ViewGroup) ((ViewGroup) quit.findViewById(R.id.cmgame_sdk_game_recommend_layout)).getChildAt(0);
         assertEquals(2, games.getChildCount());
-        assertEquals("贪吃蛇", ((TextView) games.getChildAt(0)).getText().toString());
+        assertEquals("飞机大战", ((TextView) games.getChildAt(0)).getText().toString());
         assertEquals("欢乐消除", ((TextView) games.getChildAt(1)).getText().toString());
         ViewGroup exitAd = quit.findViewById(R.id.cmgame_sdk_ad_container);
         waitFor(() -> exitAd.getChildCount() == 1);
@@ -138,6 +150,35 @@ public class MiniGameScreensTest extends StandInServerTest {
         login.findViewById(R.id.cmgame_btn_login).performClick();
         waitFor(() -> login.findViewById(R.id.cmgame_sdk_bind_login_success_lay).getVisibility() == View.VISIBLE);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl().contains("uid=" + owner + "&"));
+    }
+
+    /**
+     * The game's menu style "more": the fixed menu's "more" icon opens the more dialog; the
+     * membership centre's script reaches the game's page; the screen's reports reach the report server.
+     */
+    @Test
+    public void theMoreMenuTheMembershipScriptAndTheReports() throws InterruptedException {
+        BaoQuAPI.getInstance().startGame("3005"); // menu style "more"
+        ActivityController<H5PayGameActivity> screen = Robolectric.buildActivity(H5PayGameActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.cmgame_sdk_refresh_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GameMoreDialog);
+        waitFor(() -> server.sent.contains("report gamesdk_game launch 欢乐消除 casual from 3")); // the screen's report
+
+        Intent[] membership = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(MembershipCenterActivity.class.getName())) {
+                    membership[0] = next;
+                }
+            }
+            return membership[0] != null;
+        });
+        MembershipCenterActivity centre = Robolectric.buildActivity(MembershipCenterActivity.class, membership[0]).setup().get();
+        centre.finish();
+        shadowOf(screen.get()).receiveResult(membership[0], shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.cmgame_sdk_web_view_container)).getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:notifyUserVipInfo"));
+        screen.pause().stop().destroy();
     }
 
     /** Asks a code for the phone, enters it and submits; then waits for the layout that shows. */

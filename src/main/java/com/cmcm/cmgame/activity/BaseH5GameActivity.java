@@ -23,8 +23,11 @@ import com.cmcm.cmgame.account.GameDataRequest;
 import com.cmcm.cmgame.ad.GameInfoRepository;
 import com.cmcm.cmgame.dialog.QuitDialog;
 import com.cmcm.cmgame.gamedata.bean.CmRelatedGameBean;
+import com.cmcm.cmgame.dialog.GameMoreDialog;
 import com.cmcm.cmgame.utils.AccountHelper;
+import com.cmcm.cmgame.popup.MenuPopupWindow;
 import com.cmcm.cmgame.view.FixedMenuView;
+import com.cmcm.cmgame.view.FloatMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,10 +109,32 @@ public abstract class BaseH5GameActivity extends Activity {
         if (menu == null) {
             return;
         }
+        if ("float".equals(menuStyle)) { // the game's menu style: the floating menu in the fixed one's place
+            menu.setVisibility(View.GONE);
+            FloatMenuView floatMenu = findViewById(R.id.cmgame_sdk_float_menu);
+            floatMenu.setVisibility(View.VISIBLE);
+            floatMenu.setClickItemListener(new MenuPopupWindow.OnMenuItemClickListener() {
+                @Override
+                public void onRefresh() {
+                    reload();
+                }
+
+                @Override
+                public void onClose() {
+                    handleBackKey();
+                }
+            });
+        }
+        final boolean showMore = "more".equals(menuStyle); // or the fixed menu's "more" icon
+        menu.updateRefreshIcon(showMore, showMore);
         menu.setOnItemClickListener(new FixedMenuView.MenuClickListener() {
             @Override
             public void onRefresh() {
-                reload();
+                if (showMore) {
+                    showMoreDialog();
+                } else {
+                    reload();
+                }
             }
 
             @Override
@@ -117,6 +142,40 @@ public abstract class BaseH5GameActivity extends Activity {
                 handleBackKey();
             }
         });
+    }
+
+    /** The more dialog: share the game, or reload it, or bind a phone. */
+    private void showMoreDialog() {
+        GameMoreDialog dialog = new GameMoreDialog(this, gameId, 100005); // the game menu's share scene
+        dialog.setListener(new GameMoreDialog.ActionListener() {
+            @Override
+            public void onShared() {
+            }
+
+            @Override
+            public void onFeedbackClick() {
+            }
+
+            @Override
+            public void onReloadClick() {
+                reload();
+            }
+
+            @Override
+            public void onBindClick() {
+                PhoneLoginActivity.start(BaseH5GameActivity.this, 4);
+            }
+        });
+        dialog.show();
+    }
+
+    /** The membership centre's answer: a script for the game. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1314 && data != null && data.getStringExtra("result_js_key") != null) {
+            gameView.getWebView().loadUrl(data.getStringExtra("result_js_key"));
+        }
     }
 
     /** The game is set up: its play time starts. */

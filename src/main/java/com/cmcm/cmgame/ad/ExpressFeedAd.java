@@ -147,8 +147,10 @@ public class ExpressFeedAd {
             adList.remove(0);
             adView.setVisibility(View.VISIBLE);
             // Removing before adding keeps addView from throwing when adView is already a child of
-            // this parent.
-            parentView.removeView(adView);
+            // this parent, or of the container of an earlier dialog.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             parentView.addView(adView);
             parentView.setVisibility(View.VISIBLE);
             nativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

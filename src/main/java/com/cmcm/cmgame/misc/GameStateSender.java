@@ -2,9 +2,9 @@ package com.cmcm.cmgame.misc;
 
 import android.view.MotionEvent;
 
-import com.cmcm.cmgame.log.GameLog;
+import com.cmcm.cmgame.utils.HttpUtils;
 
-/** The game's state (started, paused, touched). The vendor's state server can't be had: it goes to the log. */
+/** The game's state (started, paused, touched), reported to the component's report server. */
 public class GameStateSender {
 
     private static final GameStateSender INSTANCE = new GameStateSender();
@@ -14,16 +14,16 @@ public class GameStateSender {
     }
 
     public void onGameStart(String gameId) {
-        GameLog.d("gamesdk_state", "start " + gameId);
+        HttpUtils.report("gamesdk_state", "start " + gameId);
     }
 
     public void onActivityPause() {
-        GameLog.d("gamesdk_state", "pause");
+        HttpUtils.report("gamesdk_state", "pause");
     }
 
     public void reportTouch(MotionEvent event, String gameId) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            GameLog.d("gamesdk_state", "touch " + gameId);
+            HttpUtils.report("gamesdk_state", "touch " + gameId);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.cmcm.cmgame.report;
 
-import com.cmcm.cmgame.log.GameLog;
+import com.cmcm.cmgame.utils.HttpUtils;
 
-/** An ad or request error. The vendor's report server can't be had: the report goes to the log. */
+/** An ad or request error, reported to the component's report server. */
 public class ErrorReporter {
 
     public static void report(String where, int code, String msg) {
-        GameLog.w("gamesdk_error", where + " " + code + " " + msg);
+        HttpUtils.report("gamesdk_error", where + " " + code + " " + msg);
     }
 }

@@ -1,11 +1,11 @@
 package com.cmcm.cmgame.report;
 
-import com.cmcm.cmgame.log.GameLog;
+import com.cmcm.cmgame.utils.HttpUtils;
 
-/** A screen's event. The vendor's report server can't be had: the report goes to the log. */
+/** A screen's event, reported to the component's report server. */
 public class EventReporter {
 
     public void report(String what, int action, String msg, String extra) {
-        GameLog.d("gamesdk_event", what + " " + action + " " + msg + " " + extra);
+        HttpUtils.report("gamesdk_event", what + " " + action + " " + msg + " " + extra);
     }
 }

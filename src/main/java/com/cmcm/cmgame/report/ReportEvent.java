@@ -1,11 +1,8 @@
 package com.cmcm.cmgame.report;
 
-import com.cmcm.cmgame.log.GameLog;
+import com.cmcm.cmgame.utils.HttpUtils;
 
-/**
- * A dialog's event (1 shown, 2 game tapped, 3 quit, 4 cancel). The vendor's report server can't be
- * had: the report goes to the log.
- */
+/** A dialog's event (1 shown, 2 game tapped, 3 quit, 4 cancel), reported to the component's report server. */
 public class ReportEvent {
     private byte action;
     private byte dialogType;
@@ -14,7 +11,7 @@ public class ReportEvent {
     private byte sceneType;
 
     public void reportDialogAction(byte action, byte dialogType, String source, byte scene) {
-        GameLog.d("gamesdk_dialog", action + " dialog " + dialogType + " " + source + " scene " + scene);
+        HttpUtils.report("gamesdk_dialog", action + " dialog " + dialogType + " " + source + " scene " + scene);
     }
 
     public ReportEvent setAction(byte action) {

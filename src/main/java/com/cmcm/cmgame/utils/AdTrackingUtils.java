@@ -27,9 +27,9 @@ public class AdTrackingUtils {
         return value == null ? def : new Gson().fromJson(value, type);
     }
 
-    /** An ad's event: shown (1), clicked (2), closed (3). The vendor's tracking server can't be had: it goes to the log. */
+    /** An ad's event: shown (1), clicked (2), closed (3), reported to the component's report server. */
     public static void reportAdEvent(String info, int adType, int action) {
-        com.cmcm.cmgame.log.GameLog.d("gamesdk_ad_track", info + " " + adType + " " + action);
+        HttpUtils.report("gamesdk_ad_track", info + " " + adType + " " + action);
     }
 
     public static boolean isToday(long millis) {

@@ -2,6 +2,7 @@ package com.cmcm.cmgame.utils;
 
 import com.cmcm.cmgame.char_.request.GameRequestParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Map;
@@ -99,6 +100,22 @@ public class HttpUtils {
                 } catch (IOException e) {
                     callback.onFailure(e);
                 }
+            }
+        });
+    }
+
+    /** A report line to the component's report server, under its table; no answer is awaited. */
+    public static void report(String table, String line) {
+        JsonObject report = new JsonObject();
+        report.addProperty("table", table);
+        report.addProperty("line", line);
+        post(AccountHelper.getBaseUrl() + "/xyx_sdk/report", null, createRequestBody(report.toString()), new HttpCallback2() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
             }
         });
     }

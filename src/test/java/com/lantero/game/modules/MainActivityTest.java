@@ -14,9 +14,14 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lantero.game.R;
+import com.lantero.game.base.FragmentMountActivity;
+import com.lantero.game.base.WebFragment;
 import com.lantero.game.data.bean.GameBean;
 import com.lantero.game.helper.GameHelper;
 import com.lantero.game.helper.UserHelper;
+import com.lantero.game.net.HttpControl;
+import com.lantero.game.util.SPUtils;
+import com.lantero.game.widget.dialog.MainActivityDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +92,47 @@ public class MainActivityTest extends AppScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("开心收下", ((TextView) main.mGoldRewardDialog.findViewById(R.id.tv_double)).getText().toString());
         assertEquals("30", ((TextView) main.mGoldRewardDialog.findViewById(R.id.tv_gold)).getText().toString());
+    }
+
+    /** The dialog showing now, once the start's answers arrive. */
+    private static Dialog showing() throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).findFirst().orElse(null)) != null);
+        return shown[0];
+    }
+
+    /** The start-up queue shows the update, the new-user red-packet login dialog and the day's activity ad, each once, in turn. */
+    @Test
+    public void theStartUpQueueShowsEachDialogOnceInTurn() throws InterruptedException {
+        start(null);
+        Dialog update = showing();
+        assertTrue(update.findViewById(R.id.pbb_download) != null);
+        update.cancel();
+        Dialog login = showing();
+        assertTrue(login.findViewById(R.id.iv_wechat_login) != null);
+        login.cancel();
+        Dialog activityAd = showing();
+        assertTrue(activityAd instanceof MainActivityDialog);
+        activityAd.dismiss();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+
+    /** Leaving the app's own web game shows its play-time dialog on the launcher beneath. */
+    @Test
+    public void leavingAWebGameShowsItsGoldDialogOnTheLauncher() throws InterruptedException {
+        MainActivity main = start(null);
+        waitFor(() -> !SPUtils.get("token").isEmpty());
+        answer(HttpControl.getInstance()::firstGameReward); // the new player's first game is behind
+        UserHelper.INSTANCE.getUserInfoByNet();
+        waitFor(() -> UserHelper.INSTANCE.getUserInfo().is_finish_guide() == 1);
+
+        main.startFragment(new Intent().putExtra("link", "http://game.sample-games.example/4/index.html").putExtra("game_id", "4"), WebFragment.class);
+        ActivityController<FragmentMountActivity> game = Robolectric.buildActivity(FragmentMountActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ((WebFragment) game.get().getSupportFragmentManager().getFragments().get(0)).doBack();
+        game.pause().stop().destroy();
+        waitFor(() -> main.mGoldRewardDialog.isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantero.game.R;
@@ -31,6 +32,7 @@ import com.lantero.game.modules.home.items.GameHorizontalListAdapter;
 import com.lantero.game.modules.home.playhistory.PlayHistoryFragment;
 import com.lantero.game.net.HttpControl;
 import com.lantero.game.net.RxSubscribe;
+import com.lantero.game.net.URL;
 import com.lantero.game.util.SPUtils;
 import com.lantero.game.widget.dialog.GoldRewardDialog;
 import com.youth.banner.Banner;
@@ -70,7 +72,7 @@ public class HomeTabTest extends AppScreensTest {
         MainActivity main = start(null);
         main.findViewById(R.id.navigation_layout1).performClick();
         ViewGroup sections = tab(main, HomeFragment.class).getView().findViewById(R.id.ll_game_list_view);
-        waitFor(() -> sections.getChildCount() == 2); // 精选 (grid of three), 新游 (a scrolling row)
+        waitFor(() -> sections.getChildCount() >= 3); // 精选 (grid of three), 新游 (a scrolling row), 棋牌 (and 玩过 once played)
         assertTrue(sectionAdapter(sections, 0) instanceof GameChoicenessAdapter);
         assertTrue(sectionAdapter(sections, 1) instanceof GameHorizontalListAdapter);
 
@@ -85,14 +87,20 @@ public class HomeTabTest extends AppScreensTest {
         assertEquals(H5PayGameActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The banner shows the pictures of its space's ads; a tap opens the ad's link. */
     @Test
-    public void theBannerShowsTheAdsOfItsSpace() throws InterruptedException {
+    public void theBannerShowsTheAdsOfItsSpaceAndATapOpensItsLink() throws InterruptedException {
         start(null);
         waitFor(() -> AdDataHelper.INSTANCE.getAdList("sy_banner") != null); // the ad spaces fetched at the start
         MainActivity main = start(null); // the next launch shows them
         Banner banner = tab(main, HomeFragment.class).getView().findViewById(R.id.banner_home_game);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(server.url() + "h5/ad/101.png", AdDataHelper.INSTANCE.getAdList("sy_banner").get(0).pic); // its picture
+        ImageView first = (ImageView) pages.getChildAt(0);
+        Thread.sleep(900); // past the click guard
+        first.performClick();
+        assertEquals(URL.H5URL.H5_RED_PACKET_RAIN, shadowOf(main).getNextStartedActivity().getStringExtra("link"));
     }
 
     @Test

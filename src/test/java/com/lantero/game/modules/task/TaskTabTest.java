@@ -57,7 +57,7 @@ public class TaskTabTest extends AppScreensTest {
     public void aViewVideoTaskPaysWhenTheVideoCloses() throws InterruptedException {
         MainActivity main = taskTab();
         RecyclerView tasks = main.findViewById(R.id.rv_task);
-        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 4); // header, three tasks
+        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 8); // header, seven tasks
         Thread.sleep(900); // past the click guard
         row(tasks, 1).findViewById(R.id.tv_reward).performClick(); // 看视频领金币, 50 gold: the reward video plays and closes at once
         waitFor(() -> UserHelper.INSTANCE.getUserInfo().getWealth().getGold() == 50);
