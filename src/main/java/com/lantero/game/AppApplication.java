@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.lantero.game.data.EventBusMsg;
 import com.lantero.game.helper.ActivityStackManager;
+import com.lantero.game.helper.ad.AdHelper;
 import com.lantero.game.helper.LanteroGameHelper;
 import com.lantero.game.helper.EventBusHelper;
 import com.lantero.game.helper.MiitHelper;
@@ -81,6 +82,10 @@ public class AppApplication extends Application {
         CqInitParams cqInitParams = new CqInitParams();
         cqInitParams.appId = BuildConfig.APPLICATION_ID;
         cqInitParams.TtAppId = "YOUR_TOUTIAO_APP_ID";
+        // the box games' bridge ads: the app's default ad slots (the ad spaces load after this start)
+        cqInitParams.bannerAdId = AdHelper.DEFAULT_BANNER_AD;
+        cqInitParams.interactionAdId = AdHelper.DEFAULT_INTERSTITIAL_AD;
+        cqInitParams.rewardVideoAdId = AdHelper.DEFAULT_REWARD_VIDEO_AD;
         CqGameAPI.getInstance().init(this, cqInitParams, BuildConfig.DEBUG);
         //小游戏
         BQInitParams bqInitParams = new BQInitParams();

@@ -119,6 +119,20 @@ public class MainActivityTest extends AppScreensTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
+    /** The update's package downloads from its link and the installer opens over the screen on top. */
+    @Test
+    public void theUpdateDownloadsAndOpensTheInstaller() throws InterruptedException {
+        MainActivity main = start(null);
+        showing().findViewById(R.id.pbb_download).performClick();
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) { // the package comes slowly, in four seconds
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
     /** Leaving the app's own web game shows its play-time dialog on the launcher beneath. */
     @Test
     public void leavingAWebGameShowsItsGoldDialogOnTheLauncher() throws InterruptedException {
