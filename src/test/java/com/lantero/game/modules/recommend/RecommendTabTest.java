@@ -38,7 +38,7 @@ public class RecommendTabTest extends AppScreensTest {
         button.performClick();
         waitFor(() -> ((TextView) row(apks, 0).findViewById(R.id.pb)).getText().toString().startsWith("加载中"));
         waitFor(() -> "打开".contentEquals(((TextView) row(apks, 0).findViewById(R.id.pb)).getText()));
-        Intent install = shadowOf(main).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null); // the installer, told by the download's end
+        assertEquals("application/vnd.android.package-archive", shadowOf(main.getApplication()).getNextStartedActivity().getType());
     }
 }
