@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.account.UserAccountManager;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -35,11 +37,14 @@ public abstract class StandInServerTest {
         server = StandInServer.start(0);
         System.setProperty("smgame.server", server.url());
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        // a new process holds none of an earlier test's mini-game account
+        // a new process holds none of an earlier test's mini-game account, nor its FileProvider folders
         CmGameSdk.setGameAccountCallback(null);
         Field user = UserAccountManager.class.getDeclaredField("userInfo");
         user.setAccessible(true);
         user.set(UserAccountManager.getInstance(), null);
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @Before
