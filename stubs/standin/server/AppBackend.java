@@ -217,12 +217,7 @@ class AppBackend {
                         send(exchange, fail("TASK_NOT_FINISHED", "任务还没完成"));
                     } else {
                         m.subTasksDone.add(id);
-                        int gold = subTask(parent, id).get("reward_num").getAsInt();
-                        earn(m, gold, subTask(parent, id).get("title").getAsString());
-                        JsonObject reward = new JsonObject();
-                        reward.addProperty("reward_num", String.valueOf(gold));
-                        reward.addProperty("info", "恭喜获得" + gold + "金币");
-                        send(exchange, ok(reward));
+                        send(exchange, ok(pay(m, subTask(parent, id))));
                     }
                 } else if (task == null) {
                     send(exchange, fail("NOT_FOUND", "没有这个任务"));
@@ -232,12 +227,7 @@ class AppBackend {
                     send(exchange, fail("TASK_NOT_FINISHED", "任务还没完成"));
                 } else {
                     m.tasksDone.put(id, today);
-                    int gold = task.get("reward_num").getAsInt();
-                    earn(m, gold, task.get("title").getAsString());
-                    JsonObject reward = new JsonObject();
-                    reward.addProperty("reward_num", String.valueOf(gold));
-                    reward.addProperty("info", "恭喜获得" + gold + "金币");
-                    send(exchange, ok(reward));
+                    send(exchange, ok(pay(m, task)));
                 }
                 return;
             }
@@ -453,11 +443,7 @@ class AppBackend {
                     send(exchange, fail("RECEIVED", "已填写过邀请码"));
                 } else {
                     m.tasksDone.put(task.get("id").getAsInt(), today);
-                    earn(m, task.get("reward_num").getAsInt(), task.get("title").getAsString());
-                    JsonObject reward = new JsonObject();
-                    reward.addProperty("reward_num", task.get("reward_num").getAsString());
-                    reward.addProperty("info", "恭喜获得" + task.get("reward_num").getAsString() + "金币");
-                    send(exchange, ok(reward));
+                    send(exchange, ok(pay(m, task)));
                 }
                 return;
             }
@@ -623,6 +609,16 @@ class AppBackend {
     /** Seconds until the red packet can be opened again; 0 when it can. */
     private long redPacketWait(Member m, int id) {
         return Math.max(0, m.redPacketAt.getOrDefault(id, 0L) - clock.getAsLong() / 1000);
+    }
+
+    /** Pays a task's (or sub-task's) gold and answers the reward. */
+    private JsonObject pay(Member m, JsonObject task) {
+        int gold = task.get("reward_num").getAsInt();
+        earn(m, gold, task.get("title").getAsString());
+        JsonObject reward = new JsonObject();
+        reward.addProperty("reward_num", String.valueOf(gold));
+        reward.addProperty("info", "恭喜获得" + gold + "金币");
+        return reward;
     }
 
     /** A trial_game task is done once the member opened a game that day; the others have no condition here. */
