@@ -87,14 +87,25 @@ public class StandInServer {
         }
     }
 
-    /** An APK game's package: 256 KB sent in sixteen parts over four seconds, as a slow line would. */
+    /** An APK game's package: 256 KB sent in 16 KB parts, a quarter second each, as a slow line would; a Range gets its bytes (206). */
     private static void apk(HttpExchange exchange) throws IOException {
-        byte[] part = new byte[16 * 1024];
+        long size = 16 * 16 * 1024, from = 0, to = size - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, part.length * 16L);
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring("bytes=".length()).split("-", -1);
+            from = Long.parseLong(ends[0]);
+            to = ends[1].isEmpty() ? size - 1 : Math.min(Long.parseLong(ends[1]), size - 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+            exchange.sendResponseHeaders(206, to - from + 1);
+        } else {
+            exchange.sendResponseHeaders(200, size);
+        }
+        byte[] part = new byte[16 * 1024];
         try (OutputStream body = exchange.getResponseBody()) {
-            for (int i = 0; i < 16; i++) {
-                body.write(part);
+            for (long left = to - from + 1; left > 0; left -= part.length) {
+                body.write(part, 0, (int) Math.min(part.length, left));
                 body.flush();
                 Thread.sleep(250);
             }

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 
 /**
  * The host as the program meets it: before the host makes the application of each test, the
- * stand-in server runs, the app's setting points at it and the clock reads today
+ * stand-in server runs, the app's setting points at it, the clock reads today, the storage has room
  * (StandInServerTest.beforeTheApplication, in the test's sandbox).
  */
 public class HostRunner extends RobolectricTestRunner {

@@ -13,7 +13,9 @@ import com.cmcm.cmgame.account.UserAccountManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ public abstract class StandInServerTest {
         server = StandInServer.start(0);
         System.setProperty("smgame.server", server.url());
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 19, 1 << 19); // storage of 4 GB, half free
         // a new process holds none of an earlier test's mini-game account, nor its FileProvider folders
         CmGameSdk.setGameAccountCallback(null);
         Field user = UserAccountManager.class.getDeclaredField("userInfo");

@@ -1,12 +1,17 @@
 package com.lantero.game.modules.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.lantero.game.R;
 import com.lantero.game.modules.AppScreensTest;
@@ -36,8 +41,14 @@ public class RecommendTabTest extends AppScreensTest {
         TextView button = row(apks, 0).findViewById(R.id.pb); // 斗地主, not installed
         assertEquals("立即玩", button.getText().toString());
         button.performClick();
-        waitFor(() -> ((TextView) row(apks, 0).findViewById(R.id.pb)).getText().toString().startsWith("加载中"));
-        waitFor(() -> "打开".contentEquals(((TextView) row(apks, 0).findViewById(R.id.pb)).getText()));
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            String text = ((TextView) row(apks, 0).findViewById(R.id.pb)).getText().toString();
+            if (text.startsWith("加载中") && !shown.contains(text)) shown.add(text);
+            return text.equals("打开");
+        });
+        assertFalse(shown.isEmpty());
+        for (String text : shown) assertTrue(text, text.matches("加载中(100|[1-9]?\\d)%")); // the size known: 0 to 100
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null); // the installer, told by the download's end
         assertEquals("application/vnd.android.package-archive", shadowOf(main.getApplication()).getNextStartedActivity().getType());
     }
