@@ -35,6 +35,7 @@ class AppBackend {
     private final Map<String, Member> byToken = new HashMap<>();
     private final Map<String, Member> byWeChat = new HashMap<>();
     private int nextId = 1000;
+    private String host; // the asking request's Host, where this server's pictures are
     private final Random random = new Random();
     /** The captchas and SMS codes it made, one line each, as it would have sent them. */
     final List<String> log;
@@ -136,7 +137,8 @@ class AppBackend {
     synchronized void api(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
-        p.put("host", exchange.getRequestHeaders().getFirst("Host")); // where this server's APKs are
+        host = exchange.getRequestHeaders().getFirst("Host");
+        p.put("host", host); // where this server's APKs are
         JsonObject games = games(path, p);
         if (games != null) {
             send(exchange, games);
@@ -637,14 +639,14 @@ class AppBackend {
         send(exchange, ok(new JsonObject()));
     }
 
-    /** The H5 host: the invite share image, a PNG of the member's invite code digits, and the red-packet rain's prize. */
+    /** The H5 host: the invite share image, a PNG of the member's invite code digits; members', ads' and games' pictures; the red-packet rain's prize. */
     synchronized void h5(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/h5/".length());
         Member m = byToken.get(p.get("token"));
         if (path.equals("share-image") && m != null) {
             StandInServer.sendBytes(exchange, "image/png", Captcha.png(m.id));
-        } else if (path.matches("(avatar|ad)/\\d+\\.png")) { // a member's or an ad's picture: its id
+        } else if (path.matches("(avatar|ad|game)/\\d+\\.png")) { // a member's, an ad's or a game's picture: its id
             StandInServer.sendBytes(exchange, "image/png", Captcha.png(path.replaceAll("\\D", "")));
         } else if (path.equals("rain-red-pack/send-price") && m != null) {
             // the red-packet rain's prize: rain_gold more gold, and the member's shares and videos of three
@@ -816,7 +818,7 @@ class AppBackend {
         if (path.startsWith("game/categories/")) {
             String code = path.substring("game/categories/".length());
             JsonArray found = new JsonArray();
-            for (JsonElement g : app().getAsJsonArray("games")) {
+            for (JsonElement g : gamesWithIcons()) {
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
                     if (c.getAsJsonObject().get("code").getAsString().equals(code)) {
                         found.add(g);
@@ -831,7 +833,7 @@ class AppBackend {
                 return fail("KEYWORD_EMPTY", "请输入关键词");
             }
             JsonArray found = new JsonArray();
-            for (JsonElement g : app().getAsJsonArray("games")) {
+            for (JsonElement g : gamesWithIcons()) {
                 if (g.getAsJsonObject().get("name").getAsString().contains(keyword.trim())) {
                     found.add(g);
                 }
@@ -842,7 +844,7 @@ class AppBackend {
             // hot: most players first; recommend and interest: best score first
             String key = path.endsWith("/hot") ? "player_num" : "score";
             List<JsonElement> ranked = new ArrayList<>();
-            app().getAsJsonArray("games").forEach(ranked::add);
+            gamesWithIcons().forEach(ranked::add);
             ranked.sort(Comparator.comparingDouble((JsonElement g) -> g.getAsJsonObject().get(key).getAsDouble()).reversed());
             JsonArray list = new JsonArray();
             ranked.forEach(list::add);
@@ -852,12 +854,19 @@ class AppBackend {
     }
 
     private JsonObject game(String id) {
-        for (JsonElement g : app().getAsJsonArray("games")) {
+        for (JsonElement g : gamesWithIcons()) {
             if (g.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return g.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The games, each with its picture on this server (a PNG of its id, under /h5/game/). */
+    private JsonArray gamesWithIcons() {
+        JsonArray games = app().getAsJsonArray("games").deepCopy();
+        games.forEach(g -> g.getAsJsonObject().addProperty("icon", "http://" + host + "/h5/game/" + g.getAsJsonObject().get("id").getAsString() + ".png"));
+        return games;
     }
 
     private JsonArray gamesOf(JsonArray ids) {

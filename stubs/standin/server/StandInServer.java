@@ -34,7 +34,7 @@ public class StandInServer {
     private final HttpServer server;
     private final JsonObject box;
     /** What the box was told: logins and ad actions, one line each. */
-    public final List<String> boxRecords = new ArrayList<>();
+    public final List<String> boxRecords = new java.util.concurrent.CopyOnWriteArrayList<>(); // read by a test while the server writes
     /** How far the server's clock runs ahead of the machine's, for trying out days and waits. */
     public volatile long clockShiftMillis;
     /** The mini-game component's servers; its playTimes are the play times reported. */
@@ -119,6 +119,7 @@ public class StandInServer {
     private synchronized void box(HttpExchange exchange) throws IOException {
         Map<String, String> p = params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/box/".length());
+        JsonArray games = games(exchange.getRequestHeaders().getFirst("Host"));
         switch (path) {
             case "user/info":
                 ok(exchange, box.get("switches"));
@@ -126,13 +127,13 @@ public class StandInServer {
             case "game/list":
                 JsonObject list = new JsonObject();
                 list.addProperty("game_type", "h5");
-                list.add("game_list", box.get("games"));
+                list.add("game_list", games);
                 JsonArray lists = new JsonArray();
                 lists.add(list);
                 ok(exchange, lists);
                 return;
             case "game/info":
-                JsonObject game = game(p.get("game_id"));
+                JsonObject game = game(games, p.get("game_id"));
                 if (game == null) {
                     fail(exchange, "no game " + p.get("game_id"));
                 } else {
@@ -142,7 +143,7 @@ public class StandInServer {
             case "game/recommend":
                 JsonArray others = new JsonArray();
                 long players = 0;
-                for (JsonElement g : box.getAsJsonArray("games")) {
+                for (JsonElement g : games) {
                     if (!g.getAsJsonObject().get("game_id").getAsString().equals(p.get("game_id"))) {
                         others.add(g);
                         players += Long.parseLong(g.getAsJsonObject().get("game_user_count").getAsString());
@@ -166,8 +167,19 @@ public class StandInServer {
         }
     }
 
-    private JsonObject game(String id) {
-        for (JsonElement g : box.getAsJsonArray("games")) {
+    /** The box's games, each with its pictures on this server (a PNG of its id, under /h5/game/). */
+    private JsonArray games(String host) {
+        JsonArray games = box.getAsJsonArray("games").deepCopy();
+        for (JsonElement g : games) {
+            String icon = "http://" + host + "/h5/game/" + g.getAsJsonObject().get("game_id").getAsString() + ".png";
+            g.getAsJsonObject().addProperty("game_icon", icon);
+            g.getAsJsonObject().addProperty("game_square_icon", icon);
+        }
+        return games;
+    }
+
+    private static JsonObject game(JsonArray games, String id) {
+        for (JsonElement g : games) {
             if (g.getAsJsonObject().get("game_id").getAsString().equals(id)) {
                 return g.getAsJsonObject();
             }

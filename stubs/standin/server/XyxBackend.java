@@ -231,12 +231,15 @@ class XyxBackend {
         StandInServer.send(exchange, answer);
     }
 
-    /** The games, their pages on this server. */
+    /** The games, their pages and pictures on this server. */
     private JsonArray games(String host) {
         JsonArray games = xyx().getAsJsonArray("games").deepCopy();
         for (JsonElement game : games) {
             JsonObject h5 = game.getAsJsonObject().getAsJsonObject("h5Game");
             h5.addProperty("h5_game_url", "http://" + host + "/xyx/game/" + game.getAsJsonObject().get("gameId").getAsString() + "/index.html");
+            String icon = "http://" + host + "/h5/game/" + game.getAsJsonObject().get("gameId").getAsString() + ".png";
+            game.getAsJsonObject().addProperty("iconUrl", icon);
+            game.getAsJsonObject().addProperty("iconUrlSquare", icon);
         }
         return games;
     }

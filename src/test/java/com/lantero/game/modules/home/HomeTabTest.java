@@ -75,6 +75,8 @@ public class HomeTabTest extends AppScreensTest {
         waitFor(() -> sections.getChildCount() >= 3); // 精选 (grid of three), 新游 (a scrolling row), 棋牌 (and 玩过 once played)
         assertTrue(sectionAdapter(sections, 0) instanceof GameChoicenessAdapter);
         assertTrue(sectionAdapter(sections, 1) instanceof GameHorizontalListAdapter);
+        ImageView logo = row(sections.getChildAt(0).findViewById(R.id.rv_home_game_list), 0).findViewById(R.id.iv_game_logo);
+        waitFor(() -> logo.getDrawable() != null); // 消消乐's picture from the server
 
         Thread.sleep(900); // past the launch click guard
         row(sections.getChildAt(0).findViewById(R.id.rv_home_game_list), 1).performClick(); // 跳一跳, a Leto game
