@@ -35,7 +35,7 @@ class AppBackend {
     private final Map<String, Member> byToken = new HashMap<>();
     private final Map<String, Member> byWeChat = new HashMap<>();
     private int nextId = 1000;
-    private String host; // the asking request's Host, where this server's pictures are
+    private String host; // the asking request's Host, where this server's APKs and pictures are
     private final Random random = new Random();
     /** The captchas and SMS codes it made, one line each, as it would have sent them. */
     final List<String> log;
@@ -123,7 +123,7 @@ class AppBackend {
                     m = path.endsWith("no-visitor") || !byToken.containsKey(p.get("token")) ? create() : byToken.get(p.get("token"));
                     m.isVisitor = 0;
                     m.nickname = "微信用户" + m.id;
-                    m.avatar = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/h5/avatar/" + m.id + ".png";
+                    m.avatar = StandInServer.picture(exchange.getRequestHeaders().getFirst("Host"), "avatar", m.id);
                     byWeChat.put(code, m);
                 }
                 send(exchange, login(m));
@@ -138,7 +138,6 @@ class AppBackend {
         Map<String, String> p = StandInServer.params(exchange);
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         host = exchange.getRequestHeaders().getFirst("Host");
-        p.put("host", host); // where this server's APKs are
         JsonObject games = games(path, p);
         if (games != null) {
             send(exchange, games);
@@ -767,7 +766,7 @@ class AppBackend {
                     if (module.get("type").getAsString().equals("download")) {
                         // APK games are downloaded from this server (StandInServer, /apk/)
                         module.getAsJsonArray("list").forEach(g -> g.getAsJsonObject().addProperty("game_url",
-                                "http://" + p.get("host") + "/apk/" + g.getAsJsonObject().get("id").getAsString() + ".apk"));
+                                "http://" + host + "/apk/" + g.getAsJsonObject().get("id").getAsString() + ".apk"));
                     }
                     modules.add(module);
                 }
@@ -802,13 +801,13 @@ class AppBackend {
                 if (update.get("version_code").getAsInt() <= Integer.parseInt(p.getOrDefault("version_code", "0"))) {
                     return fail("NO_UPDATE", "已是最新版本");
                 }
-                update.addProperty("download_url", "http://" + p.get("host") + "/apk/update.apk");
+                update.addProperty("download_url", "http://" + host + "/apk/update.apk");
                 return ok(update);
             }
             case "ad-spaces/list": { // each ad's picture from this server
                 JsonArray spaces = app().getAsJsonArray("ad_spaces").deepCopy();
                 spaces.forEach(space -> space.getAsJsonObject().getAsJsonArray("ads").forEach(ad -> ad.getAsJsonObject().addProperty(
-                        "pic", "http://" + p.get("host") + "/h5/ad/" + ad.getAsJsonObject().get("id").getAsString() + ".png")));
+                        "pic", StandInServer.picture(host, "ad", ad.getAsJsonObject().get("id").getAsString()))));
                 return ok(spaces);
             }
             case "apk/start":
@@ -865,7 +864,7 @@ class AppBackend {
     /** The games, each with its picture on this server (a PNG of its id, under /h5/game/). */
     private JsonArray gamesWithIcons() {
         JsonArray games = app().getAsJsonArray("games").deepCopy();
-        games.forEach(g -> g.getAsJsonObject().addProperty("icon", "http://" + host + "/h5/game/" + g.getAsJsonObject().get("id").getAsString() + ".png"));
+        games.forEach(g -> g.getAsJsonObject().addProperty("icon", StandInServer.picture(host, "game", g.getAsJsonObject().get("id").getAsString())));
         return games;
     }
 

@@ -171,7 +171,7 @@ public class StandInServer {
     private JsonArray games(String host) {
         JsonArray games = box.getAsJsonArray("games").deepCopy();
         for (JsonElement g : games) {
-            String icon = "http://" + host + "/h5/game/" + g.getAsJsonObject().get("game_id").getAsString() + ".png";
+            String icon = picture(host, "game", g.getAsJsonObject().get("game_id").getAsString());
             g.getAsJsonObject().addProperty("game_icon", icon);
             g.getAsJsonObject().addProperty("game_square_icon", icon);
         }
@@ -253,6 +253,11 @@ public class StandInServer {
 
     static void send(HttpExchange exchange, JsonObject body) throws IOException {
         sendBytes(exchange, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A picture on this server, as the H5 host serves it: /h5/<kind>/<id>.png */
+    static String picture(String host, String kind, String id) {
+        return "http://" + host + "/h5/" + kind + "/" + id + ".png";
     }
 
     static void sendBytes(HttpExchange exchange, String type, byte[] bytes) throws IOException {

@@ -237,7 +237,7 @@ class XyxBackend {
         for (JsonElement game : games) {
             JsonObject h5 = game.getAsJsonObject().getAsJsonObject("h5Game");
             h5.addProperty("h5_game_url", "http://" + host + "/xyx/game/" + game.getAsJsonObject().get("gameId").getAsString() + "/index.html");
-            String icon = "http://" + host + "/h5/game/" + game.getAsJsonObject().get("gameId").getAsString() + ".png";
+            String icon = StandInServer.picture(host, "game", game.getAsJsonObject().get("gameId").getAsString());
             game.getAsJsonObject().addProperty("iconUrl", icon);
             game.getAsJsonObject().addProperty("iconUrlSquare", icon);
         }
