@@ -42,10 +42,11 @@ class HomeFragment : MvpFragment<HomePresenter>(), View.OnClickListener {
      * Built on first use, so it needs the fragment view to exist and ll_game_list_view to be in
      * the layout; touching it before the view is created throws.
      */
-    private val mListManager by lazy {
+    private val listManager = lazy {
         GameListManager(view!!.findViewById<LinearLayout>(R.id.ll_game_list_view) as ViewGroup,
                 activity as BaseActivity)
     }
+    private val mListManager by listManager
     private var bannerList: List<AdBean>? = null
     /**
      * Read once per fragment instance; after the first automatic scroll to the list it is saved as
@@ -240,9 +241,8 @@ class HomeFragment : MvpFragment<HomePresenter>(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Uses the lazy delegate, so if the view was never used, onDestroy first creates the
-        // manager.
-        mListManager?.onDestroy()
+        // Only a manager already built has items to destroy: building one needs the view, gone by now.
+        if (listManager.isInitialized()) mListManager.onDestroy()
     }
 
     override fun onPause() {
