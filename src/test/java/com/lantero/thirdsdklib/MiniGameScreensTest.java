@@ -46,7 +46,8 @@ public class MiniGameScreensTest extends StandInServerTest {
     public void cloudAndAccount() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        waitFor(() -> UserAccountManager.getInstance().isLoggedIn()); // the start's tourist login answered first, not after the clear
+        // the start's tourist login and its token refresh answered first: a later refresh would give the player of a test its token
+        waitFor(() -> PreferencesUtils.getLong("key_last_refresh_token", 0) > 0);
         CmGameSdk.clearCmGameAccount();
         waitFor(() -> CmGameSdk.hasGame("3003") && GameInfoRepository.getAdConfig() != null // fetched at the start from this server, not an earlier test's
                 && CmGameSdk.getGameInfoByGameId("3003").getH5Game().getH5_game_url().startsWith(server.url()));
