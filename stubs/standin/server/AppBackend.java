@@ -757,11 +757,9 @@ class AppBackend {
                     module.add("list", gamesOf(module.remove("games").getAsJsonArray()));
                     Member m = byToken.get(p.get("token"));
                     if (module.get("type").getAsString().equals("played") && m != null) { // the member's played games
-                        for (String id : m.played) {
-                            if (game(id) != null) {
-                                module.getAsJsonArray("list").add(game(id).deepCopy());
-                            }
-                        }
+                        JsonArray played = new JsonArray();
+                        m.played.forEach(played::add);
+                        module.getAsJsonArray("list").addAll(gamesOf(played));
                     }
                     if (module.get("type").getAsString().equals("download")) {
                         // APK games are downloaded from this server (StandInServer, /apk/)
@@ -861,7 +859,7 @@ class AppBackend {
         return null;
     }
 
-    /** The games, each with its picture on this server (a PNG of its id, under /h5/game/). */
+    /** A copy of the games, each with its picture on this server (a PNG of its id, under /h5/game/). */
     private JsonArray gamesWithIcons() {
         JsonArray games = app().getAsJsonArray("games").deepCopy();
         games.forEach(g -> g.getAsJsonObject().addProperty("icon", StandInServer.picture(host, "game", g.getAsJsonObject().get("id").getAsString())));
@@ -873,7 +871,7 @@ class AppBackend {
         for (JsonElement id : ids) {
             JsonObject game = game(id.getAsString());
             if (game != null) {
-                list.add(game.deepCopy()); // a module may rewrite its copy's link
+                list.add(game);
             }
         }
         return list;
