@@ -86,9 +86,10 @@ public class BaoQuAPITest extends StandInServerTest {
         PreferencesUtils.putLong("key_last_refresh_token", 0);
         String before = account.getToken2();
         account.refreshTokenIfNeeded();
-        waitFor(() -> !before.equals(account.getToken2()));
-
+        waitFor(() -> PreferencesUtils.getLong("key_last_refresh_token", 0) > 0); // the answer taken: the token, then the day
         String refreshed = account.getToken2();
+        assertFalse(before.equals(refreshed));
+
         account.refreshTokenIfNeeded();
         Thread.sleep(500);
         assertEquals(refreshed, account.getToken2());
