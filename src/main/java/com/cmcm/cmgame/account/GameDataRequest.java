@@ -54,8 +54,8 @@ public class GameDataRequest {
      */
     private static CountDownLatch latch;
     /**
-     * These are set true by the request tasks when server data differs from local data. Nothing in
-     * this class sets them back to false, so once set they stay true for later loads.
+     * These are set true by the request tasks when server data differs from local data. loadGameData
+     * sets them back to false after reading them, so each load sees only its own changes.
      */
     private static boolean gameInfoChanged = false;
     private static boolean classifyInfoChanged = false;
@@ -67,21 +67,27 @@ public class GameDataRequest {
     public static void loadGameData(final boolean forceRefresh) {
         // The count of 2 matches the two tasks started below. Each task counts down once in its
         // finally block, even on error or a null response.
-        latch = new CountDownLatch(2);
+        final CountDownLatch currentLatch = new CountDownLatch(2);
         ThreadUtils.execute(new ThreadUtils.Task() {
             @Override
             public void run() {
                 try {
                     // These calls only enqueue tasks and return at once; the waiting happens at
                     // await below.
-                    requestGameInfo();
-                    requestClassifyTabs();
+                    synchronized (GameDataRequest.class) {
+                        latch = currentLatch;
+                        requestGameInfo();
+                        requestClassifyTabs();
+                    }
                     // Blocks this worker thread, not the caller of loadGameData, until both tasks
                     // have counted down.
-                    latch.await();
+                    currentLatch.await();
+                    boolean changed = gameInfoChanged || classifyInfoChanged;
+                    gameInfoChanged = false;
+                    classifyInfoChanged = false;
                     // The refresh broadcast goes out when forced, or when either task saved new
                     // data.
-                    if (forceRefresh || gameInfoChanged || classifyInfoChanged) {
+                    if (forceRefresh || changed) {
                         GameLog.logDebug("gamesdk_GameData", "requestGameListConfig");
                         LocalBroadcastManager.getInstance(AccountHelper.getContext())
                             .sendBroadcast(new Intent("action_refresh_game_list"));
@@ -102,6 +108,7 @@ public class GameDataRequest {
      * 获取游戏信息
      */
     private static void requestGameInfo() {
+        final CountDownLatch taskLatch = latch;
         ThreadUtils.execute(new ThreadUtils.Task() {
             @Override
             public void run() {
@@ -162,7 +169,7 @@ public class GameDataRequest {
                     GameLog.logError("gamesdk_GameData", "GetGameData error", e);
                 } finally {
                     // This must run on every path, otherwise await in loadGameData never returns.
-                    latch.countDown();
+                    taskLatch.countDown();
                 }
             }
 
@@ -178,6 +185,7 @@ public class GameDataRequest {
      * flag.
      */
     private static void requestClassifyTabs() {
+        final CountDownLatch taskLatch = latch;
         ThreadUtils.execute(new ThreadUtils.Task() {
             @Override
             public void run() {
@@ -228,7 +236,7 @@ public class GameDataRequest {
                     GameLog.logError("gamesdk_GameData", "GetGameClassifyData error", e);
                 } finally {
                     // This must run on every path, otherwise await in loadGameData never returns.
-                    latch.countDown();
+                    taskLatch.countDown();
                 }
             }
 
@@ -299,7 +307,7 @@ public class GameDataRequest {
                 public void run() {
                     try {
                         String payload = buildRelatedGamesBody(scene, gameId);
-                        String url = "http://recommend-api.example/xyx-personalize/recommend/related_games";
+                        String url = "https://recommend-api.example/xyx-personalize/recommend/related_games";
                         RequestBody body = HttpUtils.createRequestBody(payload);
                         RelatedGamesResponse response = HttpUtils.postBean(url, body, null, payload,
                             RelatedGamesResponse.class);
