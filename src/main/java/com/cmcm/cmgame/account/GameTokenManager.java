@@ -41,7 +41,9 @@ public class GameTokenManager {
      * same call.
      */
     public static void requestGameToken(IResultCallBack callback) {
-        callbacks.add(callback);
+        synchronized (callbacks) {
+            callbacks.add(callback);
+        }
         fetchGameToken();
     }
 
@@ -59,18 +61,22 @@ public class GameTokenManager {
             errMsg = !TextUtils.isEmpty(errorMsg) ? errorMsg : "Invalid GameToken";
         }
 
-        int size = callbacks.size();
+        final ArrayList<IResultCallBack> pending;
+        synchronized (callbacks) {
+            pending = new ArrayList<>(callbacks);
+            callbacks.clear();
+        }
+        int size = pending.size();
         if (size > 0) {
             GameLog.logInfo("gamesdk_token", "onGameTokenResult => gameToken ["
                 + (TextUtils.isEmpty(gameToken) ? gameToken : "***") + "]");
             for (int i = 0; i < size; i++) {
-                IResultCallBack callBack = callbacks.get(i);
+                IResultCallBack callBack = pending.get(i);
                 if (callBack != null) {
                     callBack.onResult(token, errMsg);
                 }
             }
-            // Clearing after the loop means each queued callback receives exactly one result.
-            callbacks.clear();
+            // The list was cleared when it was copied, so each queued callback receives exactly one result.
         }
     }
 
@@ -116,8 +122,8 @@ public class GameTokenManager {
             + " expireTime: " + expireTime + " curTimeSecs: " + currentTime);
 
         boolean isValid = TokenValidator.isValid(gameToken);
-        // 本地没有token或者距上次请求已超过一小时
-        if (!isValid || isTokenExpired()) {
+        // 本地没有token、token已过期或者距上次请求已超过一小时
+        if (!isValid || isTokenExpired() || currentTime >= expireTime) {
             requestH5GameToken(tokenGetCallback);
         }
         // A valid, unexpired cached token notifies the callbacks at once. A refresh started above
