@@ -66,20 +66,23 @@ public class UserAccountManager {
     public String getToken2() {
         // The in-memory user wins once set; before any login in this process the value comes from
         // preferences, which is an empty string when nothing was saved.
-        return getCachedUserInfo() != null ? getCachedUserInfo().getToken()
+        UserInfoBean user = getCachedUserInfo();
+        return user != null ? user.getToken()
                 : PreferencesUtils.getString("key_biz_token_cache", "");
     }
 
     // 获取用户id
     public long getUid2() {
         // A uid of 0 means "no account", which is the test isLoggedIn relies on.
-        return getCachedUserInfo() != null ? getCachedUserInfo().getUid()
+        UserInfoBean user = getCachedUserInfo();
+        return user != null ? user.getUid()
                 : PreferencesUtils.getLong("key_user_id_cache", 0);
     }
 
     // 获取RestorePayLoad
     public String getRestorePayload() {
-        return getCachedUserInfo() != null ? getCachedUserInfo().getRestorePayLoad()
+        UserInfoBean user = getCachedUserInfo();
+        return user != null ? user.getRestorePayLoad()
                 : PreferencesUtils.getString("key_restore_payload_cache", "");
     }
 
@@ -207,7 +210,7 @@ public class UserAccountManager {
             UserInfoBean userInfo = loginInfo.getUserInfo();
             // A missing user or empty token is reported and ignored, and the previous login state
             // stays as it was.
-            if (userInfo == null || userInfo.getToken().isEmpty()) {
+            if (userInfo == null || TextUtils.isEmpty(userInfo.getToken())) {
                 GameLog.warn("gamesdk_Request", "更新用户数据，token为空");
                 new ReportEvent2().report(1,2, "请求到的数据为空", "", "");
                 return;
@@ -242,9 +245,9 @@ public class UserAccountManager {
 
     // 清空缓存信息
     public void clearLoginInfo() {
-        // Writes the field without taking the lock, unlike setCachedUserInfo. The reset also
+        // Writes the field under the lock through setCachedUserInfo. The reset also
         // clears the cmcp values and puts -1 as their expiry.
-        userInfo = null;
+        setCachedUserInfo(null);
         PreferencesUtils.putString("key_biz_token_cache", "");
         PreferencesUtils.putLong("key_user_id_cache", 0);
         PreferencesUtils.putString("key_restore_payload_cache", "");
@@ -348,8 +351,8 @@ public class UserAccountManager {
                     if (code == 0) {
                         GameLog.info("gamesdk_Request","AuthLogin成功");
                         // Unlike the tourist path, this rejects an empty token here so the
-                        // callback gets a specific error. It assumes the user info is present.
-                        if (res.getUserInfo().getToken().isEmpty()) {
+                        // callback gets a specific error. A missing user info counts as empty too.
+                        if (res.getUserInfo() == null || TextUtils.isEmpty(res.getUserInfo().getToken())) {
                             callback.onResult(false, "AuthLogin: Empty Token");
                             GameLog.info("gamesdk_Request",
                                     "performAuthLogin，token为空");
@@ -384,16 +387,18 @@ public class UserAccountManager {
     private void setToken2(String token) {
         // When no user is cached in memory only preferences are updated; the next cold read gets
         // the new token from there.
-        if (getCachedUserInfo() != null) {
-            getCachedUserInfo().setToken(token);
+        UserInfoBean user = getCachedUserInfo();
+        if (user != null) {
+            user.setToken(token);
         }
         PreferencesUtils.putString("key_biz_token_cache", token);
     }
 
     // 更新restorePayload
     private void saveRestorePayload(String restorePayload) {
-        if (getCachedUserInfo() != null) {
-            getCachedUserInfo().setRestorePayLoad(restorePayload);
+        UserInfoBean user = getCachedUserInfo();
+        if (user != null) {
+            user.setRestorePayLoad(restorePayload);
         }
         PreferencesUtils.putString("key_restore_payload_cache", restorePayload);
     }
@@ -430,12 +435,13 @@ public class UserAccountManager {
 
     // 单独保存uid和token
     public void saveUidAndToken(long uid, String token) {
-        if (getCachedUserInfo() != null) {
-            getCachedUserInfo().setUid(uid);
-            getCachedUserInfo().setToken(token);
+        UserInfoBean user = getCachedUserInfo();
+        if (user != null) {
+            user.setUid(uid);
+            user.setToken(token);
             // Clearing the payload ties this uid and token to no restorable account, so
             // ensureLogin will not start authLogin for it.
-            getCachedUserInfo().setRestorePayLoad("");
+            user.setRestorePayLoad("");
         }
         PreferencesUtils.putLong("key_user_id_cache", uid);
         PreferencesUtils.putString("key_biz_token_cache", token);
