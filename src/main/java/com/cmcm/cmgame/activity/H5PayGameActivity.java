@@ -120,9 +120,10 @@ public class H5PayGameActivity extends BaseH5GameActivity {
             menuStyle = h5Extend.getMenuStyle();
         }
 
+        landscapeGame = false;
         if (gameInfo.getH5Extend() != null) {
             // This static flag is read by showLoadingAd in the next activity's onCreate, so it
-            // must be set before startActivity. It keeps its last value when getH5Extend is null.
+            // must be set before startActivity. It is false when getH5Extend is null.
             landscapeGame = gameInfo.getH5Extend().isLandscapeGame();
         }
 
@@ -343,6 +344,7 @@ public class H5PayGameActivity extends BaseH5GameActivity {
 
     @Override
     public void onRefreshBtnClick() {
+        pageFinished = false;
         updateLoadingView(true, true);
         gameView.reload();
 
@@ -383,6 +385,9 @@ public class H5PayGameActivity extends BaseH5GameActivity {
     private void startProgressAnimation(int ms, boolean accelerateInterpolator) {
         // The animation starts from the current progress, so a speed-up continues from where the
         // bar is instead of resetting.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(progress, 100);
         progressAnimator.setDuration(ms);
         if (accelerateInterpolator) {
