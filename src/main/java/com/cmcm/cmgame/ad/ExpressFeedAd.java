@@ -114,7 +114,7 @@ public class ExpressFeedAd {
 
                     adList.clear();
                     adList.addAll(list);
-                    if (showImmediately) {
+                    if (showImmediately && parentView != null) {
                         // Uses the fields saved by the last loadAndShowAd or showAd call;
                         // parentView may have been cleared by dismissAd by the time this callback
                         // runs.
