@@ -154,14 +154,19 @@ public class ExpressFeedAdManager {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 isLoading = false;
-                retryCount = 0;
                 if (ads == null || ads.size() == 0) {
                     GameLog.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad empty ad");
-                    // An empty result starts another load straight away, with no limit on how many
-                    // times.
-                    loadAd();
+                    // An empty result starts another load once; a further empty result resets the
+                    // counter and stops.
+                    if (retryCount < 1) {
+                        retryCount++;
+                        loadAd();
+                    } else {
+                        retryCount = 0;
+                    }
                     return;
                 }
+                retryCount = 0;
                 loadedAds.addAll(ads);
                 if (PreferencesUtils.isWriteLogOpen()) {
                     GameLog.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad size: " + ads.size() + " total: " + loadedAds.size());
@@ -183,6 +188,7 @@ public class ExpressFeedAdManager {
         // the same ad once that ad is loaded.
         int index = positions.indexOf(position);
         if (index > -1) {
+            callbacks.set(index, listener);
             if (PreferencesUtils.isWriteLogOpen()) {
                 GameLog.i("gamesdk_expressFeedAdM", "showAd position: " + position + " index: " + index + " size: " + loadedAds.size());
             }
