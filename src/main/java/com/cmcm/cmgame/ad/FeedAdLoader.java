@@ -133,7 +133,7 @@ public class FeedAdLoader {
                 // setAdCount) is cached.
                 adList.clear();
                 adList.addAll(ads);
-                if (isLoadAndShow) {
+                if (isLoadAndShow && parentContainer != null) {
                     showAd(parentContainer, sceneName, gameId);
                 }
             }
@@ -163,7 +163,7 @@ public class FeedAdLoader {
             TTFeedAd ad = adList.get(0);
             // The ad is consumed before binding, so a failure below still discards it.
             adList.remove(0);
-            if (ad != null && ad.getImageList() != null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
+            if (ad != null && ad.getImageList() != null && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
                 ImageLoader2.loadImage(AccountHelper.getAppContext(), ad.getImageList().get(0).getImageUrl(), imageView);
             }
             descView.setText(ad.getDescription());
@@ -205,7 +205,8 @@ public class FeedAdLoader {
                 }
             });
             GameLog.d("gamesdk_ttFeedAd", "showAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: "
-                    + ad.getDescription() + " url: " + ad.getImageList().get(0).getImageUrl());
+                    + ad.getDescription() + " url: " + (ad.getImageList() != null && !ad.getImageList().isEmpty()
+                    ? ad.getImageList().get(0).getImageUrl() : null));
             // Preloads the next ad so the following showAd has one ready.
             loadAd();
             return true;
