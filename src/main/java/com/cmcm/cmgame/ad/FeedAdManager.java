@@ -139,14 +139,20 @@ public class FeedAdManager {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 loading = false;
-                retryCount = 0;
 
-                // An empty result reloads immediately with no retry limit.
+                // An empty result reloads once at most.
                 if (ads == null || ads.size() == 0) {
                     GameLog.d("gamesdk_ttListFeedAdM", "loadAd onFeedAdLoad empty ad");
-                    loadAd();
+                    if (retryCount < 1) {
+                        ++retryCount;
+                        loadAd();
+                    } else {
+                        retryCount = 0;
+                    }
                     return;
                 }
+
+                retryCount = 0;
 
                 feedAds.addAll(ads);
 
@@ -165,6 +171,7 @@ public class FeedAdManager {
         int index = positions.indexOf(position);
 
         if (index > -1) {
+            callbacks.set(index, callback);
             GameLog.w("gamesdk_ttListFeedAdM",
                     "showAd position: " + position + " index: " + index + " size: " + feedAds.size());
             // Starts a load only when none is in flight, which avoids duplicate requests from many
