@@ -30,36 +30,36 @@ public class GameInfoRepository {
     private static volatile CmGameAdConfig adConfig;
     private static final Map<String, List<CmRelatedGameBean>> relatedGames = new ConcurrentHashMap<>();
 
-    public static CmGameSdkInfo getSdkInfo() {
+    public static synchronized CmGameSdkInfo getSdkInfo() {
         if (sdkInfo == null) {
             sdkInfo = readCache("cmgamenetinfo.json", CmGameSdkInfo.class);
         }
         return sdkInfo;
     }
 
-    public static void saveSdkInfo(CmGameSdkInfo info) {
+    public static synchronized void saveSdkInfo(CmGameSdkInfo info) {
         sdkInfo = info;
     }
 
-    public static CmGameClassifyTabsInfo getClassifyTabsInfo() {
+    public static synchronized CmGameClassifyTabsInfo getClassifyTabsInfo() {
         if (classifyTabsInfo == null) {
             classifyTabsInfo = readCache("cmgamenet_classify_info_1.json", CmGameClassifyTabsInfo.class);
         }
         return classifyTabsInfo;
     }
 
-    public static void saveClassifyTabsInfo(CmGameClassifyTabsInfo info) {
+    public static synchronized void saveClassifyTabsInfo(CmGameClassifyTabsInfo info) {
         classifyTabsInfo = info;
     }
 
-    public static CmGameAdConfig getAdConfig() {
+    public static synchronized CmGameAdConfig getAdConfig() {
         if (adConfig == null) {
             adConfig = readCache("cmgamenet_ad_config.json", CmGameAdConfig.class);
         }
         return adConfig;
     }
 
-    public static void saveAdConfig(CmGameAdConfig config) {
+    public static synchronized void saveAdConfig(CmGameAdConfig config) {
         adConfig = config;
     }
 
