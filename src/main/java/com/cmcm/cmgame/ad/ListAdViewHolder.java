@@ -237,9 +237,8 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         try {
-            // Only the first image is loaded. An empty, non-null image list throws
-            // IndexOutOfBoundsException here, and the catch then collapses the row.
-            if (null != ad.getImageList() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
+            // Only the first image is loaded, and only when the image list has one.
+            if (null != ad.getImageList() && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
                 ImageLoader2.loadImage(AccountHelper.getContext(), ad.getImageList().get(0).getImageUrl(), mImageView);
             }
 
@@ -281,11 +280,10 @@ public class ListAdViewHolder extends RecyclerView.ViewHolder {
 
             showContainer();
 
-            // This log also reads the first image unguarded, so a null image list fails here after
-            // the ad is already shown, and the catch hides it again.
+            // This log also reads the first image, when the image list has one.
             GameLog.d("gamesdk_listAd", "bindAd and pos: " + position + " type: "
                     + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: " + ad.getDescription() + " url: "
-                    + ad.getImageList().get(0).getImageUrl());
+                    + (ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null));
         } catch (Exception e) {
             e.printStackTrace();
             GameLog.e("gamesdk_listAd", "bindAd error and mFeedId: " + mFeedId + " message: " + e.getMessage());
