@@ -26,6 +26,7 @@ public class ExpressInteractionAd {
     private AdSlot adSlot;
     private TTAdNative adNative = null;
     private TTNativeExpressAd expressAd;
+    private boolean adRendered = false;
 
     private TTNativeExpressAd.AdInteractionListener interactionListener;
 
@@ -106,6 +107,7 @@ public class ExpressInteractionAd {
                 // Each load replaces expressAd, even an ad not yet shown. Only the first ad in the
                 // list is used.
                 expressAd = adLists.get(0);
+                adRendered = false;
 
                 bindListener(expressAd);
 
@@ -159,11 +161,13 @@ public class ExpressInteractionAd {
             public void onRenderFail(View view, String s, int i) {
                 reportEvent((byte) 40);
                 GameLog.debug("gamesdk_ExpressInterac", "express onRenderFail:" + i + ":" + s);
+                expressAd = null;
 
             }
 
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
+                adRendered = true;
                 // The ad is shown automatically only if show was called before it was ready, which
                 // is state 2.
                 if (renderState == 2) {
@@ -174,7 +178,7 @@ public class ExpressInteractionAd {
     }
 
     /**
-     * This returns false when no ad is loaded yet. The ad then appears by itself on render
+     * This returns false when no ad is ready yet. The ad then appears by itself on render
      * success.
      */
     public boolean show(){
@@ -191,11 +195,16 @@ public class ExpressInteractionAd {
 
             return false;
         }
+        if (!adRendered) {
+            renderState = 2;
+            return false;
+        }
 
         try {
             renderState = 1;
 
             expressAd.showInteractionExpressAd(activity);
+            expressAd = null;
 
             // A new ad is loaded right after showing. When it arrives, it replaces expressAd for
             // the next show.
