@@ -104,7 +104,10 @@ public class ExpressInteractionAd2 {
             if (!ads.isEmpty()) {
               GameLog.info("gamesdk_GL_EI_AD", "loadInteraction load success express : " + ads.size());
               // Only the first ad is kept, since the slot asks for a count of 1; it replaces any
-              // earlier ad without destroying it.
+              // earlier ad, which is destroyed first.
+              if (expressAd != null) {
+                expressAd.destroy();
+              }
               expressAd = ads.get(0);
               // The listener has to be attached before render(), because onRenderSuccess is what
               // triggers showAd.
@@ -180,9 +183,14 @@ public class ExpressInteractionAd2 {
   }
 
   /**
-   * This drops references only. A later loadAd would pass a null activity to createAdNative.
+   * This destroys the current ad and drops references. A later loadAd would pass a null activity to
+   * createAdNative.
    */
   public void release() {
+    if (expressAd != null) {
+      expressAd.destroy();
+      expressAd = null;
+    }
     activity = null;
     interactionListener = null;
     adNative = null;
