@@ -257,6 +257,7 @@ public class FullScreenVideoAd {
             // hasAd is cleared right after showing, so the reload in onAdClose or in a later
             // showAd can pass canLoad.
             hasAd = false;
+            fullScreenAd = null;
 
             return true;
         }
