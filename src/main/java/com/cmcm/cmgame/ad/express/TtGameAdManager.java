@@ -500,7 +500,7 @@ public class TtGameAdManager {
             // 尝试再次加载广告数据
             loadRewardAd();
 
-            return false;
+            return showFullScreenAdRes;
         }
         // 展示广告
         rewardVideoAd.showRewardVideoAd(activity);
