@@ -212,7 +212,7 @@ public class DeviceInfo {
             String[] valueStrs = br.readLine().split("\\s+");
             if (valueStrs.length == 3) {
                 // 获取/proc/meminfo中总内存，单位是kB
-                totalMemory = Integer.valueOf(valueStrs[1]) * 1024;
+                totalMemory = Integer.valueOf(valueStrs[1]) * 1024L;
             }
             br.close();
         } catch (Exception e) {
