@@ -122,12 +122,11 @@ public class GameRecommendDialog extends AlertDialog implements View.OnClickList
             return;
         }
         WindowManager.LayoutParams params = window.getAttributes();
-        // Because of operator precedence, a landscape screen uses the full screen height as the
-        // width. For example, on 1920x1080 the width is 1080. A portrait screen uses 83% of its
-        // width, for example 1080 gives 896.
+        // The width is 83% of the shorter screen side in either orientation. For example, on
+        // 1920x1080 or 1080x1920 the shorter side is 1080, which gives 896.
         float w = DensityUtil.getWidthInPx(getContext());
         float h = DensityUtil.getHeightInPx(getContext());
-        params.width = (int) (w > h ? h : w * 0.83);
+        params.width = (int) ((w > h ? h : w) * 0.83);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
