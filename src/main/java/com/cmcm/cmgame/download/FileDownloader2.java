@@ -29,7 +29,7 @@ public class FileDownloader2 {
     /**
      * Creates the single instance on the first call and returns the same one afterwards.
      */
-    public static FileDownloader2 getInstance() {
+    public static synchronized FileDownloader2 getInstance() {
         if (instance == null) {
             instance = new FileDownloader2();
         }
@@ -73,10 +73,10 @@ public class FileDownloader2 {
                     File target = null;
                     long sum = 0L;
                     long total = 0L;
-                    String targetDirectory = ensureDirectory(targetDirectoryStr);
 
                     try {
                         is = response.body().byteStream();
+                        String targetDirectory = ensureDirectory(targetDirectoryStr);
                         total = response.body().contentLength();
 
                         target = new File(targetDirectory, targetFileNameStr);
@@ -89,7 +89,7 @@ public class FileDownloader2 {
                             // gives 40.0, reported as onProgress(40). It fires once per chunk, so
                             // consecutive calls can repeat the same value.
                             float rst = (float) sum * 1.0F / (float) total * 100.0F;
-                            if (listener != null) {
+                            if (listener != null && total > 0) {
                                 listener.onProgress((int) rst);
                             }
                         }
@@ -119,6 +119,9 @@ public class FileDownloader2 {
                     }
                 } else {
                     GameLog.log("gamesdk_DownloadUtil", "onResponse: code= " + response.code());
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     if (listener != null) {
                         listener.onError(new Exception(response.message()));
                     }
@@ -131,8 +134,8 @@ public class FileDownloader2 {
     }
 
     /**
-     * Returns the absolute path whether or not the directory already existed. It is called before
-     * the try, so an IOException here propagates out of onResponse instead of reaching onError.
+     * Returns the absolute path whether or not the directory already existed. It is called inside
+     * the try, so an IOException here reaches onError.
      */
     private String ensureDirectory(String directoryPath) throws IOException {
         File file = new File(directoryPath);
