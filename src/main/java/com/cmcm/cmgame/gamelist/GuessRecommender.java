@@ -23,7 +23,9 @@ public class GuessRecommender {
                     games.add(game);
                 }
             }
-            return games;
+            if (!games.isEmpty()) {
+                return games;
+            }
         }
         GameInfo played = CmGameSdk.getGameInfoByGameId(gameId);
         if (played != null && CmGameSdk.getGameInfoList() != null) {
