@@ -373,6 +373,12 @@ public class MembershipCenterActivity extends BaseActivity2 implements ThemeCall
         if (vipChangeCallback != null) {
             AccountHelper.removeVipChangeCallback(vipChangeCallback);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 }
