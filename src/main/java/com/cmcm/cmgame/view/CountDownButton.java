@@ -17,8 +17,8 @@ import java.util.TimerTask;
 public class CountDownButton extends Button {
     
     /**
-     * Created anew on each start and cancelled only in stopCountDown; a countdown that never
-     * reaches zero keeps its timer running.
+     * Created anew on each start and cancelled in stopCountDown, which also runs when the view
+     * is detached from its window.
      */
     private Timer timer;
     private int secondsLeft = 60;
@@ -73,6 +73,12 @@ public class CountDownButton extends Button {
         setText(getContext().getString(R.string.cmgame_sdk_login_get_verify_code));
         setTextColor(ContextCompat.getColor(getContext(), R.color.cmgame_sdk_common_title));
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.cmgame_sdk_common_submit_selector));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountDown();
+        super.onDetachedFromWindow();
     }
 
     public void tick() {
