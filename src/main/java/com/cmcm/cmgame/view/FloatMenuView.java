@@ -34,6 +34,7 @@ public class FloatMenuView extends FrameLayout {
     private float downX;
     private float downY;
     private boolean wasPopupShowing = false;
+    private boolean hasDragged = false;
     private int touchSlop;
 
     public FloatMenuView( @NonNull Context context ) {
@@ -53,6 +54,7 @@ public class FloatMenuView extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.cmgame_sdk_float_menu, this, true);
+        menuView = findViewById(R.id.menu_view);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         setupDragHelper();
     }
@@ -84,6 +86,7 @@ public class FloatMenuView extends FrameLayout {
             @Override
             public void onViewReleased( @NonNull View releasedChild, float xvel, float yvel ) {
                 if ( releasedChild == menuView ) {
+                    hasDragged = true;
                     snapToEdge(new EdgeCallback() {
                         @Override
                         public void onLeftEdge() {
@@ -226,9 +229,8 @@ public class FloatMenuView extends FrameLayout {
     @Override
     protected void onLayout( boolean changed, int left, int top, int right, int bottom ) {
         super.onLayout(changed, left, top, right, bottom);
-        // A position of (0,0) or less means no drag has been released yet, so the inflated layout
-        // is kept.
-        if ( position.x <= 0 && position.y <= 0 ) {
+        // Until a drag has been released, the inflated layout is kept.
+        if ( !hasDragged ) {
             // In landscape, shift the menu by the navigation bar height
             if ( !DeviceUtils.isPortrait(getContext()) ) {
                 // In landscape the untouched menu is shifted left by the navigation bar height on
