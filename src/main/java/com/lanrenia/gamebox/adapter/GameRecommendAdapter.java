@@ -63,15 +63,19 @@ public class GameRecommendAdapter extends RecyclerView.Adapter<GameRecommendAdap
     @Override
     public void onBindViewHolder(@NonNull final CloseGameViewHolder holder, int position) {
         GameInfo info = gameList.get(position);
-        // A null entry leaves the row unbound, with no text, icon or click handler set for it.
+        // A null entry leaves the row cleared, with no text, icon or click handler set for it.
         if (info != null) {
             if (!TextUtils.isEmpty(info.getGameName())) {
                 holder.nameView.setText(info.getGameName());
+            } else {
+                holder.nameView.setText(null);
             }
             if (!TextUtils.isEmpty(info.getGameSquareIcon())) {
-                // Loading is skipped when the icon URL is null or empty, so the view keeps its
-                // previous image.
+                // Loading is skipped when the icon URL is null or empty, and the view's image is
+                // cleared instead.
                 GameSdk.getInstance().getImageLoader().loadImage(context, holder.iconView, info.getGameSquareIcon());
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,6 +88,10 @@ public class GameRecommendAdapter extends RecyclerView.Adapter<GameRecommendAdap
                     }
                 }
             });
+        } else {
+            holder.nameView.setText(null);
+            holder.iconView.setImageDrawable(null);
+            holder.itemView.setOnClickListener(null);
         }
 
     }
