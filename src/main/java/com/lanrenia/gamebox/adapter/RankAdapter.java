@@ -38,13 +38,17 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
     @Override
     public void onBindViewHolder(@NonNull RankViewHolder holder, int position) {
         RankBean.ListBean bean = rankList.get(position);
-        // Null or empty id and score values are skipped, so the text view keeps whatever it last
-        // showed.
+        // Null or empty id and score values clear the text view, so a recycled row shows nothing
+        // from its previous entry.
         if (!TextUtils.isEmpty(bean.getId())) {
             holder.nameView.setText(bean.getId());
+        } else {
+            holder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(bean.getScore())) {
             holder.scoreView.setText(bean.getScore());
+        } else {
+            holder.scoreView.setText("");
         }
         // The place comes from the adapter position, not from the bean, so the list must already
         // be in rank order. Positions 0, 1 and 2 hide the number and show the matching badge, and
