@@ -118,7 +118,7 @@ public class GameApi {
                     body = JsonParser.parseString(response.body().string()).getAsJsonObject();
                     JsonElement data = body.get("data");
                     // String answers are the data's JSON, or the text itself when data is text.
-                    result = data == null || data.isJsonNull() ? null : type == String.class
+                    result = data == null || data.isJsonNull() || body.get("code").getAsInt() != 0 ? null : type == String.class
                             ? (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString())
                             : gson.fromJson(data, type);
                 } catch (RuntimeException e) {
