@@ -519,8 +519,8 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         WebChromeClient webChromeClient = new WebChromeClient() {
 
@@ -539,20 +539,20 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
 
         webView.addJavascriptInterface(new JsBridge(), "AndroidAndJSInterface");
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        // 通过反射开启 file URL 的跨域访问
+        // 通过反射关闭 file URL 的跨域访问
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
 
@@ -583,7 +583,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
             }
         } else if (id == R.id.tv_yes) {
             // 确定退出游戏  1.下载游戏 2.退出页面webview
-            if (GameSdk.getInstance().getUserInfo().isDownload() && downloadChecked) {
+            if (GameSdk.getInstance().getUserInfo().isDownload() && downloadChecked && !TextUtils.isEmpty(androidUrl)) {
                 Intent serviceIntent = new Intent(this, DownloadService.class);
                 serviceIntent.putExtra("download_url", androidUrl);
                 serviceIntent.putExtra("game_name", gameName);
@@ -652,6 +652,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
