@@ -22,6 +22,7 @@ public class AesUtils {
   }catch (Exception e){
    e.printStackTrace();
    Logger2.logDebug("catch encrypt");
+   throw new RuntimeException(e);
   }
 
   return new String(Base64Encoder.encode(encrypted)) ;
