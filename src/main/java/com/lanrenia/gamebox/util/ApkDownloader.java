@@ -56,20 +56,27 @@ public class ApkDownloader {
                 long progressTotal = 0;//当前进度
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     os = new FileOutputStream(file);
                     while ((length = is.read(buffer)) != -1) {
                         os.write(buffer, 0, length);
                         progressTotal += length;
                         // 收到的总字节数/下载总字节数
-                        final int percent = (int) (progressTotal * (1.0f) / total * 100.0f);
-                        listener.onProgress(percent);
+                        if (total > 0) {
+                            final int percent = (int) (progressTotal * (1.0f) / total * 100.0f);
+                            listener.onProgress(percent);
+                        }
                     }
                     File EndFilePath = new File(file.getAbsolutePath().replace("temp", "apk"));
                     boolean renameSuccess = file.renameTo(EndFilePath);
                     if (renameSuccess) {
                         os.flush();
                         listener.onComplete(EndFilePath);
+                    } else {
+                        listener.onError(new IOException("Rename failed: " + EndFilePath.getAbsolutePath()));
                     }
                 } catch (final Exception e) {
                     listener.onError(e);
