@@ -55,6 +55,15 @@ public class DialogHelper {
         }
 
         alertDialog = builder.create();
+        builder = null;
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (alertDialog == dialog) {
+                    alertDialog = null;
+                }
+            }
+        });
 
         alertDialog.show();
     }
