@@ -32,10 +32,11 @@ public class UmengAPI {
         if (INSTANCE == null) {
             synchronized (UmengAPI.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new UmengAPI();
+                    UmengAPI api = new UmengAPI();
                     // sdk is set inside the lock before the instance is returned, so sdk is never
                     // null on a returned instance; it cannot be replaced later.
-                    INSTANCE.sdk = new UmengSdkImpl();
+                    api.sdk = new UmengSdkImpl();
+                    INSTANCE = api;
                 }
             }
         }
