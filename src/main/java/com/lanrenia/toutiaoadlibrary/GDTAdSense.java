@@ -54,7 +54,7 @@ public class GDTAdSense extends AdSense{
 
 
     /**
-     * Stored but never read in this class.
+     * Passed to the unified banner as its refresh interval.
      */
     private int mSeconds = 0;
     /**
@@ -158,8 +158,8 @@ public class GDTAdSense extends AdSense{
             }
         });
         ubv.loadAD();
-        // A refresh interval of 0 is passed, and the value from setAutoRefresh is not used.
-        ubv.setRefresh(0);
+        // The interval set through setAutoRefresh is passed as the refresh interval.
+        ubv.setRefresh(mSeconds);
         final int viewWidth = width;
         // Keeps a 6.4 to 1 banner ratio, for example a width of 640 gives a height of 100.
         int viewHeight = Math.round(width/6.4f);
@@ -212,37 +212,34 @@ public class GDTAdSense extends AdSense{
 
     @Override
     public void loadFeedAd(Activity activity, String adAppId, int width, int height, int adNum, final GDTFeedAdCallback callback) {
-        // Built once and reused, so the placement id and callback from the first call stay in use
-        // for later calls.
-        if (null == contentAD) {
-            contentAD = new ContentAD(activity, this.appId, adAppId,
-                    new ContentAD.ContentADListener() {
-                        @Override
-                        public void onContentADLoaded(List<ContentAdData> data) {
-                            callback.onGDTFeedAdLoad(data);
-                        }
+        // Built on each call, so the placement id and callback of that call are used.
+        contentAD = new ContentAD(activity, this.appId, adAppId,
+                new ContentAD.ContentADListener() {
+                    @Override
+                    public void onContentADLoaded(List<ContentAdData> data) {
+                        callback.onGDTFeedAdLoad(data);
+                    }
 
-                        @Override
-                        public void onNoContentAD(int errorCode) {
-                            callback.onError(errorCode,"没有 广告");
-                        }
+                    @Override
+                    public void onNoContentAD(int errorCode) {
+                        callback.onError(errorCode,"没有 广告");
+                    }
 
-                        @Override
-                        public void onContentADError(ContentAdData contentAdData, int errorCode) {
-                            callback.onError(errorCode,contentAdData.toString());
-                        }
+                    @Override
+                    public void onContentADError(ContentAdData contentAdData, int errorCode) {
+                        callback.onError(errorCode,contentAdData.toString());
+                    }
 
-                        @Override
-                        public void onADVideoLoaded(ContentAdData contentAdData) {
+                    @Override
+                    public void onADVideoLoaded(ContentAdData contentAdData) {
 
-                        }
+                    }
 
-                        @Override
-                        public void onContentADStatusChanged(ContentAdData contentAdData) {
+                    @Override
+                    public void onContentADStatusChanged(ContentAdData contentAdData) {
 
-                        }
-                    });
-        }
+                    }
+                });
         contentAD.loadAD(mPageNumber, mChannel, mIsManualOperation);
     }
 
@@ -250,11 +247,8 @@ public class GDTAdSense extends AdSense{
      * 获取广告对象,并且拉取广告
      */
     public void loadImageTextAD(final Activity ctx, String adAppId, int mAdCount, NativeAD.NativeAdListener listener) {
-        // Same reuse as the feed: later calls keep the first placement and listener and only
-        // change the ad count.
-        if (null == nativeAD) {
-            nativeAD = new NativeAD(ctx, this.appId, adAppId, listener);
-        }
+        // Same as the feed: each call uses its own placement, listener and ad count.
+        nativeAD = new NativeAD(ctx, this.appId, adAppId, listener);
         nativeAD.loadAD(mAdCount);
     }
 
