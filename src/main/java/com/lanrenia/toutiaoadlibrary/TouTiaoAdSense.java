@@ -35,8 +35,8 @@ public class TouTiaoAdSense extends AdSense {
     private static final String TAG = "TouTiaoAdSense";
     private TTAdManager ttAdManager;
     /**
-     * Shared by every reward video load on this instance. Once it is cleared, onIdle no longer
-     * triggers a show.
+     * Shared by every reward video load on this instance and set again for each loaded ad. Once it
+     * is cleared, neither onIdle nor caching triggers a show.
      */
     private boolean isFirst = true;
 
@@ -157,8 +157,8 @@ public class TouTiaoAdSense extends AdSense {
 
     @Override
     public void loadFeedAd(Activity activity, String codeId, int adCount, int width, int height, FeedAdCallback callback) {
-        // Exceptions thrown while building or starting the load are swallowed, and the callback is
-        // not told. Errors the SDK reports asynchronously still reach onError.
+        // Exceptions thrown while building or starting the load are reported to onError with
+        // code 0. Errors the SDK reports asynchronously also reach onError.
         try {
             ttAdManager = TouTiaoAdManagerHolder.get();
             ttAdNative = ttAdManager.createAdNative(activity);
@@ -187,7 +187,7 @@ public class TouTiaoAdSense extends AdSense {
                 }
             });
         } catch (Exception e) {
-
+            callback.onError(0, String.valueOf(e.getMessage()));
         }
     }
 
@@ -215,7 +215,7 @@ public class TouTiaoAdSense extends AdSense {
 
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                    // Kept in a field so the download listener can reach the ad later. A newer
+                    // Kept in a field so the cached handler can reach the ad later. A newer
                     // load overwrites it.
                     mttFullVideoAd = ttFullScreenVideoAd;
                     if (callback != null) {
@@ -245,9 +245,7 @@ public class TouTiaoAdSense extends AdSense {
 
                         @Override
                         public void onDownloadFinished(long l, String s, String s1) {
-                            // The full-screen ad is shown only after its download finishes.
-                            // Nothing else in this method displays it.
-                            mttFullVideoAd.showFullScreenVideoAd(activity);
+
                         }
 
                         @Override
@@ -260,12 +258,15 @@ public class TouTiaoAdSense extends AdSense {
 
                 @Override
                 public void onFullScreenVideoCached() {
-
+                    // The full-screen ad is shown once it is cached.
+                    mttFullVideoAd.showFullScreenVideoAd(activity);
                 }
             });
 
         } catch (Exception e) {
-
+            if (callback != null) {
+                callback.onError(0, String.valueOf(e.getMessage()));
+            }
         }
     }
 
@@ -297,6 +298,7 @@ public class TouTiaoAdSense extends AdSense {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                     mttRewardVideoAd = ttRewardVideoAd;
+                    isFirst = true;
                     if (callback != null) {
                         // The caller's callback becomes the SDK interaction listener directly, so
                         // reward and close events go to it unchanged.
@@ -351,18 +353,23 @@ public class TouTiaoAdSense extends AdSense {
                 @Override
                 public void onRewardVideoCached() {
                     Log.i("RewardVideoAdLoad", "onRewardVideoCached");
-                    // Shows the ad once it is cached, whatever the flag says, then clears the
-                    // flag. If caching comes first, the onIdle path will not show it again.
-                    mttRewardVideoAd.showRewardVideoAd(activity);
-                    isFirst=false;
+                    // Shows the ad once it is cached unless onIdle already showed it, then clears
+                    // the flag. If caching comes first, the onIdle path will not show it again.
+                    if (isFirst) {
+                        mttRewardVideoAd.showRewardVideoAd(activity);
+                        isFirst=false;
+                    }
 
                 }
 
             });
 
         } catch (Exception e) {
-            // Load-time exceptions are only logged. The callback is not notified.
+            // Load-time exceptions are logged and passed to the callback.
             Log.i("RewardVideoAdLoad_ERROR", String.valueOf(e.getMessage()));
+            if (callback != null) {
+                callback.onError(0, String.valueOf(e.getMessage()));
+            }
 
         }
     }
@@ -433,12 +440,13 @@ public class TouTiaoAdSense extends AdSense {
                                 @Override
                                 public void onRenderSuccess(View view, float v, float v1) {
                                     Log.i(TAG, "onRenderSuccess: ");
+                                    adContainer.removeAllViews();
+                                    adContainer.addView(view);
                                 }
                             });
 
-                            // Rendering is started here, but the rendered view is never added to
-                            // adContainer in this method. The outcome is visible only through the
-                            // logging listener above.
+                            // Rendering is started here. The listener above adds the rendered view
+                            // to adContainer on success and logs the outcome.
                             mTtNativeExpressAd.render();
                         }
                     });
