@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lantero.game.data.bean.HomeTaskSection
 import com.lantero.game.util.glide.GlideLoadHelper
-import com.lantero.smgame.R
+import com.lantero.game.R
 
 class HomeTaskAdapter (layoutRes:Int, layoutResHeader:Int,data:MutableList<HomeTaskSection>)
     : BaseSectionQuickAdapter<HomeTaskSection, BaseViewHolder>(layoutRes,layoutResHeader,data) {
