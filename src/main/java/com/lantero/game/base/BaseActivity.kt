@@ -175,6 +175,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * 子类重新开启广播
      */
     fun openNetworkMonitor() {
+        if (isOpenNetworkMonitor()) return
         isOpenNetworkMonitor = true
         initNetworkMonitor()
     }
@@ -238,6 +239,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             EventBus.getDefault().unregister(this@BaseActivity)
         if (isOpenNetworkMonitor())
             unregisterReceiver(internetReceiver)
+        mDialog?.dismiss()
+        mDialog = null
         cancelNetRequest()
         super.onDestroy()
     }
@@ -389,12 +392,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 permissions.forEach {
                     if (ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_DENIED) {
                         isSuccess = false
-                        ActivityCompat.requestPermissions(this, permissions, PERMISSION_CODE)
                     }
                 }
 
                 if (isSuccess)
                     onPermissionSuccess()
+                else
+                    ActivityCompat.requestPermissions(this, permissions, PERMISSION_CODE)
             } else {
                 onPermissionSuccess()
             }
@@ -511,7 +515,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private fun addNoNetworkView(networkType: Int) {
         // Despite the name, this takes the overlay out of baseLayout and then forwards the
         // available event with its network type to the subclass.
-        baseLayout?.removeViewInLayout(getNetworkView())
+        baseLayout?.removeView(getNetworkView())
         netAvailable(networkType)
     }
 
@@ -534,7 +538,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     open fun removeNoNetworkView() {
         // Stacks the overlay on top of the page content inside baseLayout, then notifies the
         // subclass.
-        baseLayout?.addView(getNetworkView())
+        if (getNetworkView()?.parent == null)
+            baseLayout?.addView(getNetworkView())
         netUnAvailable()
     }
 
