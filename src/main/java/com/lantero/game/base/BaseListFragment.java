@@ -182,7 +182,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends MvpFragm
             if (ColorUtils.isColorSimilar(Color.WHITE, titleBar.bgcolor)) {
                 StatusbarUtils.setStatusbarTextColor(getActivity().getWindow(), false);
             } else {
-                StatusbarUtils.setStatusbarTextColor(getActivity().getWindow(), false);
+                StatusbarUtils.setStatusbarTextColor(getActivity().getWindow(), true);
             }
         }
     }
