@@ -88,7 +88,7 @@ open class FragmentMountActivity : BaseActivity() {
         super.setTitle(title)
         // Any title call shows the bar and makes both it and the status bar transparent.
         setTitleBarEnable(true)
-        titleBar.setTitleText(title as String?)
+        titleBar.setTitleText(title?.toString())
     }
 
     fun setbgColorRes(@DrawableRes res: Int) {
