@@ -162,12 +162,12 @@ public class GameBean implements Serializable {
         return reward.toString();
     }
 
-    public static class Categories {
+    public static class Categories implements Serializable {
         public String code;
         public String name;
     }
 
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
         public GameBean game_data;
         /**
          * Kept as text, so the stage number must be parsed before it is compared.
