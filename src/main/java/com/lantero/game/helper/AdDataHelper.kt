@@ -8,6 +8,7 @@ import com.lantero.game.data.bean.AdBean.AdConfigBean
 import com.lantero.game.data.bean.AdPositionBean
 
 import java.util.ArrayList
+import java.util.IdentityHashMap
 import java.util.Random
 
 /**
@@ -19,12 +20,14 @@ object AdDataHelper {
 
     private var allAdBean: List<AdPositionBean>? = null   // 所有的广告位数据
     private var adsMap: SparseArray<AdPositionBean>? = null
+    private val originalConfigs = IdentityHashMap<AdBean, List<AdConfigBean>>()   // 随机广告的原始配置
 
     /**
      * 初始化广告Bean
      */
     fun setAllAdBean(allAdBean: List<AdPositionBean>?) {
         this.allAdBean = allAdBean
+        originalConfigs.clear()
         adsMap = SparseArray()
         allAdBean?.forEach { item ->
             item.ads.forEach { ad ->
@@ -93,7 +96,7 @@ object AdDataHelper {
         }
         // 类型 1：从配置中按权重随机取一条
         if (1 == adBean.adType) {
-            val randomAd = getRandomAd(adBean.config)
+            val randomAd = getRandomAd(originalConfigs.getOrPut(adBean) { ArrayList(adBean.config) })
             if (randomAd == null) {
                 Log.d(TAG, "获取随机广告失败")
                 return null

@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Ads by placement code, from the ad spaces that ad/all returns. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,16 @@ public class AdDataHelperTest {
         assertNull(AdDataHelper.INSTANCE.getSingleAd("grzx_gg"));
         assertNull(AdDataHelper.INSTANCE.getAdList("nope"));
         assertNull(AdDataHelper.INSTANCE.getSingleAd(""));
+    }
+
+    @Test
+    public void eachRequestPicksAgainByWeight() {
+        AdDataHelper.INSTANCE.setAllAdBean(new Gson().fromJson(SPACES.replace("\"never\",\"weight\":0", "\"gdt\",\"weight\":5"),
+                new TypeToken<List<AdPositionBean>>() {}.getType()));
+        Set<String> picked = new HashSet<>();
+        for (int i = 0; i < 64; i++) {
+            picked.add(AdDataHelper.INSTANCE.getSingleAd("sy_banner").config.get(0).ad_id);
+        }
+        assertEquals(Set.of("gdt", "csj"), picked);
     }
 }
