@@ -62,10 +62,13 @@ object GameDownloadHelper {
 
         override fun error(task: BaseDownloadTask?, e: Throwable?) {
             Logger.log("error " + task?.id + "  " + e?.message)
+            val game = task?.getTag(9527) as? GameBean ?: return
+            game.download_state = 0
+            EventBusHelper.sendEvent(EventBusMsg.CODE.GAME_DOWNLOAD_UPDATE, game)
         }
 
         override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-            val progress: Int = (soFarBytes.toDouble() / totalBytes * 100).toInt()
+            val progress: Int = if (totalBytes > 0) (soFarBytes.toDouble() / totalBytes * 100).toInt() else 0
             val game: GameBean = task.getTag(9527) as GameBean
             game.download_progress = progress
             game.download_state = 1
