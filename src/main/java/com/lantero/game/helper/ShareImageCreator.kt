@@ -3,6 +3,7 @@ package com.lantero.game.helper
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -69,11 +70,16 @@ class ShareImageCreator(private val mContext: Context,
             .error(R.drawable.ic_user)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
-                    // avatar is recorded only when the bitmap is ready. If the load fails, the
-                    // error drawable is shown instead and this callback is not reached, so avatar
-                    // stays null.
+                    // avatar is recorded when the bitmap is ready. If the load fails, the error
+                    // drawable is shown instead and onLoadFailed records the avatar.
                     shareInfoBean.avatar = UserHelper.userInfo.avatar
                     view.findViewById<RoundImageView>(R.id.iv_avatar).setImageBitmap(resource)
+                    isViewLoadFinish = true
+                }
+
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                    shareInfoBean.avatar = UserHelper.userInfo.avatar ?: ""
+                    view.findViewById<RoundImageView>(R.id.iv_avatar).setImageDrawable(errorDrawable)
                     isViewLoadFinish = true
                 }
 
@@ -105,9 +111,10 @@ class ShareImageCreator(private val mContext: Context,
         shareInfoBean.inviteCode = inviteInfoBean.invite_code
         shareInfoBean.inviteInfo = inviteInfoBean.invite_info
         shareInfoBean.yield = inviteInfoBean.yield
-        // avatar is set only inside the Glide callback, so if the avatar has not arrived yet this
-        // check fails and nothing is drawn.
-        if (shareInfoIsFail()) {
+        // The avatar is set by the Glide callback, so only the invite fields are required here.
+        if (shareInfoBean.inviteInfo == null
+                || shareInfoBean.yield == null
+                || shareInfoBean.inviteCode == null) {
             Log.e(TAG, "shareInfoIsFail: shareInfoBean is null")
             return
         }
