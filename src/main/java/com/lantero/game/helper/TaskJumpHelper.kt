@@ -118,13 +118,17 @@ object TaskJumpHelper {
         builder.setContext(context as BaseActivity)
         builder.setAdBean(AdHelper.getSingleAdBean("rw_rcrw_kspzjban"))
         builder.setRewardVideoAdListener(object : RewardVideoAdListener {
-            // The task is committed on every close, whatever onRewardVerify or onSkippedVideo
-            // reported, so a skipped video still submits.
+            private var mRewardVerified = false
+
+            // The task is committed on close only when onRewardVerify reported a verified reward.
             override fun onAdClose() {
-                taskCommit(context, task)
+                if (mRewardVerified) {
+                    taskCommit(context, task)
+                }
             }
 
             override fun onRewardVerify(verify: Boolean, amount: Int, s: String) {
+                mRewardVerified = verify
             }
 
             override fun onSkippedVideo() {
