@@ -97,11 +97,17 @@ public class TimerManagerHelper {
     private static boolean isStart;
 
     /**
+     * 当前定时循环的序号
+     */
+    private static int mTimerGeneration;
+
+    /**
      * 启动最小的单位时间为1秒，后续可以扩展
      */
     private void startTimer() {
         // 防止启动多个定时器
         isStart = true;
+        final int generation = ++mTimerGeneration;
         // A single background loop is started per run of isStart. It exits after the loop that
         // follows the list becoming empty or stop() being called.
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(() -> {
@@ -109,40 +115,46 @@ public class TimerManagerHelper {
                 while (isStart) {
                     Thread.sleep(1000);
                     Log.i("TimerManagerHelper", "TimerManagerHelper run");
-
-                    // 遍历定时器事件，触发注册的观察者事件
-                    Iterator<TimerEvent> iterator = mEventPonds.iterator();
-                    while (iterator.hasNext()) {
-                        try {
-                            TimerEvent timerEvent = iterator.next();
-                            // Below API 17 isDestroyed does not exist, so events stay alive there
-                            // until their observer is cleared.
-                            if (timerEvent != null && timerEvent.observer != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !timerEvent.activity.get().isDestroyed())) {
-                                // The count is reset to 0 if it wraps negative after an int
-                                // overflow.
-                                timerEvent.count++;
-                                if (timerEvent.count < 0) {
-                                    timerEvent.count = 0;
-                                }
-                                Message msg = handler.obtainMessage();
-                                msg.obj = timerEvent;
-                                handler.sendMessage(msg);
-                            } else {
-                                // 没有观察者或activity已销毁，则移除
-                                timerEvent.observer = null;
-                                timerEvent.activity.clear();
-                                // The entry is removed through the iterator, so the list can
-                                // shrink safely while it is being walked.
-                                iterator.remove();
-                            }
-
-                        } catch (Exception e) {
+                    synchronized (mEventPonds) {
+                        if (!isStart || generation != mTimerGeneration) {
+                            break;
                         }
-                    }
 
-                    // 当事件队列为空，停止循环
-                    if (mEventPonds.isEmpty()) {
-                        stopTimer();
+                        // 遍历定时器事件，触发注册的观察者事件
+                        Iterator<TimerEvent> iterator = mEventPonds.iterator();
+                        while (iterator.hasNext()) {
+                            try {
+                                TimerEvent timerEvent = iterator.next();
+                                // Below API 17 isDestroyed does not exist, so events stay alive there
+                                // until their observer is cleared.
+                                Activity activity = timerEvent != null ? timerEvent.activity.get() : null;
+                                if (timerEvent != null && timerEvent.observer != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (activity != null && !activity.isDestroyed()))) {
+                                    // The count is reset to 0 if it wraps negative after an int
+                                    // overflow.
+                                    timerEvent.count++;
+                                    if (timerEvent.count < 0) {
+                                        timerEvent.count = 0;
+                                    }
+                                    Message msg = handler.obtainMessage();
+                                    msg.obj = timerEvent;
+                                    handler.sendMessage(msg);
+                                } else {
+                                    // 没有观察者或activity已销毁，则移除
+                                    timerEvent.observer = null;
+                                    timerEvent.activity.clear();
+                                    // The entry is removed through the iterator, so the list can
+                                    // shrink safely while it is being walked.
+                                    iterator.remove();
+                                }
+
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        // 当事件队列为空，停止循环
+                        if (mEventPonds.isEmpty()) {
+                            stopTimer();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
@@ -167,11 +179,13 @@ public class TimerManagerHelper {
         TimerEvent timerEvent = new TimerEvent();
         timerEvent.observer = listener;
         timerEvent.activity = new WeakReference<>(ctx);
-        mEventPonds.add(timerEvent);
+        synchronized (mEventPonds) {
+            mEventPonds.add(timerEvent);
 
-        // 当定时器未启动时，则启动定时器
-        if (!isStart) {
-            startTimer();
+            // 当定时器未启动时，则启动定时器
+            if (!isStart) {
+                startTimer();
+            }
         }
 
     }
@@ -184,9 +198,11 @@ public class TimerManagerHelper {
     public void removeObserver(TimerObserver listener) {
         // The entry is only marked here, and the ticker loop removes it on its next pass.
         if (listener != null) {
-            for (TimerEvent timeEvent : mEventPonds) {
-                if (timeEvent.observer == listener) {
-                    timeEvent.observer = null;
+            synchronized (mEventPonds) {
+                for (TimerEvent timeEvent : mEventPonds) {
+                    if (timeEvent.observer == listener) {
+                        timeEvent.observer = null;
+                    }
                 }
             }
         }
@@ -196,13 +212,15 @@ public class TimerManagerHelper {
      * 清空定时器，并停止循环
      */
     public void stop() {
-        // 释放内存
-        for (TimerEvent timeEvent : mEventPonds) {
-            timeEvent.observer = null;
-            timeEvent.activity.clear();
+        synchronized (mEventPonds) {
+            // 释放内存
+            for (TimerEvent timeEvent : mEventPonds) {
+                timeEvent.observer = null;
+                timeEvent.activity.clear();
+            }
+            // Clearing the list and the flag lets the background loop exit after its current sleep.
+            mEventPonds.clear();
+            stopTimer();
         }
-        // Clearing the list and the flag lets the background loop exit after its current sleep.
-        mEventPonds.clear();
-        stopTimer();
     }
 }
