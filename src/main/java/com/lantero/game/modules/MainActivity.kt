@@ -641,6 +641,9 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
     }
 
     private fun showNewUserRedPacketLoginDialog(context: Context) {
+        if (redPacketLoginDialog?.isShowing == true) {
+            return
+        }
         val view = View.inflate(context, R.layout.dialog_red_packet_login, null)
         view.run {
             val colorSpan = ForegroundColorSpan(resources.getColor(R.color.color_yellow_ffe577))
@@ -659,8 +662,8 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                 dismissNewUserRedPacketLoginDialog()
             }
         }
-        // A new dialog is built on every call, attached to the top activity rather than to the
-        // context passed in.
+        // A new dialog is built on each call while none is showing, attached to the top activity
+        // rather than to the context passed in.
         redPacketLoginDialog = DialogUtils.createNoPaddingDialog(ActivityStackManager.getTopActivity(), view)
         redPacketLoginDialog?.setCanceledOnTouchOutside(true)
         redPacketLoginDialog?.setOnCancelListener { workFlow?.continueWork() }
@@ -820,8 +823,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                         mGoldRewardDialog.setMessage("奖励领取失败\n请先前往登录")
                         mGoldRewardDialog.loadFeedAd("yxw_jlsb_jltcxf")
                     }
-                    // Shown only on a server response. A network failure only fills in the dialog
-                    // and does not call show().
+                    // Shown on a server response. A network failure shows it as well.
                     mGoldRewardDialog.show()
                 }
 
@@ -830,6 +832,7 @@ class MainActivity : MvpActivity<MainPresenter>(), View.OnClickListener, RedPack
                     mGoldRewardDialog.setDialogTitle("奖励失败")
                     mGoldRewardDialog.setMessage("奖励领取失败\n请检查网络设置")
                     mGoldRewardDialog.loadFeedAd("yxw_jlsb_jltcxf")
+                    mGoldRewardDialog.show()
                 }
             })
         }
