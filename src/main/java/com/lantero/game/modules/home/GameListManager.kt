@@ -75,7 +75,7 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
             setData(list)
             return
         }
-        // Appended items get positions that start at 0 from inflateItem's own index.
+        // Appended items get positions that continue after the existing dataList entries.
         dataList.addAll(list)
         inflateItem(list)
     }
@@ -107,11 +107,13 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
 
     private fun inflateItem(data_list: ArrayList<HomeGameListBean>) {
         val built = generation
+        val start = dataList.size - data_list.size
 
         // Builds the items off the UI thread after a 350 ms delay, then hands the attaching to
-        // inflateView. itemList is filled from this thread.
+        // inflateView. itemList is filled on the UI thread.
         Thread {
             Thread.sleep(350)
+            val newItems = arrayListOf<BaseHomeItem>()
             data_list.forEachIndexed { index, data ->
                 val itemView = when (data.itemType) {
                     Type.GRID_4_NORMAL -> {
@@ -125,8 +127,8 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
                     Type.MONEY -> MoneyItem(context)
                     Type.GRID_3_CHOICENESS -> GameChoicenessItem(context)
                     Type.GRID_2_CLASSIFY -> GameClassifyItem(context)
-                    Type.GAME_DOWNLOAD -> GameDownloadItem(context, index)
-                    Type.GAME_DOWNLOAD_BANNER -> GameDownloadBannerItem(context, index)
+                    Type.GAME_DOWNLOAD -> GameDownloadItem(context, start + index)
+                    Type.GAME_DOWNLOAD_BANNER -> GameDownloadBannerItem(context, start + index)
                     Type.GRID_3_RECOMMEND -> GameBaoquStyleItem(context)
                     Type.AD -> GameAdItem(context)
                     Type.RECOMMEND_BANNER -> RecommendBannerItem(context)
@@ -134,17 +136,19 @@ class GameListManager(val layout: ViewGroup, val context: BaseActivity) {
                     Type.PLAY_HISTORY -> GamePlayHistoryItem(context)
                     else -> EmptyHomeItem(context)
                 }.apply {
-                    position = index
+                    position = start + index
                 }
                 if (built != generation) return@Thread
-                itemList.add(itemView)
+                newItems.add(itemView)
             }
-            inflateView()
+            context.runOnUiThread {
+                if (built != generation) return@runOnUiThread
+                itemList.addAll(newItems)
+                // Runs after the new items are added, so listeners are bound to them as well.
+                itemClickListener?.let { setItemClickListener(it) }
+                inflateView()
+            }
         }.start()
-
-        // Runs right after the thread starts, before it has added the new items, so listeners are
-        // bound only to items that already existed.
-        itemClickListener?.let { setItemClickListener(it) }
     }
 
     fun inflateView() {
