@@ -33,8 +33,9 @@ class MoreGameListFragment : BaseListFragment<MoreGameListPresenter>() {
     override fun onCreate() {
         moduleID = activity?.intent?.getIntExtra("_id", -1)!!
         if (moduleID == -1) {
-            // finish() does not return from this method, so the rest of setup still runs with -1.
+            // finish() does not return from this method, so return here to skip the rest of setup.
             finish()
+            return
         }
         addDefaultTitleBar()
         defaultTitleBar.setBackOnClickListener { finish() }
