@@ -45,10 +45,10 @@ class GameAdItem(val mContext: BaseActivity) : BaseHomeItem(mContext) {
                 AdOptions.Builder().run {
                     setContext(mContext)
                     setViewGroup(adLayout)
-                    // Ad width in dp is the screen width minus 12dp, matching the 7dp + 16dp side
-                    // margins only roughly; keep them in step if the margins change.
+                    // Ad width in dp is the screen width minus the 7dp + 16dp side
+                    // margins; keep them in step if the margins change.
                     var density =
-                        Density.px2dipApp(ScreenUtil.getScreenWidth(mContext) - ViewUtils.dip2px(mContext, 12f))
+                        Density.px2dipApp(ScreenUtil.getScreenWidth(mContext) - ViewUtils.dip2px(mContext, 7f + 16f))
                     setWidth(density)
                     setExpressFeedAdListener(object : ExpressFeedAdListener {
                         override fun onAdClicked(view: View?, type: Int) {
