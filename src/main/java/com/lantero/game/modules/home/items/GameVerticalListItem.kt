@@ -47,7 +47,7 @@ class GameVerticalListItem(context: BaseActivity?, type: ListType) : BaseGameLis
         // 16dp gap under each row.
         recyclerView.setDivider(16f, LxcRecyclerDecoration.IntervalType.BUTTOM)
         mAdapter?.setOnItemClickListener { _, _, i ->
-            if (mType == ListType.NORMAL_GAME) {
+            if (mType == ListType.NORMAL_GAME || mType == ListType.MONEY_REWARD_GAME) {
                 GameHelper.openGame(context!!, mData!!.list[i])
             } else if (mType == ListType.TASK_GAME) {
                 // Each null step is skipped silently, so a click with missing data does nothing.
