@@ -43,7 +43,8 @@ class PlayHistoryPresenter : BasePresenter<PlayHistoryFragment>() {
 			}
 
 			override fun onFailed(msg: String) {
-
+				view?.loadEnd()
+				view?.closeLoadingDialog()
 			}
 
 		})
