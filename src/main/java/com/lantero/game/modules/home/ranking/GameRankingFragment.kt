@@ -37,7 +37,7 @@ class GameRankingFragment : BaseFragment() {
 		fragments.add(GameRankingListFragment.newInstance("hot"))
 		fragments.add(GameRankingListFragment.newInstance("interest"))
 		fragments.add(GameRankingListFragment.newInstance("recommend"))
-		adapter = ControlViewPagerFragmentAdapter(fragmentManager, fragments, context);
+		adapter = ControlViewPagerFragmentAdapter(childFragmentManager, fragments, context);
 		val mViewpager = requireView().findViewById<ControlViewPager>(R.id.ranking_page);
 		mViewpager.setAdapter(adapter)
 		// Keeping every page alive stops the ranking lists from being destroyed and reloaded when
