@@ -58,8 +58,8 @@ class JsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb) {
      */
     @JavascriptInterface
     fun share(type: String?) {
-        mContext.showLoadingDialog()
         if (type == null) return
+        mContext.showLoadingDialog()
         // An unknown type has nothing to dispatch, so the loading dialog opened above is closed
         // right away.
         when (type) {
@@ -216,6 +216,7 @@ class JsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb) {
                     }
 
                     override fun onFailed(msg: String) {
+                        mContext.closeLoadingDialog()
                         mContext.showToast(msg)
                         Log.d("reportAd", msg)
                     }
