@@ -331,11 +331,15 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
             override fun onSuccess(inviteInfoBean: ObjectBean<InviteInfoBean>) {
                 if (inviteInfoBean.isSuccess) {
                     getInviteInfoSuccess(inviteInfoBean.data)
+                } else {
+                    mContext.showToast(inviteInfoBean.msg)
+                    generateShareImage()
                 }
             }
 
             override fun onFailed(msg: String) {
-
+                mContext.showToast(msg)
+                generateShareImage()
             }
 
         })
@@ -379,8 +383,8 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
     fun generateShareImage() {
         if (shareInfoIsFail()) {
             if (isRetry) {
-                getShareInfo()
                 isRetry = false
+                getShareInfo()
                 return
             }
         }
@@ -433,13 +437,17 @@ class RedPackRainJsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb,
     }
 
     /**
-     * The server result is not checked here; any onSuccess counts and restarts the page.
+     * Only a successful server result counts and restarts the page.
      */
     private fun uploadShare() {
         HttpControl.getInstance().redPacketRainShare(object : RxSubscribe<EmptyDataBean>() {
             override fun onSuccess(t: EmptyDataBean) {
-                ReportAPI.getInstance().onEvent(mContext, "red_packet_rain_share")
-                callJs()
+                if (t.isSuccess) {
+                    ReportAPI.getInstance().onEvent(mContext, "red_packet_rain_share")
+                    callJs()
+                } else {
+                    mContext.showToast(t.msg)
+                }
             }
 
             override fun onFailed(msg: String) {
