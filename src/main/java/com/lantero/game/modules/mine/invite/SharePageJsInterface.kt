@@ -230,6 +230,7 @@ class SharePageJsInterface(
         // Only share here if the user already asked; calls from info loading just prepare the
         // image.
         if (isClickShare) {
+            isClickShare = false
             shareImage(shareImage!!) // 生成图后，分享
         }
     }
