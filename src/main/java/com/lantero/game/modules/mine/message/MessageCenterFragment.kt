@@ -57,6 +57,7 @@ class MessageCenterFragment : BaseListFragment<MessageCenterPresenter>() {
     override fun onRefresh() {
         // Clearing first makes the adapter treat the next result as a new first page.
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         loadList(page.resetPage())
     }
 
