@@ -26,11 +26,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lantero.game.data.bean.InviteInfoBean;
 import com.lantero.game.data.bean.MessageBean;
+import com.lantero.game.data.bean.Wealth;
+import com.lantero.game.helper.UserHelper;
 import com.lantero.game.modules.AppScreensTest;
 import com.lantero.game.modules.MainActivity;
 import com.lantero.game.modules.mine.invite.RedPackRainJsInterface;
 import com.lantero.game.modules.mine.mywallet.MyWalletFragment;
 import com.lantero.game.modules.mine.invite.SharePageJsInterface;
+import com.lantero.game.modules.mine.mywallet.commissionmoney.CommissionMoneyWithdrawFragment;
 import com.lantero.game.net.URL;
 import com.lantero.game.util.SPUtils;
 import com.lantero.game.widget.dialog.RedPackRainRewardDialog;
@@ -119,6 +122,21 @@ public class MinePagesTest extends AppScreensTest {
         ((EditText) page.findViewById(R.id.et_question)).setText("游戏打不开");
         page.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void commissionWithdrawalTakesAnAmountWithinTheCommission() throws InterruptedException {
+        MainActivity main = loggedIn();
+        UserHelper.INSTANCE.getUserInfo().setWealth(new Wealth(0, 5, 0)); // as the user info answers a commission of 5
+        FragmentMountActivity page = mount(main, new Intent(), CommissionMoneyWithdrawFragment.class);
+        EditText money = page.findViewById(R.id.et_money);
+        money.setText("9");
+        page.findViewById(R.id.tv_withdraw_immediately).performClick();
+        waitFor(() -> showsText(page.getWindow().getDecorView(), "佣金不足"));
+
+        money.setText("2"); // within the commission: on to the phone binding that a withdrawal needs first
+        page.findViewById(R.id.tv_withdraw_immediately).performClick();
+        assertEquals(BindPhoneFragment.class.getName(), shadowOf(page).getNextStartedActivity().getStringExtra("fromFragment"));
     }
 
     @Test

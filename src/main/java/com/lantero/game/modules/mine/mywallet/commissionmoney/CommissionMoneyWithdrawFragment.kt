@@ -111,7 +111,8 @@ class CommissionMoneyWithdrawFragment : MvpFragment<CommissionMoneyWithdrawPrese
 
     private fun isWithdraw(): Boolean {
         if (getWithdrawPrice().isNotEmpty()) {
-            if (BigDecimal(0.3) >= BigDecimal(getWithdrawPrice())) {
+            val price = getWithdrawPrice().toBigDecimalOrNull() ?: return false
+            if (BigDecimal(0.3) <= price && price <= BigDecimal(UserHelper.userInfo.wealth.commission.toString())) {
                 return true
             }
         }
