@@ -29,6 +29,7 @@ class RecordListFragment : BaseListFragment<RecordListPresenter>() {
         // appended after stale data.
         if (mAdapter.data.isNotEmpty()) {
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
         }
         presenter.getList(type, page.resetPage())
     }
