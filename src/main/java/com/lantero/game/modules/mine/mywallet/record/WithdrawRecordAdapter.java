@@ -80,9 +80,8 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<RecordBean, BaseView
     private void setMoneyTextColor(TextView tvMoney, boolean isDelete) {
         if (isDelete) {
             if (!tvMoney.getPaint().isStrikeThruText()) {
-                // Sets the flags to strike-through alone, which removes any other paint flags the
-                // view had.
-                tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds the strike-through bit and keeps the other paint flags the view had.
+                tvMoney.getPaint().setFlags(tvMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             tvMoney.setTextColor(mContext.getResources().getColor(R.color.base_title_text_color));
         } else {
