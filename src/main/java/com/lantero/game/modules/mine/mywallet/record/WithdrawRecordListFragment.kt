@@ -23,6 +23,7 @@ class WithdrawRecordListFragment : BaseListFragment<WithdrawRecordListPresenter>
         // Clearing first keeps the reset page from being appended to the rows already shown.
         if (mAdapter.data.isNotEmpty()) {
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
         }
         presenter.getList(page.resetPage())
     }
