@@ -139,7 +139,7 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), View.OnClickListene
             EventBusMsg.CODE.OPEN_APK_GAME -> {
                 val item = even.data as GameBean
                 mListManager?.let { listManager ->
-                    val dataItem = listManager.getDataList().get(item.download_data_position)
+                    val dataItem = listManager.getDataList().getOrNull(item.download_data_position) ?: return@let
                     // Both ids are sent as strings: the module id from the data list entry at the
                     // event's position, the game id from the bean.
                     presenter.openApkGame("${dataItem.id}", "${item.id}")
