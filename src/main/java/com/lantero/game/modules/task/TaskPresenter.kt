@@ -139,8 +139,9 @@ class TaskPresenter : BasePresenter<TaskFragment>() {
                 view?.closeLoadingDialog()
             }
 
-            // The loading dialog opened above is not closed on this path.
+            // The loading dialog opened above is also closed on this path.
             override fun onFailed(msg: String) {
+                view?.closeLoadingDialog()
                 view?.showToast(msg)
                 Log.d("reportAd", msg)
             }
