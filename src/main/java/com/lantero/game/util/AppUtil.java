@@ -100,9 +100,12 @@ public class AppUtil {
      */
     public static void showSoftInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Despite the method name, this toggles the keyboard, so it hides the keyboard when it is
-        // already shown.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the focused view of an Activity; without such a view it falls
+        // back to toggling the keyboard.
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus == null || !imm.showSoftInput(focus, 0)) {
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**
