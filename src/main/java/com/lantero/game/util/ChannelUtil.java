@@ -39,21 +39,23 @@ public class ChannelUtil {
             return mChannel;
         }
 
-        mChannel = getChannelBySharedPreferences(AppApplication.getInstance().getApplicationContext());
-        if(!TextUtils.isEmpty(mChannel)){
-            return mChannel;
+        String channel = getChannelBySharedPreferences(AppApplication.getInstance().getApplicationContext());
+        if(!TextUtils.isEmpty(channel)){
+            mChannel = channel;
+            return channel;
         }
 
         // Only a channel actually read from the APK is persisted; the default fallback is kept in
         // memory only, so the next launch tries the APK again.
-        mChannel = getChannelFromApk();
-        if (!TextUtils.isEmpty(mChannel)) {
-            saveChannelBySharedPreferences(AppApplication.getInstance().getApplicationContext(), mChannel);
+        channel = getChannelFromApk();
+        if (!TextUtils.isEmpty(channel)) {
+            saveChannelBySharedPreferences(AppApplication.getInstance().getApplicationContext(), channel);
         } else {
-            mChannel=DEFAULT_CHANNEL;
+            channel=DEFAULT_CHANNEL;
         }
 
-        return mChannel;
+        mChannel = channel;
+        return channel;
     }
 
     private static void saveChannelBySharedPreferences(Context context,String channel){
