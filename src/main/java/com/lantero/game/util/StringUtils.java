@@ -16,7 +16,7 @@ public class StringUtils {
         if (number < 10000) {
             return String.valueOf(number);
         }
-        return new BigDecimal(number / 10000.0).setScale(1, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + "万";
+        return new BigDecimal(number).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + "万";
     }
 
     /** "12.50" becomes "12.5" and "3.00" becomes "3"; what is not a number stands as it is. */
