@@ -74,6 +74,11 @@ public class ControlViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void upTitles(String[] tabTitles) {
         this.tabTitles = tabTitles;
         notifyDataSetChanged();
