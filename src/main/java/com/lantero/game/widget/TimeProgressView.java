@@ -106,7 +106,6 @@ public class TimeProgressView extends View {
                     // Pins the final frame to a full outline instead of the empty one the rollover
                     // just set.
                     mCurrentProgress = 100;
-                    mCurrentTime = mTotalTime;
                     TimeProgressView.this.stop();
                 }
             }
