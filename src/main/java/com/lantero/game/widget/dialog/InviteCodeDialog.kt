@@ -75,6 +75,7 @@ class InviteCodeDialog(private val mContext: Context, var task: Task, var invite
             }
         })
         tv_submit.setOnClickListener(this)
+        tv_submit.isClickable = !TextUtils.isEmpty(et_invite_code.text)
         iv_close.setOnClickListener(this)
     }
 
