@@ -229,7 +229,10 @@ class RedPacketDialog(val mContext: Context) : PopupWindow(View.inflate(mContext
     }
 
     class RedPacketAdapter(layoutResId: Int) : BaseQuickAdapter<RedPacket, BaseViewHolder>(layoutResId) {
+        private val boundItems = HashMap<BaseViewHolder, RedPacket>()
+
         override fun convert(helper: BaseViewHolder, item: RedPacket) {
+            (helper.itemView.tag as? TimerCountDownHelper)?.let { if (!item.isCd() && it.isCountDowning()) it.stop() }
             // The order of checks matters: ad items win over everything, and the cooldown state
             // wins over the gold display. An item matching none of these branches keeps whatever
             // the recycled view last showed.
@@ -285,6 +288,7 @@ class RedPacketDialog(val mContext: Context) : PopupWindow(View.inflate(mContext
             // The countdown helper is kept in the item view's tag, so each recycled view holder
             // owns one timer. On rebind, the running timer is stopped and restarted with the new
             // item's remaining time instead of a second timer being created.
+            boundItems[helper] = item
             if (helper.itemView.tag == null) {
                 var timerCountDownHelper = TimerCountDownHelper().setCountDownListener(object : TimerCountDownHelper.CountDownListener {
                     override fun onCount(time: Long) {
@@ -296,7 +300,7 @@ class RedPacketDialog(val mContext: Context) : PopupWindow(View.inflate(mContext
                         // before the packet becomes receivable. The view is redrawn directly here,
                         // not through a notify call.
                         helper.itemView.postDelayed({
-                            item.setCanReceive()
+                            boundItems[helper]?.setCanReceive()
                             setReceiveView(helper)
                         }, 3000)
                     }
