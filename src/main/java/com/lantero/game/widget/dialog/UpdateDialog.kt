@@ -26,8 +26,7 @@ class UpdateDialog(private var mContext: Context) {
     var updateInfo: UpdateInfo? = null
 
     /**
-     * Set only once the service connects; downloading before that throws
-     * UninitializedPropertyAccessException.
+     * Set only once the service connects; a download tap before that does nothing.
      */
     private lateinit var mService: LoadApkService
     private var mConnection: ServiceConnection
@@ -69,6 +68,7 @@ class UpdateDialog(private var mContext: Context) {
                         // A missing or empty download_url makes the tap do nothing, with no tip
                         // shown.
                         if (TextUtils.isEmpty(it.download_url)) return@OnClickListener
+                        if (!::mService.isInitialized) return@OnClickListener
 
                         dialog.findViewById<TextView>(R.id.tv_download_tips).visibility =
                             View.VISIBLE
