@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -240,23 +241,26 @@ class WeChatShare : ShareStrategy {
     private fun downloadImage(imageUrl: String, listener: ImageDownloadListener) {
         Thread(Runnable {
 
+            var conn: HttpURLConnection? = null
+            var input: InputStream? = null
             try {
                 val url = URL(imageUrl)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.doInput = true
                 conn.connect()
                 // decodeStream returns null when the body is not a decodable image, so a null
                 // bitmap can reach onSuccess and fail later in createScaledBitmap on this same
                 // thread rather than in the catch below.
-                val bitmap = BitmapFactory.decodeStream(conn.inputStream)
+                input = conn.inputStream
+                val bitmap = BitmapFactory.decodeStream(input)
 
                 // onSuccess runs on the download thread, not the main thread, so every send path
                 // and callback built on it runs off the main thread. An exception thrown inside
                 // onSuccess is caught below and reported through onFailed as well.
                 listener.onSuccess(bitmap)
 
-                // The stream is closed only after the listener returns; on any exception the catch
-                // skips this close.
+                // On success the stream is closed here after the listener returns; on any
+                // exception it is closed in finally instead.
                 conn.inputStream.close()
 
             } catch (e: Exception) {
@@ -264,6 +268,13 @@ class WeChatShare : ShareStrategy {
                 // Any failure (malformed URL, connect error, decode or send error) is reported
                 // with code -1 and the exception message, which may be null.
                 listener.onFailed(BaseResponse(-1, e.message))
+            } finally {
+                try {
+                    input?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                conn?.disconnect()
             }
 
         }).start()
