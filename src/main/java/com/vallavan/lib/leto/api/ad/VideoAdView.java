@@ -216,7 +216,7 @@ public class VideoAdView extends BaseAdView {
 
 			String durationStr = document.getAds().get(0).getInLine().getCreatives().getCreative().getItems().get(0).getDuration();
 			String[] durationStrs = durationStr.split(":");
-			duration = (Integer.parseInt(durationStrs[0])*3600 + Integer.parseInt(durationStrs[1])*60 + Integer.parseInt(durationStrs[2])) * 1000L;
+			duration = (Integer.parseInt(durationStrs[0])*3600 + Integer.parseInt(durationStrs[1])*60) * 1000L + (long) (Double.parseDouble(durationStrs[2]) * 1000);
 			clickTrackers =  document.getAds().get(0).getInLine().getCreatives().getCreative().getItems().get(0).getVideoClicks().getClickTrackings();
 		} else {
 			videoView.setVideoPath(adBean.video.videourl);
@@ -441,6 +441,16 @@ public class VideoAdView extends BaseAdView {
 
 				videoView.start();
 				paused = false;
+				if (playTimer != null) {
+					playTimer.cancel();
+				}
+				playTimer = new Timer();
+				playTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						handler.sendEmptyMessage(VIDEO_MSG);
+					}
+				}, 0, 1000);
 			}
 			reportClick();
 		}
@@ -1679,6 +1689,9 @@ public class VideoAdView extends BaseAdView {
 								}
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						File apkFile = new File(fileName);
 						if (apkFile.exists()) {
 							String filePath = fileName;
@@ -1698,7 +1711,7 @@ public class VideoAdView extends BaseAdView {
 								}
 								if (code != 0) {
 									if (adCallback != null) {
-										adCallback.onError(96);
+										adCallback.onError(code);
 									}
 								}
 								return;
