@@ -21,7 +21,7 @@ public class StatusbarUtils {
         setStatusBarColor(window, color, false);
     }
 
-    /** isHintColor: the bar's text and icons are dark, for a light colour. */
+    /** isHintColor: the bar's text and icons are light, for a dark colour. */
     public static void setStatusBarColor(Window window, int color, boolean isHintColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -30,14 +30,14 @@ public class StatusbarUtils {
         setStatusbarTextColor(window, isHintColor);
     }
 
-    /** dark: dark text and icons on the status bar, else light ones. */
-    public static void setStatusbarTextColor(Window window, boolean dark) {
+    /** light: light text and icons on the status bar, else dark ones, as on a white bar. */
+    public static void setStatusbarTextColor(Window window, boolean light) {
         if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();
-        flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        flags = light ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decor.setSystemUiVisibility(flags);
     }
 
