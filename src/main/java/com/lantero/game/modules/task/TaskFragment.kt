@@ -217,22 +217,27 @@ class TaskFragment : MvpFragment<TaskPresenter>() {
             builder.setContext(mContext as BaseActivity)
             builder.setAdBean(AdHelper.getSingleAdBean("qd_fbjl_jltc_fban"))
             builder.setRewardVideoAdListener(object : RewardVideoAdListener {
+                private var mRewardVerified = false
+
                 override fun onVideoComplete() {
                 }
 
                 override fun onRewardVerify(verify: Boolean, amount: Int, s: String) {
                     Log.d(TAG, "GoldDoubleClickListener")
+                    mRewardVerified = verify
                 }
 
                 override fun onSkippedVideo() {
                 }
 
-                // The ad id is reported on close whatever onRewardVerify received. It is null when
-                // no ad bean was set.
+                // The ad id is reported on close only when onRewardVerify reported a verified
+                // reward. It is null when no ad bean was set.
                 override fun onAdClose() {
                     Log.d(TAG, "onAdClose")
                     Logger.log("id=" + builder.getAdBean()?.id)
-                    presenter.reportAd(builder.getAdBean()?.id)
+                    if (mRewardVerified) {
+                        presenter.reportAd(builder.getAdBean()?.id)
+                    }
                 }
             })
             AdHelper.loadAd("qd_fbjl_jltc_fban", builder.build())

@@ -167,18 +167,23 @@ class JsInterface(val mContext: BaseActivity, val agentWeb: AgentWeb) {
             builder.context = mContext
             builder.adBean = AdHelper.getSingleAdBean("qd_fbjl_jltc_fban")
             builder.rewardVideoAdListener = object : RewardVideoAdListener {
+                private var mRewardVerified = false
+
                 override fun onRewardVerify(
                     rewardVerify: Boolean,
                     rewardAmount: Int,
                     rewardName: String
                 ) {
+                    mRewardVerified = rewardVerify
                 }
 
-                // The report runs on close even if the video was skipped, because onRewardVerify
-                // and onSkippedVideo do nothing.
+                // The report runs on close only when onRewardVerify reported a verified reward,
+                // so a skipped video doubles nothing.
                 override fun onAdClose() {
                     Log.d(TAG, "onAdClose");
-                    reportAd(builder.adBean?.id, dialog)
+                    if (mRewardVerified) {
+                        reportAd(builder.adBean?.id, dialog)
+                    }
                 }
 
                 override fun onSkippedVideo() {
