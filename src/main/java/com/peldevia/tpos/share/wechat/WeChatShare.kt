@@ -259,16 +259,14 @@ class WeChatShare : ShareStrategy {
                 // onSuccess is caught below and reported through onFailed as well.
                 listener.onSuccess(bitmap)
 
-                // On success the stream is closed here after the listener returns; on any
-                // exception it is closed in finally instead.
-                conn.inputStream.close()
-
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any failure (malformed URL, connect error, decode or send error) is reported
                 // with code -1 and the exception message, which may be null.
                 listener.onFailed(BaseResponse(-1, e.message))
             } finally {
+                // The stream is closed and the connection dropped once the listener returns, or
+                // after any exception.
                 try {
                     input?.close()
                 } catch (e: Exception) {
