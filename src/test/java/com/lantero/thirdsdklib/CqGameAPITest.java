@@ -8,17 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lanrenia.gamebox.GameSdk;
+import com.lanrenia.gamebox.ads.AdManager2;
 import com.lanrenia.gamebox.R;
 import com.lanrenia.gamebox.ui.WebViewActivity;
+import com.lanrenia.gamebox.widget.RoundImageView;
 import com.lantero.thirdsdklib.bean.CqInitParams;
 
 import org.junit.After;
@@ -30,9 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +118,69 @@ public class CqGameAPITest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("h5AdCallBack('1')", webViewOf(activity).getLastEvaluatedJavascript());
         waitFor(() -> server.boxRecords.stream().anyMatch(r -> r.startsWith("ad/record") && r.contains("\"game_id\":\"1002\"")));
+
+        // the next video, loaded on that close, skipped: the page is not told it was watched
+        Field loaded = AdManager2.class.getDeclaredField("rewardVideoAd");
+        loaded.setAccessible(true);
+        waitFor(() -> readField(loaded, AdManager2.getInstance()) != null);
+        Object next = loaded.get(AdManager2.getInstance());
+        Field listener = next.getClass().getDeclaredField("listener");
+        listener.setAccessible(true);
+        TTRewardVideoAd.RewardAdInteractionListener skipped = (TTRewardVideoAd.RewardAdInteractionListener) listener.get(next);
+        ((WebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0)).evaluateJavascript("0", null);
+        skipped.onAdShow();
+        skipped.onSkippedVideo();
+        skipped.onAdClose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", webViewOf(activity).getLastEvaluatedJavascript());
+    }
+
+    /** The game box's round image: a circle or a rounded rectangle, drawn again after each change. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageViewDrawsItsImageThroughTypeAndScaleChanges() {
+        FrameLayout screen = new FrameLayout(lobby);
+        lobby.setContentView(screen);
+        RoundImageView circle = new RoundImageView(lobby);
+        circle.setImageDrawable(new ColorDrawable(Color.RED)); // a colour: no size of its own
+        screen.addView(circle, new FrameLayout.LayoutParams(100, 100));
+        assertEquals(Color.RED, pixel(circle, 50, 50));
+        circle.setType(RoundImageView.TYPE_ROUND_RECT); // same square size: drawn as a rounded rectangle
+        assertEquals(Color.RED, pixel(circle, 50, 50));
+
+        RoundImageView rect = new RoundImageView(lobby);
+        rect.setType(RoundImageView.TYPE_ROUND_RECT);
+        rect.setScaleType(0);
+        Bitmap halves = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888); // red left, blue right
+        halves.eraseColor(Color.BLUE);
+        new Canvas(halves).drawRect(0, 0, 5, 10, paintOf(Color.RED));
+        rect.setImageBitmap(halves);
+        screen.addView(rect, new FrameLayout.LayoutParams(100, 100));
+        assertEquals(Color.RED, pixel(rect, 25, 50)); // scaled up ten times, the same aspect
+        rect.setType(RoundImageView.TYPE_ROUND);
+        assertEquals(Color.BLUE, pixel(rect, 75, 50));
+    }
+
+    /** The pixel the view draws, after the layout that its last change asked for. */
+    private static int pixel(View view, int x, int y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(x, y);
+    }
+
+    private static Paint paintOf(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    private static Object readField(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -130,6 +130,21 @@ public class MiniGameScreensTest extends StandInServerTest {
                 ((TextView) login.findViewById(R.id.cmgame_sdk_bind_login_title)).getText()));
     }
 
+    @Test
+    public void theCodeGoesToTheNumberCheckedThoughTheFieldIsEditedMeanwhile() throws InterruptedException {
+        UserAccountManager.getInstance().ensureLogin((ok, error) -> { });
+        waitFor(() -> UserAccountManager.getInstance().isLoggedIn());
+        PhoneLoginActivity.start(app, 4);
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText phone = login.findViewById(R.id.cmgame_sdk_edit_phone);
+        phone.setText("13800138000");
+        login.findViewById(R.id.cmgame_sdk_obtain_btn).performClick();
+        phone.setText("1390013"); // being retyped while the number's check is answered
+        waitFor(() -> server.sent.stream().anyMatch(line -> line.startsWith("sms ")));
+        assertTrue(server.sent.stream().anyMatch(line -> line.startsWith("sms 13800138000 ")));
+        assertEquals("1390013", phone.getText().toString());
+    }
+
     /** A phone login in the game's phone screen restarts the game as the player that phone belongs to. */
     @Test
     public void aPhoneLoginRestartsTheGameAsThatPlayer() throws InterruptedException {

@@ -337,7 +337,7 @@ public class PhoneLoginActivity extends BaseActivity2 {
                 // Overwrites any earlier status for the same number, so the latest check wins.
                 registerStatusMap.put(phone, registerStatus);
                 // Only a status of 1 sends a "login" code; 0 and -1 both send a "bind" code.
-                sendVerifyCode(registerStatus == 1 ? "login" : "bind");
+                sendVerifyCode(phone, registerStatus == 1 ? "login" : "bind");
             }
 
             @Override
@@ -345,7 +345,7 @@ public class PhoneLoginActivity extends BaseActivity2 {
                 Log.e("gamesdk_login", "handleVerifyCode fail", throwable);
                 new EventReporter().report("handleVerifyCode", 6, throwable.getMessage(), "");
                 // On failure, nothing is cached and a bind-type code is sent anyway.
-                sendVerifyCode("bind");
+                sendVerifyCode(phone, "bind");
             }
         };
         HttpUtils.post(AccountUrls.checkMobileUrl2, headers, requestBody, httpCallback);
@@ -358,20 +358,16 @@ public class PhoneLoginActivity extends BaseActivity2 {
     private Map<String, Integer> registerStatusMap = new HashMap<>();
 
     /**
-     * Validates the field again, because the check request may finish after the number was edited.
-     * It then posts mobile and type; the reply is only logged and reported, with no UI change.
+     * Posts the number that was checked, validated when the code was requested, and the type; it
+     * runs on the HTTP thread and leaves the field alone, which may have been edited since. The
+     * reply is only logged and reported, with no UI change.
      */
-    private void sendVerifyCode(String type) {
-        if (!checkPhoneValid()) {
-            return;
-        }
+    private void sendVerifyCode(String phone, String type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("common", new JsonRequestParams().toJsonObject());
             jsonObject.put("type", type);
-            // The mobile is read from the field at this moment, not taken from the captured value
-            // in requestVerifyCode.
-            jsonObject.put("mobile", phoneEdit.getText().toString());
+            jsonObject.put("mobile", phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -450,7 +446,7 @@ public class PhoneLoginActivity extends BaseActivity2 {
                     Log.i("gamesdk_login", "handlePhoneBind 手机号已经注册");
                     showLoginLayout();
                 } else {
-                    bindPhone();
+                    runOnUiThread(PhoneLoginActivity.this::bindPhone);
                 }
             }
 
@@ -459,15 +455,15 @@ public class PhoneLoginActivity extends BaseActivity2 {
                 Log.e("gamesdk_login", "handlePhoneBind fail", e);
                 new EventReporter().report("handlePhoneBind", 6, e.getMessage(), "");
                 // A failed check still attempts to bind rather than stopping.
-                bindPhone();
+                runOnUiThread(PhoneLoginActivity.this::bindPhone);
             }
         };
         HttpUtils.post(AccountUrls.checkMobileUrl2, headers, requestBody, httpCallback);
     }
 
     /**
-     * Validates again because it is also called from HTTP callbacks after the fields may have
-     * changed. It then posts mobile, code and login_type 4 to the bind endpoint.
+     * Validates again because submitPhone's check reply, which hands it to the UI thread, may come
+     * after the fields changed. It then posts mobile, code and login_type 4 to the bind endpoint.
      */
     private void bindPhone() {
         if (!checkPhoneValid() || !checkVerifyCodeValid()) {

@@ -6,6 +6,8 @@ import com.lanrenia.gamebox.util.Logger2;
 class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
 
     final RewardVideoLoadListener loadListener;
+    // Set by onRewardVerify; a skipped or failed video is not told to the page as watched.
+    private boolean rewardVerified;
 
 
     RewardInteractionListener(RewardVideoLoadListener loadListener) {
@@ -34,7 +36,9 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     @Override
     public void onAdClose() {
         Logger2.logDebugWithTag(AdManager2.TAG, "RewardVideo onAdClose");
-        loadListener.manager.notifyVideoWatched(loadListener.webView);
+        if (rewardVerified) {
+            loadListener.manager.notifyVideoWatched(loadListener.webView);
+        }
         loadListener.manager.rewardVideoAd = null;
         loadListener.manager.loadRewardVideo(loadListener.activity, 1, loadListener.webView);
     }
@@ -65,5 +69,6 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
 
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+        rewardVerified = rewardVerify;
     }
 }

@@ -77,15 +77,13 @@ public class RoundImageView extends ImageView {
     private RectF contentRect; //圆角矩形
 
     /**
-     * Rounded-rect bounds cover the whole view and are only created when the type is already
-     * ROUND_RECT at the time of a size change.
+     * Rounded-rect bounds cover the whole view. They are kept for either type, so a later switch
+     * to ROUND_RECT has them.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (type == TYPE_ROUND_RECT) {
-            contentRect = new RectF(0, 0, w, h);
-        }
+        contentRect = new RectF(0, 0, w, h);
     }
 
     @Override
@@ -142,6 +140,8 @@ public class RoundImageView extends ImageView {
     public void setType(int type) {
         if (type == TYPE_ROUND_RECT || type == TYPE_ROUND) {
             this.type = type;
+            // The type decides the measured size (a circle is a square), so measure again.
+            requestLayout();
             invalidate();
         }
     }
@@ -166,7 +166,8 @@ public class RoundImageView extends ImageView {
             float widthScale = getWidth() * 1.0f / bitmap.getWidth(); //关键：ImageView每次都不变，只缩放Bitmap
             float heightScale = getHeight() * 1.0f / bitmap.getHeight();
 
-            float scale = 1;
+            // Equal ratios (the same aspect, another size) scale by that ratio.
+            float scale = widthScale;
             if(widthScale != heightScale){
                 // The larger ratio makes the bitmap cover both axes, anchored at the top-left. For
                 // example, a 200x100 view with a 100x100 bitmap gives scale 2, and the lower part
@@ -225,11 +226,11 @@ public class RoundImageView extends ImageView {
         }
 
         // 按固有宽高绘制到新的画布上
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
 
-        // Other drawables are rendered at their intrinsic size, which must be positive or
-        // createBitmap throws.
+        // Other drawables are rendered at their intrinsic size; one without it (a colour) is
+        // rendered at the view's size.
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);

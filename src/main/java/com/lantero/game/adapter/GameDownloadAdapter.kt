@@ -34,6 +34,8 @@ class GameDownloadAdapter : BaseQuickAdapter<GameBean, BaseViewHolder>(R.layout.
         if (!item.tag.isNullOrEmpty()) {
             val flowLayout: TagFlowLayout = helper.getView(R.id.flow_layout)
             flowLayout.adapter = getTagAdapter(item.tag)
+        } else {
+            helper.getView<TagFlowLayout>(R.id.flow_layout).removeAllViews()
         }
         val downloadProgressBar = helper.getView<DownloadProgressButtonBar>(R.id.pb)
         // An installed package always shows the open label, whatever download_progress holds; the
@@ -73,20 +75,20 @@ class GameDownloadAdapter : BaseQuickAdapter<GameBean, BaseViewHolder>(R.layout.
                 val textView: TextView = view.findViewById(R.id.tv_tag)
                 textView.text = text?.tag_text
                 // A bg_color that already starts with # is parsed as it is; otherwise # is
-                // prepended, so 43A657 is parsed as #43A657.
+                // prepended, so 43A657 is parsed as #43A657. A missing one keeps the text colour.
                 if (text != null && text.bg_color?.startsWith("#") == true) {
                     textView.setTextColor(Color.parseColor(text.bg_color))
-                } else {
+                } else if (!text?.bg_color.isNullOrBlank()) {
                     textView.setTextColor(Color.parseColor("#${text?.bg_color}"))
                 }
                 text?.bg_color.run {
                     if (!isNullOrBlank()) {
                         //添加有点透明度的背景颜色  比如：背景色：#43A657  然后添加透明度值为1a 则添加灰色背景色为1a43A657
                         val bgColors: CardView = view.findViewById(R.id.cv)
-                        // Inserts the alpha 1a after the first character, so #43A657 becomes
+                        // Puts the alpha 1a after the #, so #43A657 (or 43A657) becomes
                         // #1a43A657: the same colour at low opacity for the card behind the text.
                         bgColors.setCardBackgroundColor(Color.parseColor(
-                                this?.get(0).toString() + "1a" + (this?.substring(1))))
+                                "#1a" + this?.removePrefix("#")))
                     }
                 }
 

@@ -215,7 +215,7 @@ class CountdownTimeView : AppCompatTextView, Runnable, View.OnClickListener {
      */
     private fun isInteger(str: String?): Boolean {
         //参数为空或者长度为0时认为其不是数字
-        return !(str == null || str.isEmpty()) && Pattern.compile("^[-\\+]?[\\d]*$").matcher(str).matches()
+        return !(str == null || str.isEmpty()) && Pattern.compile("^[-\\+]?[\\d]+$").matcher(str).matches()
     }
 
     override fun run() {

@@ -285,6 +285,17 @@ public class ExpandTextView extends LinearLayout
         tvContent.setText(content);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Content set before layout (a list row being bound) is measured again at the real width.
+        if(w != oldw)
+        {
+            setContent(content);
+        }
+    }
+
     private TextPaint getPaint()
     {
         return paint;
@@ -302,8 +313,8 @@ public class ExpandTextView extends LinearLayout
 
     private Layout createStaticLayout(CharSequence content)
     {
-        // Line count is measured against this view's current width minus its horizontal padding,
-        // so the result depends on the width the view has at the moment setContent runs.
+        // Line count is measured against this view's current width minus its horizontal padding;
+        // onSizeChanged measures again once the width is known or changes.
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
 
         // StaticLayout.Builder exists from API 23; older releases use the StaticLayout

@@ -346,6 +346,11 @@ public class NativeInteractionAd {
     return success;
   }
 
+  /** Whether an ad is bound, so that show() shows it. */
+  public boolean isReady() {
+    return visible;
+  }
+
   public boolean hide() {
     if (container == null) {
       return false;

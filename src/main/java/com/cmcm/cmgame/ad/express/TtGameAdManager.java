@@ -693,7 +693,7 @@ public class TtGameAdManager {
     }
 
     public boolean isInteractionAdReady() {
-        return interactionContainerAd != null && interactionContainerAd.hide();
+        return interactionContainerAd != null && interactionContainerAd.isReady();
     }
 
     private void loadFullScreenAd() {

@@ -58,7 +58,7 @@ class SearchFragment : MvpFragment<SearchPresenter>() {
         // unchanged keyword, so this fetches the following page.
         mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                searchKey()
+                searchKey(true)
             }
         }, rv_search)
 
@@ -192,10 +192,10 @@ class SearchFragment : MvpFragment<SearchPresenter>() {
         }
     }
 
-    private fun searchKey() {
+    private fun searchKey(nextPage: Boolean = false) {
         // Guards load-more, which can fire before any search has set searchKey.
         if (searchKey.isNotEmpty()) {
-            getPresenter().searchGames(searchKey)
+            getPresenter().searchGames(searchKey, nextPage)
         }
     }
 

@@ -18,10 +18,10 @@ class SearchPresenter : BasePresenter<SearchFragment>() {
 
     }
 
-    fun searchGames(keyword: String) {
-        // A new keyword restarts at page 1; the same keyword continues from the page saved after
-        // the last response.
-        if(keyword!=lastSearchKey){
+    fun searchGames(keyword: String, nextPage: Boolean = false) {
+        // A search restarts at page 1; only load-more of the same keyword continues from the page
+        // saved after the last response.
+        if(!nextPage || keyword!=lastSearchKey){
             currentPage = 1
             lastSearchKey = keyword
         }

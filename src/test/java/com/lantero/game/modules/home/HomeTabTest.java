@@ -132,6 +132,12 @@ public class HomeTabTest extends AppScreensTest {
         history.getChildAt(0).performClick(); // "消" again
         assertEquals("消", keyword.getText().toString());
         waitFor(() -> results.getVisibility() == View.VISIBLE && found.getData().size() == 2);
+
+        SearchPresenter presenter = ((SearchFragment) shown(page)).getPresenter();
+        presenter.setCurrentPage(2); // as a search whose results go on to a second page leaves it
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // "消" submitted again: from its first page
+        assertEquals(1, presenter.getCurrentPage());
+        waitFor(() -> found.getData().size() == 2);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import com.lantero.game.modules.mine.invite.SharePageJsInterface;
 import com.lantero.game.modules.mine.mywallet.commissionmoney.CommissionMoneyWithdrawFragment;
 import com.lantero.game.net.URL;
 import com.lantero.game.util.SPUtils;
+import com.lantero.game.widget.CountdownTimeView;
 import com.lantero.game.widget.dialog.RedPackRainRewardDialog;
 import com.lantero.game.widget.dialog.RedPackRainRewardGoldDialog;
 import com.lantero.smgame.wxapi.WXEntryActivity;
@@ -51,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +151,9 @@ public class MinePagesTest extends AppScreensTest {
         BaseListFragment<?> messages = (BaseListFragment<?>) opened(main).getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> !messages.mAdapter.getData().isEmpty());
         assertEquals("欢迎", ((MessageBean) messages.mAdapter.getData().get(0)).getTitle());
+        // bound before its row had a width; one line at that width: no "查看全文" entry
+        View first = row(messages.getView().findViewById(R.id.recycle_view), 0);
+        assertEquals(View.GONE, first.findViewById(R.id.ll_read_more).getVisibility());
     }
 
     /** WeChat on the device, signed as its SDK checks, and the app's WeChat helper started as the app starts it. */
@@ -234,5 +240,11 @@ public class MinePagesTest extends AppScreensTest {
         shown(RedPackRainRewardDialog.class).findViewById(R.id.tv_reward).performClick();
         waitFor(() -> shown(RedPackRainRewardGoldDialog.class) != null);
         assertEquals("30金币", ((TextView) shown(RedPackRainRewardGoldDialog.class).findViewById(R.id.tv_my_gold)).getText().toString());
+
+        CountdownTimeView close = shown(RedPackRainRewardGoldDialog.class).findViewById(R.id.ctv_close);
+        close.setCountdownTime("+"); // a sign alone is no number of seconds: the close mark
+        close.startCountdown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(CountdownTimeView.CLOSE_TEXT, close.getText().toString());
     }
 }
