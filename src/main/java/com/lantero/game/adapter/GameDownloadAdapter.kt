@@ -31,11 +31,11 @@ class GameDownloadAdapter : BaseQuickAdapter<GameBean, BaseViewHolder>(R.layout.
         helper.setText(R.id.tv_name, item.name)
                 .addOnClickListener(R.id.pb)
         GlideLoadHelper.loadImage(mContext, item.icon, helper.getView<ImageView>(R.id.iv_logo))
+        val flowLayout: TagFlowLayout = helper.getView(R.id.flow_layout)
         if (!item.tag.isNullOrEmpty()) {
-            val flowLayout: TagFlowLayout = helper.getView(R.id.flow_layout)
             flowLayout.adapter = getTagAdapter(item.tag)
         } else {
-            helper.getView<TagFlowLayout>(R.id.flow_layout).removeAllViews()
+            flowLayout.removeAllViews()
         }
         val downloadProgressBar = helper.getView<DownloadProgressButtonBar>(R.id.pb)
         // An installed package always shows the open label, whatever download_progress holds; the
